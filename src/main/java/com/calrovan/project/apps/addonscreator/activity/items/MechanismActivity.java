@@ -1,0 +1,141 @@
+package com.calrovan.project.apps.addonscreator.activity.items;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.appblockgames.freecraftexploration.R;
+import com.calrovan.project.ads.abs.AbstractBanner;
+import com.calrovan.project.ads.abs.AbstractInterstitial;
+import com.calrovan.project.apps.addonscreator.activity.ActivityAddon;
+import com.calrovan.project.apps.addonscreator.models.Mechanism;
+
+import org.json.JSONObject;
+
+import unnamed.ActivityHelper;
+import unnamed.ButtonColors;
+import unnamed.ButtonStyler;
+import unnamed.BaseActivity3;
+import unnamed.CloudContentLoader;
+import unnamed.TextureChooser;
+import unnamed.ToastHelper;
+import unnamed.ScreenHelper;
+
+/**
+ * Edits a single Mechanism passed in the "Element" extra and returns it, with its original
+ * "position", as an OK result for ActivityAddon.
+ */
+public class MechanismActivity extends BaseActivity3 implements TextureChooser.TextureSelectListener {
+
+    public final  ViewHolder                           views     = new ViewHolder();
+    public        AbstractBanner                       banner;
+    public        Mechanism                            element;
+    public        int                                  position;
+
+    /**
+     * Frame names run from 1 to count, for example "piston1.png" to "piston4.png" when count is 4.
+     * A missing "count" gives 0, so the chooser opens with no textures.
+     */
+    private void loadFrames(String baseName, TextureChooser chooser, String fullPath, JSONObject root) {
+        int frameCount = root.optInt("count");
+        String[] frames = new String[frameCount];
+        int i = 0;
+        while (i < frameCount) {
+            frames[i] = baseName + (i + 1) + ".png";
+            i++;
+        }
+        chooser.setTextures(frames, fullPath);
+        chooser.show(this);
+    }
+
+    private void onSetSkinClicked(View view) {
+        TextureChooser chooser = new TextureChooser();
+        chooser.init(this, 0);
+        // The lowercased, underscored name is both the folder and the JSON file name under
+        // mechanism/.
+        String fixedName = this.element.getName().toLowerCase().replace(" ", "_");
+        String fullPath = "gs://addon-assets.example/mod-maker/custom/items/mechanism/" + fixedName + "/";
+        CloudContentLoader.loadJson(this, fullPath + fixedName + ".json", (JSONObject json) -> loadFrames(fixedName, chooser, fullPath, json));
+    }
+
+    @Override
+    public void onValueChanged(int i, String str) {
+        this.element.setTexture(str);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView((int) R.layout.activity_item_block_edit);
+        ScreenHelper.setup(this, true);
+        this.element = getIntent().getParcelableExtra("Element");
+        this.position = getIntent().getIntExtra("position", 0);
+        this.views.skinImage = findViewById(R.id.skinImage);
+        this.views.label = findViewById(R.id.textView);
+        this.views.skinButton = findViewById(R.id.btnSetSkin);
+        new ActivityHelper(this);
+        // The views are bound before this check, but everything after it dereferences element, so
+        // a missing extra has to end the screen here.
+        if (this.element == null) {
+            ToastHelper.show(this, (int) R.string.error);
+            finish();
+            return;
+        }
+        getSupportActionBar().setTitle(this.element.getName());
+        AbstractBanner bannerVar = AbstractBanner.getInstance(this);
+        this.banner = bannerVar;
+        bannerVar.onCreate();
+        AbstractInterstitial.getInstance().onLoadAd(this);
+        CloudContentLoader.loadImageInto(this, this.element.getTexture(), this.views.skinImage);
+        this.views.label.setText(this.element.getName());
+        this.views.skinButton.setOnClickListener(view -> onSetSkinClicked(view));
+        ButtonStyler.apply(this.views.skinButton, ButtonColors.DEFAULT);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.edit_item, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        int menuId = menuItem.getItemId();
+        if (menuId != android.R.id.home) {
+            if (menuId == R.id.itemSave) {
+                Intent intent = new Intent(this, ActivityAddon.class);
+                intent.putExtra("Element", this.element);
+                intent.putExtra("position", this.position);
+                // -1 is RESULT_OK. The result must be set before finish() so the caller receives
+                // it.
+                setResult(-1, intent);
+                finish();
+                // Posting the interstitial lets finish() take effect before the ad is shown over
+                // the caller.
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        AbstractInterstitial.getInstance().onShowAd(MechanismActivity.this);
+                    }
+                }, 0);
+                return true;
+            }
+        } else {
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    public static class ViewHolder {
+        public TextView  label;
+        public ImageView skinImage;
+        public Button    skinButton;
+    }
+}

@@ -1,0 +1,184 @@
+package com.calrovan.project.apps.craftguide.activity;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.appblockgames.freecraftexploration.R;
+import com.calrovan.project.ads.abs.AbstractNative;
+import com.calrovan.project.ads.admob.AdMobManager;
+import com.ironsource.mediationsdk.IronSource;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+
+import unnamed.Analytics;
+import unnamed.Biome;
+import unnamed.CraftDataManager;
+import unnamed.CraftDetailActivity;
+import unnamed.EventLogger2;
+import unnamed.ImageLoader2;
+import unnamed.NameHelper;
+import unnamed.ShareHelper;
+
+/**
+ * Detail screen for one biome, chosen by the "name" intent extra. It shows the biome's image, an
+ * ad block, description, temperature and features. A feature links to an item or mob screen when
+ * one matches its key.
+ */
+public class ActivityBiome extends CraftDetailActivity {
+
+    public Biome craftItem;
+
+    /**
+     * Inflated against recipesSection with attachToRoot false so layout params come from that
+     * parent. The view is appended explicitly afterwards.
+     */
+    public void addFullImage() {
+        View view = getLayoutInflater().inflate(R.layout.view_craft_full_image, recipesSection, false);
+        ImageLoader2.load(this, craftItem.getImagePath(), view.findViewById(com.yandex.mobile.ads.R.id.image));
+        recipesSection.addView(view);
+    }
+
+    private void onItemClick(String key, View view) {
+        openItem(toId(key));
+    }
+
+    private void onMobClick(String key, View view) {
+        openMob(toId(key));
+    }
+
+    public void addDescription(String title, String description) {
+        View view = getLayoutInflater().inflate(R.layout.view_craft_description, recipesSection, false);
+        ((TextView) view.findViewById(R.id.descriptionTitle)).setText(title);
+        // An empty description keeps the title but hides the body. Otherwise single line breaks
+        // are doubled, so "a\nb" shows as two paragraphs.
+        if (!description.isEmpty()) {
+            ((TextView) view.findViewById(R.id.description)).setText(description.replace("\n", "\n\n"));
+        } else {
+            view.findViewById(R.id.description).setVisibility(View.GONE);
+        }
+        recipesSection.addView(view);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        Log.d(getClass().getSimpleName(), "onCreate");
+        super.onCreate(savedInstanceState);
+        Analytics.getInstance().logSubScreen(this, "CraftScreen", "Biome");
+        setContentView(R.layout.activity_craft_item);
+        setActionBarTitle(getString(R.string.biome));
+        View adsGrid = getLayoutInflater().inflate(R.layout.layout_native_ads, recipesSection, false);
+        adsSection = adsGrid.findViewById(R.id.adsSection);
+        AbstractNative nativeAd;
+        if (AdMobManager.getInstance().isAdMobEnabled()) {
+            nativeAd = AbstractNative.getInstance("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", this);
+        } else {
+            nativeAd = AbstractNative.getInstance("R-M-XXXXXXX-X");
+        }
+        nativeAd.addNativeAdvanceView(adsSection);
+        dataLoader = CraftDataManager.getInstance();
+        dataLoader.init(this);
+        try {
+            mobs = dataLoader.getMobs(this);
+            names = dataLoader.getItems(this);
+            biomes = dataLoader.getBiomes(this);
+            // The biome is picked by the list index that indexOfBiome returns for the name passed
+            // in the intent.
+            biomeName = getIntent().getStringExtra("name");
+            biomeIndex = indexOfBiome(biomeName);
+            craftItem = biomes.get(biomeIndex);
+            titleView = findViewById(com.unity3d.ads.R.id.title);
+            subtitleView = findViewById(R.id.subtitle);
+            iconView = findViewById(com.unity3d.ads.R.id.icon);
+            recipesSection = findViewById(R.id.recipesSection);
+            // Sections appear in call order because every addView appends to recipesSection: full
+            // image, ad block, description, temperature, then features.
+            addFullImage();
+            // Localized names are optional; without them the plain name is the title.
+            if (craftItem.getLocalizedNames() != null) {
+                titleView.setText(NameHelper.localize(craftItem.getLocalizedNames(), craftItem.getName()));
+            }
+            else
+            {
+                titleView.setText(craftItem.getName());
+            }
+            subtitleView.setText("ID: " + craftItem.getId());
+            ImageLoader2.load(this, craftItem.getImagePath(), iconView);
+            recipesSection.addView(adsGrid);
+            addDescription(getResources().getString(R.string.description), craftItem.getDescription());
+            // The temperature is joined with an empty string only to pass it as text.
+            addDescription(getResources().getString(R.string.temperature), (craftItem.getTemperature()) + "");
+            if (craftItem.getFeatures() == null || craftItem.getFeatures().size() == 0) {
+                addDescription(getResources().getString(R.string.features), getResources().getString(R.string.none));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        addDescription(getResources().getString(R.string.features), "");
+        ArrayList<String> list = craftItem.getFeatures();
+        for (int i = 0; i < list.size(); i++) {
+            View viewItemContainer = getLayoutInflater().inflate(R.layout.view_craft_required_item, recipesSection, false);
+            ((TextView) viewItemContainer.findViewById(com.unity3d.ads.R.id.title)).setText(NameHelper.findName(list.get(i), names));
+            ((TextView) viewItemContainer.findViewById(R.id.subtitle)).setText(getResources().getString(R.string.tap_to_open));
+            String key = list.get(i);
+            // A feature key is checked as an item first, then as a mob, so items win when both
+            // match. Keys matching neither stay unclickable and get a puzzle icon at 30% opacity.
+            if (indexOfItem(toId(key)) != -1) {
+                // Colons are stripped from the key before the image file name is built. The lookup
+                // above uses the key unchanged.
+                ImageLoader2.load(this, "/craft-guide/items/" + toId(list.get(i).replace(":", "")) + ".png", viewItemContainer.findViewById(com.unity3d.ads.R.id.icon));
+                // key is a fresh local in each iteration, so each row's click opens its own entry.
+                viewItemContainer.setOnClickListener(view -> {
+                    onItemClick(key, view);
+                });
+            } else if (indexOfMob(toId(key)) != -1) {
+                ImageLoader2.load(this, "/craft-guide/mobs/" + toId(list.get(i).replace(":", "")) + ".png", viewItemContainer.findViewById(com.unity3d.ads.R.id.icon));
+                viewItemContainer.setOnClickListener(view -> {
+                    onMobClick(key, view);
+                });
+            } else {
+                ((TextView) viewItemContainer.findViewById(R.id.subtitle)).setText(R.string.not_craft_item);
+                ((ImageView) viewItemContainer.findViewById(com.unity3d.ads.R.id.icon)).setImageResource(R.drawable.craft_item_puzzle);
+                viewItemContainer.findViewById(com.unity3d.ads.R.id.icon).setAlpha(0.3f);
+            }
+
+            recipesSection.addView(viewItemContainer);
+        }
+        // The loading text is hidden only after all sections have been added.
+        findViewById(R.id.textViewLoading).setVisibility(View.GONE);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.craft_menu, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.shareMenuItem) {
+            // Sharing uses craftItem.title, not the localized title shown on screen.
+            EventLogger2.logShare(this, "Craft Biome", craftItem.title);
+            ShareHelper.shareText(this, getString(R.string.share_with_biom, craftItem.title));
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        IronSource.onPause(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        IronSource.onResume(this);
+    }
+}

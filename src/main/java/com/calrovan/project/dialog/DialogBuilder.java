@@ -1,0 +1,31 @@
+package com.calrovan.project.dialog;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.calrovan.project.R;
+
+import unnamed.mj;
+
+public class DialogBuilder {
+
+    private Context context;
+
+    public DialogBuilder(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * From API 24 the builder gets the R.style.AlertDialogCustom theme; older versions fall back
+     * to the context's default theme.
+     */
+    public mj.a getBuilder() {
+        mj.a builder;
+        if (Build.VERSION.SDK_INT >= 24) {
+            builder = new mj.a(context, R.style.AlertDialogCustom);
+        } else {
+            builder = new mj.a(context);
+        }
+        return builder;
+    }
+}

@@ -1,0 +1,10 @@
+package com.calrovan.project.editor.eventbus;
+
+/**
+ * Carries no data and does not log when created.
+ */
+public class EventResetCamera {
+
+    public EventResetCamera() {
+    }
+}

@@ -1,0 +1,221 @@
+package com.calrovan.project.editor.zlib.materialdialog;
+
+import android.content.Context;
+
+import com.appblockgames.freecraftexploration.R;
+
+import unnamed.ResourceColors;
+
+/**
+ * Immutable set of dialog colors built through Builder; any color never set stays -1, which
+ * MaterialDialogBuilder treats as "leave default".
+ */
+public class MaterialDialogTheme {
+    /**
+     * Only the three button colors are set here, all to the accent color; everything else stays at
+     * the dialog defaults.
+     */
+    public static MaterialDialogTheme DEFAULT(Context context) {
+        return new Builder(context)
+                .setPositiveColorRes(R.color.colorAccent)
+                .setNegativeColorRes(R.color.colorAccent)
+                .setNeutralColorRes(R.color.colorAccent)
+                .build();
+    }
+
+    private int titleColor;
+    private int contentColor;
+    private int linkColorAttr;
+    private int dividerColor;
+    private int backgroundColor;
+    private int positiveColor;
+    private int neutralColor;
+    private int negativeColor;
+    private int buttonRippleColor;
+
+    public int getTitleColor() {
+        return titleColor;
+    }
+
+    public int getContentColor() {
+        return contentColor;
+    }
+
+    public int getLinkColorAttr() {
+        return linkColorAttr;
+    }
+
+    public int getDividerColor() {
+        return dividerColor;
+    }
+
+    public int getBackgroundColor() {
+        return backgroundColor;
+    }
+
+    public int getPositiveColor() {
+        return positiveColor;
+    }
+
+    public int getNeutralColor() {
+        return neutralColor;
+    }
+
+    public int getNegativeColor() {
+        return negativeColor;
+    }
+
+    public int getButtonRippleColor() {
+        return buttonRippleColor;
+    }
+
+    /**
+     * Private so instances come only from Builder.build.
+     */
+    private MaterialDialogTheme() {
+    }
+
+    /**
+     * Every color starts at -1 (unset). Each plain setter takes a ready color int; each Res
+     * variant resolves a color resource through the stored context at call time. The last call for
+     * a field wins.
+     */
+    public static class Builder {
+        private Context context;
+        private int titleColor;
+        private int contentColor;
+        private int linkColorAttr;
+        private int dividerColor;
+        private int backgroundColor;
+        private int positiveColor;
+        private int neutralColor;
+        private int negativeColor;
+        private int buttonRippleColor;
+
+        public Builder(Context context) {
+            this.context = context;
+            titleColor = -1;
+            contentColor = -1;
+            linkColorAttr = -1;
+            dividerColor = -1;
+            backgroundColor = -1;
+            positiveColor = -1;
+            neutralColor = -1;
+            negativeColor = -1;
+            buttonRippleColor = -1;
+        }
+
+        /**
+         * Copies the current values, so later builder changes do not affect a theme already built.
+         */
+        public MaterialDialogTheme build() {
+            MaterialDialogTheme theme = new MaterialDialogTheme();
+            theme.titleColor = titleColor;
+            theme.contentColor = contentColor;
+            theme.linkColorAttr = linkColorAttr;
+            theme.dividerColor = dividerColor;
+            theme.backgroundColor = backgroundColor;
+            theme.positiveColor = positiveColor;
+            theme.neutralColor = neutralColor;
+            theme.negativeColor = negativeColor;
+            theme.buttonRippleColor = buttonRippleColor;
+            return theme;
+        }
+
+        public Builder setBackgroundColor(int backgroundColor) {
+            this.backgroundColor = backgroundColor;
+            return this;
+        }
+
+        public Builder setBackgroundColorRes(int resColor) {
+            this.backgroundColor = ResourceColors.getColor(context, resColor);
+            return this;
+        }
+
+        public Builder setButtonRippleColor(int buttonRippleColor) {
+            this.buttonRippleColor = buttonRippleColor;
+            return this;
+        }
+
+        public Builder setButtonRippleColorRes(int resColor) {
+            this.buttonRippleColor = ResourceColors.getColor(context, resColor);
+            return this;
+        }
+
+        public Builder setContentColor(int contentColor) {
+            this.contentColor = contentColor;
+            return this;
+        }
+
+        public Builder setContentColorRes(int resColor) {
+            this.contentColor = ResourceColors.getColor(context, resColor);
+            return this;
+        }
+
+        public Builder setDividerColor(int dividerColor) {
+            this.dividerColor = dividerColor;
+            return this;
+        }
+
+        public Builder setDividerColorRes(int resColor) {
+            this.dividerColor = ResourceColors.getColor(context, resColor);
+            return this;
+        }
+
+        /**
+         * Despite the name, this stores a color value, and MaterialDialogBuilder passes it to
+         * linkColor.
+         */
+        public Builder setLinkColorAttr(int linkColorAttr) {
+            this.linkColorAttr = linkColorAttr;
+            return this;
+        }
+
+        public Builder setLinkColorAttrRes(int resColor) {
+            this.linkColorAttr = ResourceColors.getColor(context, resColor);
+            return this;
+        }
+
+        public Builder setNegativeColor(int negativeColor) {
+            this.negativeColor = negativeColor;
+            return this;
+        }
+
+        public Builder setNegativeColorRes(int resColor) {
+            this.negativeColor = ResourceColors.getColor(context, resColor);
+            return this;
+        }
+
+        public Builder setNeutralColor(int neutralColor) {
+            this.neutralColor = neutralColor;
+            return this;
+        }
+
+        public Builder setNeutralColorRes(int resColor) {
+            this.neutralColor = ResourceColors.getColor(context, resColor);
+            return this;
+        }
+
+        public Builder setPositiveColor(int positiveColor) {
+            this.positiveColor = positiveColor;
+            return this;
+        }
+
+        public Builder setPositiveColorRes(int resColor) {
+            this.positiveColor = ResourceColors.getColor(context, resColor);
+            return this;
+        }
+
+        public Builder setTitleColor(int titleColor) {
+            this.titleColor = titleColor;
+            return this;
+        }
+
+        public Builder setTitleColorRes(int resColor) {
+            this.titleColor = ResourceColors.getColor(context, resColor);
+            return this;
+        }
+    }
+
+
+}

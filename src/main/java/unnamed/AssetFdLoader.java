@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.content.res.AssetFileDescriptor;
+import android.content.res.AssetManager;
+
+import java.io.IOException;
+
+/**
+ * Asset fetcher that opens assets as file descriptors.
+ */
+public class AssetFdLoader extends AssetFetcher<AssetFileDescriptor> {
+  public AssetFdLoader(AssetManager assetManager, String string) {
+    super( assetManager, string );
+  }
+
+  @Override
+  public Class<AssetFileDescriptor> getDataClass() {
+    return AssetFileDescriptor.class;
+  }
+
+
+  @Override
+  public void close(AssetFileDescriptor assetFileDescriptor) throws IOException {
+    assetFileDescriptor.close();
+  }
+
+  @Override
+  public AssetFileDescriptor open(AssetManager assetManager, String string) throws IOException {
+    // openFd throws IOException for assets stored compressed in the package.
+    return assetManager.openFd( string );
+  }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+abstract public class HistogramRegistry {
+
+   public final LazyValue histogramsLazy;
+
+   public HistogramRegistry() {
+      histogramsLazy = LazyFactory.create(HistogramMapInitializer.instance);
+   }
+
+   /**
+    * Returns true only when this call inserted the name; the containsKey check skips the write for
+    * known names, and putIfAbsent settles races between threads.
+    */
+   public final boolean addHistogram(String histogramName) {
+      yi5.h(histogramName, "histogramName");
+      if (this.getHistograms().containsKey(histogramName)) {
+         return false;
+      } else {
+         UnitValue previous = this.getHistograms().putIfAbsent(histogramName, UnitValue.INSTANCE);
+         return previous == null;
+      }
+
+   }
+
+   /**
+    * The map is created on first access, not in the constructor.
+    */
+   public final ConcurrentHashMap<String, UnitValue> getHistograms() {
+      return (ConcurrentHashMap)histogramsLazy.getValue();
+   }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class NumberToDoubleConverter extends Lambda<Double> implements UnaryFunction<Number, Double> {
+  public static final NumberToDoubleConverter INSTANCE = new NumberToDoubleConverter();
+
+  /**
+   * A null argument throws. Any Number is widened with doubleValue, so a Long above 2^53 may be
+   * rounded.
+   */
+  @Override
+  public final Double invoke(Number n) {
+    Intrinsics.checkNotNullParameter(n, "n");
+    return Double.valueOf(n.doubleValue());
+  }
+
+  public NumberToDoubleConverter() {
+    super(1);
+  }
+}
