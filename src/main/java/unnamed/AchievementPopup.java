@@ -22,7 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.appblockgames.freecraftexploration.R;
+import com.calrovan.project.R;
 import com.calrovan.project.activity.ActivityAchievements;
 import com.calrovan.project.activity.ActivityProfile;
 import com.calrovan.project.util.achievements.AchievementsManager;

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.appblockgames.freecraftexploration.R;
+import com.calrovan.project.R;
 import com.calrovan.project.apps.skins.render.SkinGLSurfaceView;
 
 public class ActivityThemeHelper {

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.billingclient.api.Purchase;
-import com.appblockgames.freecraftexploration.R;
+import com.calrovan.project.R;
 import com.calrovan.project.activity.ActivityProfileMenu;
 import com.calrovan.project.ads.abs.AbstractVideoRewarded;
 import com.calrovan.project.ads.admob.AdMobVideoRewarded;

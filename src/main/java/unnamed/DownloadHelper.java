@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.appblockgames.freecraftexploration.R;
+import com.calrovan.project.R;
 import com.calrovan.project.App;
 import com.calrovan.project.activity.ActivityProfileMenu;
 import com.calrovan.project.ads.abs.AbstractInterstitial;

@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.appblockgames.freecraftexploration.R;
+import com.calrovan.project.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -62,11 +62,11 @@ public class SkinUtils {
         };
         // The gallery entry is always first. The Minecraft entries are added only when those
         // packages are installed, so item positions depend on the device.
-        adapter.add(activity.getString(com.appblockgames.freecraftexploration.R.string.save_to_gallery));
+        adapter.add(activity.getString(com.calrovan.project.R.string.save_to_gallery));
         if (AppInstallChecker.isInstalled(activity, "com.mojang.minecraftpe", false))
-            adapter.add(activity.getString(com.appblockgames.freecraftexploration.R.string.save_to_minecraft));
+            adapter.add(activity.getString(com.calrovan.project.R.string.save_to_minecraft));
         if (AppInstallChecker.isInstalled(activity, "com.mojang.minecrafttrialpe", false))
-            adapter.add(activity.getString(com.appblockgames.freecraftexploration.R.string.save_to_minecraft_trial));
+            adapter.add(activity.getString(com.calrovan.project.R.string.save_to_minecraft_trial));
         return adapter;
     }
 

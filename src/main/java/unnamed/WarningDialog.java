@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.FragmentManager;
 
-import com.appblockgames.freecraftexploration.R;
+import com.calrovan.project.R;
 
 /**
  * Builder-style dialog; setters return this for chaining, and the stored values are applied only
@@ -189,7 +189,7 @@ public class WarningDialog extends nf {
         imageInTextView = view.findViewById(R.id.imageInTextView);
         spaceTitle = view.findViewById(R.id.spaceTitle);
         button2 = view.findViewById(R.id.button_2);
-        scrollView = view.findViewById(com.yandex.mobile.ads.R.id.scrollView);
+        scrollView = view.findViewById(R.id.scrollView);
 
         return view;
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-import com.appblockgames.freecraftexploration.R;
+import com.calrovan.project.R;
 import com.calrovan.project.App;
 import com.calrovan.project.leveldb.LeveldbLib;
 

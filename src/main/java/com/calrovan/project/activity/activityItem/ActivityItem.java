@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.billingclient.api.Purchase;
-import com.appblockgames.freecraftexploration.R;
+import com.calrovan.project.R;
 import com.calrovan.project.activity.ActivityProfileMenu;
 import com.calrovan.project.activity.ActivityShop;
 import com.calrovan.project.ads.abs.AbstractInterstitial;

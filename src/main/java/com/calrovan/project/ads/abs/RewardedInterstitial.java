@@ -2,7 +2,7 @@ package com.calrovan.project.ads.abs;
 
 import android.app.Activity;
 
-import com.appblockgames.freecraftexploration.R;
+import com.calrovan.project.R;
 import com.calrovan.project.ads.admob.AdMobManager;
 import com.calrovan.project.ads.yandex.YandexAdsManager;
 import com.calrovan.project.model.Reward;

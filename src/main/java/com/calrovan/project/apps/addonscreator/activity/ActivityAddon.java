@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.appblockgames.freecraftexploration.R;
+import com.calrovan.project.R;
 import com.calrovan.project.ads.abs.AbstractBanner;
 import com.calrovan.project.ads.abs.AbstractInterstitial;
 import com.calrovan.project.apps.addonscreator.activity.items.ArmorActivity;

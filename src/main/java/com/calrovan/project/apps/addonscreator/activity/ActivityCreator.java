@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.appblockgames.freecraftexploration.R;
+import com.calrovan.project.R;
 import com.calrovan.project.activity.ActivitySettings;
 import com.calrovan.project.ads.abs.AbstractBanner;
 import com.calrovan.project.apps.addonscreator.models.Element;

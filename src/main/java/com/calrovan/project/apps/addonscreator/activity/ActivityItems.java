@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
 
-import com.appblockgames.freecraftexploration.R;
+import com.calrovan.project.R;
 import com.calrovan.project.ads.abs.AbstractBanner;
 import com.calrovan.project.ads.abs.AbstractInterstitial;
 import com.google.android.material.tabs.TabLayout;

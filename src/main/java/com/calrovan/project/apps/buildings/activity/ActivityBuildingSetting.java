@@ -34,7 +34,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import com.appblockgames.freecraftexploration.R;
+import com.calrovan.project.R;
 import com.calrovan.project.App;
 import com.calrovan.project.activity.ActivityItem;
 import com.calrovan.project.activity.ActivityShop;
@@ -343,7 +343,7 @@ public class ActivityBuildingSetting extends BaseActivity2 implements BillingDia
         backToCatalogueLayout = findViewById(R.id.layout_back_to_catalogue);
         tryAgainLayout = findViewById(R.id.layout_try_again);
         undoBuildingLayout = findViewById(R.id.layout_undo_building);
-        scrollView = findViewById(com.yandex.mobile.ads.R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
         newPatchImage = findViewById(R.id.imageView_new_patch);
         chooseProgressBar = findViewById(R.id.progressBar_choose);
         unexploredLayout = findViewById(R.id.linearLayout_unexploredMapDetected);

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.appblockgames.freecraftexploration.R;
+import com.calrovan.project.R;
 import com.calrovan.project.leveldb.LeveldbLib;
 
 import java.util.ArrayList;

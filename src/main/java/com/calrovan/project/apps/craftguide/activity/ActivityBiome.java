@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.appblockgames.freecraftexploration.R;
+import com.calrovan.project.R;
 import com.calrovan.project.ads.abs.AbstractNative;
 import com.calrovan.project.ads.admob.AdMobManager;
 import com.ironsource.mediationsdk.IronSource;
@@ -41,7 +41,7 @@ public class ActivityBiome extends CraftDetailActivity {
      */
     public void addFullImage() {
         View view = getLayoutInflater().inflate(R.layout.view_craft_full_image, recipesSection, false);
-        ImageLoader2.load(this, craftItem.getImagePath(), view.findViewById(com.yandex.mobile.ads.R.id.image));
+        ImageLoader2.load(this, craftItem.getImagePath(), view.findViewById(R.id.image));
         recipesSection.addView(view);
     }
 
@@ -93,9 +93,9 @@ public class ActivityBiome extends CraftDetailActivity {
             biomeName = getIntent().getStringExtra("name");
             biomeIndex = indexOfBiome(biomeName);
             craftItem = biomes.get(biomeIndex);
-            titleView = findViewById(com.unity3d.ads.R.id.title);
+            titleView = findViewById(R.id.title);
             subtitleView = findViewById(R.id.subtitle);
-            iconView = findViewById(com.unity3d.ads.R.id.icon);
+            iconView = findViewById(R.id.icon);
             recipesSection = findViewById(R.id.recipesSection);
             // Sections appear in call order because every addView appends to recipesSection: full
             // image, ad block, description, temperature, then features.
@@ -124,7 +124,7 @@ public class ActivityBiome extends CraftDetailActivity {
         ArrayList<String> list = craftItem.getFeatures();
         for (int i = 0; i < list.size(); i++) {
             View viewItemContainer = getLayoutInflater().inflate(R.layout.view_craft_required_item, recipesSection, false);
-            ((TextView) viewItemContainer.findViewById(com.unity3d.ads.R.id.title)).setText(NameHelper.findName(list.get(i), names));
+            ((TextView) viewItemContainer.findViewById(R.id.title)).setText(NameHelper.findName(list.get(i), names));
             ((TextView) viewItemContainer.findViewById(R.id.subtitle)).setText(getResources().getString(R.string.tap_to_open));
             String key = list.get(i);
             // A feature key is checked as an item first, then as a mob, so items win when both
@@ -132,20 +132,20 @@ public class ActivityBiome extends CraftDetailActivity {
             if (indexOfItem(toId(key)) != -1) {
                 // Colons are stripped from the key before the image file name is built. The lookup
                 // above uses the key unchanged.
-                ImageLoader2.load(this, "/craft-guide/items/" + toId(list.get(i).replace(":", "")) + ".png", viewItemContainer.findViewById(com.unity3d.ads.R.id.icon));
+                ImageLoader2.load(this, "/craft-guide/items/" + toId(list.get(i).replace(":", "")) + ".png", viewItemContainer.findViewById(R.id.icon));
                 // key is a fresh local in each iteration, so each row's click opens its own entry.
                 viewItemContainer.setOnClickListener(view -> {
                     onItemClick(key, view);
                 });
             } else if (indexOfMob(toId(key)) != -1) {
-                ImageLoader2.load(this, "/craft-guide/mobs/" + toId(list.get(i).replace(":", "")) + ".png", viewItemContainer.findViewById(com.unity3d.ads.R.id.icon));
+                ImageLoader2.load(this, "/craft-guide/mobs/" + toId(list.get(i).replace(":", "")) + ".png", viewItemContainer.findViewById(R.id.icon));
                 viewItemContainer.setOnClickListener(view -> {
                     onMobClick(key, view);
                 });
             } else {
                 ((TextView) viewItemContainer.findViewById(R.id.subtitle)).setText(R.string.not_craft_item);
-                ((ImageView) viewItemContainer.findViewById(com.unity3d.ads.R.id.icon)).setImageResource(R.drawable.craft_item_puzzle);
-                viewItemContainer.findViewById(com.unity3d.ads.R.id.icon).setAlpha(0.3f);
+                ((ImageView) viewItemContainer.findViewById(R.id.icon)).setImageResource(R.drawable.craft_item_puzzle);
+                viewItemContainer.findViewById(R.id.icon).setAlpha(0.3f);
             }
 
             recipesSection.addView(viewItemContainer);

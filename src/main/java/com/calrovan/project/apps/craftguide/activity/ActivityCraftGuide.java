@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
 
-import com.appblockgames.freecraftexploration.R;
+import com.calrovan.project.R;
 import com.calrovan.project.ads.abs.AbstractBanner;
 import com.google.android.material.tabs.TabLayout;
 import com.ironsource.mediationsdk.IronSource;

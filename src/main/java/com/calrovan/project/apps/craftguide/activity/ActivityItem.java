@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.appblockgames.freecraftexploration.R;
+import com.calrovan.project.R;
 import com.calrovan.project.ads.abs.AbstractNative;
 import com.calrovan.project.ads.admob.AdMobManager;
 import com.ironsource.mediationsdk.IronSource;

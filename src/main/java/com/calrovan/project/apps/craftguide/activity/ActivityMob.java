@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.appblockgames.freecraftexploration.R;
+import com.calrovan.project.R;
 import com.calrovan.project.ads.abs.AbstractNative;
 import com.calrovan.project.ads.admob.AdMobManager;
 import com.ironsource.mediationsdk.IronSource;
@@ -58,9 +58,9 @@ public class ActivityMob extends CraftActivity {
             mobName = getIntent().getStringExtra("name");
             mobId = findMobIndex(mobName);
             mob = mobs.get(mobId);
-            title = findViewById(com.unity3d.ads.R.id.title);
+            title = findViewById(R.id.title);
             subtitle = findViewById(R.id.subtitle);
-            icon = findViewById(com.unity3d.ads.R.id.icon);
+            icon = findViewById(R.id.icon);
             recipesContainer = findViewById(R.id.recipesSection);
 
             // The localized name is used only when a name key exists, and the raw name is passed
@@ -96,8 +96,8 @@ public class ActivityMob extends CraftActivity {
                         View view = getLayoutInflater().inflate(R.layout.view_craft_required_item, recipesContainer, false);
                         ImageLoader2.loadImage(this, "/craft-guide/items/" +
                                 toItemKey(list.get(i).replace(":", "")) + ".png",
-                                (ImageView) view.findViewById(com.unity3d.ads.R.id.icon));
-                        ((TextView) view.findViewById(com.unity3d.ads.R.id.title)).setText(CraftNames.getItemName(list.get(i), items));
+                                (ImageView) view.findViewById(R.id.icon));
+                        ((TextView) view.findViewById(R.id.title)).setText(CraftNames.getItemName(list.get(i), items));
                         ((TextView) view.findViewById(R.id.subtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + findItemId(toItemKey(list.get(i))) + ")");
                         String name = list.get(i);
                         // Only drops with a known item id (not -1) open a craft screen; the rest

@@ -2,7 +2,7 @@ package com.calrovan.project.editor.ui.ctrl;
 
 import android.widget.ImageView;
 
-import com.appblockgames.freecraftexploration.R;
+import com.calrovan.project.R;
 import com.calrovan.project.editor.eventbus.EventEnabledMap;
 import com.calrovan.project.editor.model.EnabledMap;
 import com.calrovan.project.editor.ui.activity.ActivitySkinEditor;

@@ -4,7 +4,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.appblockgames.freecraftexploration.R;
+import com.calrovan.project.R;
 import com.calrovan.project.editor.eventbus.EventPickColor;
 import com.calrovan.project.editor.eventbus.EventPlay;
 import com.calrovan.project.editor.eventbus.EventResetCamera;

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.appblockgames.freecraftexploration.R;
+import com.calrovan.project.R;
 import com.calrovan.project.editor.eventbus.EventNewSkin;
 import com.calrovan.project.editor.ui.dialogues.DialogNewCharacter;
 import com.calrovan.project.editor.utils.ExternalApps;

@@ -3,7 +3,7 @@ package com.calrovan.project.editor.ui.ctrl;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.appblockgames.freecraftexploration.R;
+import com.calrovan.project.R;
 import com.calrovan.project.editor.eventbus.EventEnabledOutlines;
 import com.calrovan.project.editor.ui.activity.ActivitySkinEditor;
 

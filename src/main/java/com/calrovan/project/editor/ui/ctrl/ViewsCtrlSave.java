@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.appblockgames.freecraftexploration.R;
+import com.calrovan.project.R;
 import com.calrovan.project.editor.eventbus.EventSave;
 import com.calrovan.project.editor.eventbus.EventSaveResult;
 import com.calrovan.project.editor.eventbus.EventSaveToMCPE;

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.appblockgames.freecraftexploration.R;
+import com.calrovan.project.R;
 import com.calrovan.project.editor.utils.ExternalApps;
 import com.calrovan.project.editor.zlib.materialdialog.MaterialDialogBuilder;
 import com.calrovan.project.editor.zlib.materialdialog.MaterialDialogTheme;
@@ -73,7 +73,7 @@ public class DialogMenu extends MaterialDialog {
                 version = "";
             }
             DialogMessage.create(getContext(),
-                    getContext().getString(com.ironsource.sdk.mediation.R.string.app_name),
+                    getContext().getString(R.string.app_name),
                     getContext().getString(R.string.di_about_us_title, version) + "\n" + getContext().getString(R.string.di_about_us_text),
                     android.R.string.ok)
                     .show();

@@ -2,7 +2,7 @@ package com.calrovan.project.editor.ui.dialogues;
 
 import android.content.Context;
 
-import com.appblockgames.freecraftexploration.R;
+import com.calrovan.project.R;
 import com.calrovan.project.editor.zlib.materialdialog.MaterialDialogBuilder;
 import com.calrovan.project.editor.zlib.materialdialog.MaterialDialogTheme;
 

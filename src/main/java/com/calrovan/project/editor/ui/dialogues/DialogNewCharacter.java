@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.appblockgames.freecraftexploration.R;
+import com.calrovan.project.R;
 import com.calrovan.project.editor.zlib.materialdialog.MaterialDialogBuilder;
 import com.calrovan.project.editor.zlib.materialdialog.MaterialDialogTheme;
 

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
-import com.appblockgames.freecraftexploration.R;
+import com.calrovan.project.R;
 import com.calrovan.project.editor.eventbus.EventPickBackgroundColor;
 import com.calrovan.project.editor.eventbus.EventPickColor;
 import com.calrovan.project.editor.utils.AppColor;

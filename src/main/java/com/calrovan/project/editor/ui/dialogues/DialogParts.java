@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import com.appblockgames.freecraftexploration.R;
+import com.calrovan.project.R;
 import com.calrovan.project.editor.eventbus.EventEnabledMap;
 import com.calrovan.project.editor.model.EnabledMap;
 import com.calrovan.project.editor.model.Model;

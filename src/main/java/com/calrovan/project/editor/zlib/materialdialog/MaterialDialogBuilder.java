@@ -2,7 +2,7 @@ package com.calrovan.project.editor.zlib.materialdialog;
 
 import android.content.Context;
 
-import com.appblockgames.freecraftexploration.R;
+import com.calrovan.project.R;
 
 import unnamed.MaterialDialogs;
 

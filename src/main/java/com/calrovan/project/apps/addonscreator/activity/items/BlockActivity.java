@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.appblockgames.freecraftexploration.R;
+import com.calrovan.project.R;
 import com.calrovan.project.ads.abs.AbstractBanner;
 import com.calrovan.project.ads.abs.AbstractInterstitial;
 import com.calrovan.project.apps.addonscreator.activity.ActivityAddon;

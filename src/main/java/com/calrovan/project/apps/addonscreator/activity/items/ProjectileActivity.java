@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.appblockgames.freecraftexploration.R;
+import com.calrovan.project.R;
 import com.calrovan.project.ads.abs.AbstractBanner;
 import com.calrovan.project.ads.abs.AbstractInterstitial;
 import com.calrovan.project.apps.addonscreator.activity.ActivityAddon;
