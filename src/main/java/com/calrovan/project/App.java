@@ -3,6 +3,8 @@ package com.calrovan.project;
 import android.app.Application;
 import android.content.Context;
 
+import com.calrovan.project.util.AnalyticsManager;
+
 public class App extends Application {
     private static App instance;
 
@@ -18,5 +20,6 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        new AnalyticsManager().initGoogleAnalytics(this);
     }
 }

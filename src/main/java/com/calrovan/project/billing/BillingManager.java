@@ -12,12 +12,12 @@ import android.widget.Toast;
 import com.calrovan.project.R;
 import com.calrovan.project.util.AnalyticsManager;
 
-import unnamed.rd;
-import unnamed.rf;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
 
-public class BillingManager implements rd.a {
+public class BillingManager implements BillingProcessor.IBillingHandler {
     public static final String TAG = "BillingManager";
-    private rd billingProcessor;
+    private BillingProcessor billingProcessor;
     private Activity activity;
 
     public BillingManager(Activity activity) {
@@ -25,13 +25,13 @@ public class BillingManager implements rd.a {
     }
 
     @Override
-    public void onProductPurchased(String skuId, rf details) {
+    public void onProductPurchased(String skuId, TransactionDetails details) {
         if (billingProcessor != null) {
             if (skuId.equals("premium")) {
                 AnalyticsManager.sendEventAnalytics(activity, "Premium", "Purchased");
-                // The stored flag comes from billingProcessor.a("premium"), not from this purchase
+                // The stored flag comes from billingProcessor.isPurchased("premium"), not from this purchase
                 // event, so it matches what the processor reports.
-                setPremiumPrefence(activity, billingProcessor.a("premium"));
+                setPremiumPrefence(activity, billingProcessor.isPurchased("premium"));
                 // Finishing and restarting with the same intent recreates the screen, so it
                 // re-reads the premium flag just written.
                 Intent intent = activity.getIntent();
@@ -44,7 +44,7 @@ public class BillingManager implements rd.a {
     @Override
     public void onPurchaseHistoryRestored() {
         if (billingProcessor != null) {
-            setPremiumPrefence(activity, billingProcessor.a("premium"));
+            setPremiumPrefence(activity, billingProcessor.isPurchased("premium"));
         }
     }
 
@@ -91,18 +91,18 @@ public class BillingManager implements rd.a {
         Log.d(TAG, "onBillingInitialized()");
         // billingProcessor is not null-checked here; this callback only comes from an instance
         // created in initBilling, so it is already set.
-        if (billingProcessor.e()) {
-            billingProcessor.f();
+        if (billingProcessor.isInitialized()) {
+            billingProcessor.loadOwnedPurchasesFromGoogle();
         }
     }
 
     public void initBilling() {
         // Without a usable billing service, billingProcessor stays null, and every null-guarded
         // method below then does nothing.
-        if (!rd.a(activity)) {
+        if (!BillingProcessor.isIabServiceAvailable(activity)) {
             return;
         } else {
-            billingProcessor = new rd(activity,
+            billingProcessor = new BillingProcessor(activity,
                     "YOUR_BASE64_ENCODED_PUBLIC_KEY", this);
         }
     }
@@ -112,13 +112,13 @@ public class BillingManager implements rd.a {
      */
     public void onReleaseBillingProcessor() {
         if (billingProcessor != null) {
-            billingProcessor.c();
+            billingProcessor.release();
         }
     }
 
     public void onPurchaseProduct() {
         if (billingProcessor != null) {
-            billingProcessor.a(activity, "premium");
+            billingProcessor.purchase(activity, "premium");
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.calrovan.project.R;
 
-import unnamed.mj;
+import androidx.appcompat.app.AlertDialog;
 
 public class DialogBuilder {
 
@@ -19,12 +19,12 @@ public class DialogBuilder {
      * From API 24 the builder gets the R.style.AlertDialogCustom theme; older versions fall back
      * to the context's default theme.
      */
-    public mj.a getBuilder() {
-        mj.a builder;
+    public AlertDialog.Builder getBuilder() {
+        AlertDialog.Builder builder;
         if (Build.VERSION.SDK_INT >= 24) {
-            builder = new mj.a(context, R.style.AlertDialogCustom);
+            builder = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
         } else {
-            builder = new mj.a(context);
+            builder = new AlertDialog.Builder(context);
         }
         return builder;
     }

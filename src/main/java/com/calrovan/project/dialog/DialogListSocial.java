@@ -14,7 +14,7 @@ import com.calrovan.project.R;
 import com.calrovan.project.activity.ActivityWebView;
 import com.google.firebase.crash.FirebaseCrash;
 
-import unnamed.mj;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * The dialog is built and shown as soon as this is constructed; the instance keeps no state.
@@ -38,16 +38,16 @@ public class DialogListSocial {
         adapter.add(context.getString(R.string.vkontakte));
         adapter.add(context.getString(R.string.google_plus));
         try {
-            mj.a builder;
+            AlertDialog.Builder builder;
             if (Build.VERSION.SDK_INT >= 24) {
-                builder = new mj.a(context, R.style.AlertDialogCustom);
+                builder = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
             } else {
-                builder = new mj.a(context);
+                builder = new AlertDialog.Builder(context);
             }
             builder
-                    .a(R.string.social)
-                    .a(true)
-                    .a(adapter, new DialogInterface.OnClickListener() {
+                    .setTitle(R.string.social)
+                    .setCancelable(true)
+                    .setAdapter(adapter, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             String url = null;
@@ -71,7 +71,7 @@ public class DialogListSocial {
                             context.startActivity(intent);
                         }
                     });
-            builder.b().show();
+            builder.create().show();
         } catch (Exception exception) {
             FirebaseCrash.a(exception);
         }

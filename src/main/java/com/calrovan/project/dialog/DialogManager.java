@@ -28,23 +28,23 @@ public class DialogManager {
     public void onDialogOneAnswer(int title, int message) {
         try {
             new DialogBuilder(context).getBuilder()
-                    .a(title)
-                    .b(message)
-                    .a(true)
-                    .a(R.string.ok, new DialogInterface.OnClickListener() {
+                    .setTitle(title)
+                    .setMessage(message)
+                    .setCancelable(true)
+                    .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             new AdsInterstitial(context).onLoadAndShowAd();
                         }
                     })
-                    .a(new DialogInterface.OnCancelListener() {
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
                                 @Override
                                 public void onCancel(DialogInterface dialogInterface) {
                                     new AdsInterstitial(context).onLoadAndShowAd();
                                 }
                             }
                     )
-                    .b().show();
+                    .create().show();
         } catch (Exception excecption) {
             FirebaseCrash.a(excecption);
         }
@@ -57,27 +57,27 @@ public class DialogManager {
      */
     public void onDialogTwoAnswer(int title, int message, final InterfaceListener mListener) {
         new DialogBuilder(context).getBuilder()
-                .a(title)
-                .b(message)
-                .a(true)
-                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setTitle(title)
+                .setMessage(message)
+                .setCancelable(true)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         new AdsInterstitial(context).onLoadAndShowAd(mListener);
                     }
                 })
-                .b(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         new AdsInterstitial(context).onLoadAndShowAd();
                     }
                 })
-                .a(new DialogInterface.OnCancelListener() {
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialogInterface) {
                                 new AdsInterstitial(context).onLoadAndShowAd();
                             }
                         }
                 )
-                .b().show();
+                .create().show();
     }
 }

@@ -7,9 +7,9 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -44,7 +44,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.mj;
+import androidx.appcompat.app.AlertDialog;
 
 public class FragmentArray extends FragmentAbstract {
     private static final String TAG = "FragmentCustom";
@@ -183,16 +183,16 @@ public class FragmentArray extends FragmentAbstract {
         arrayAdapter.addAll(versionList);
 
         try {
-            mj.a builder;
+            AlertDialog.Builder builder;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                builder = new mj.a(getContext(), R.style.AlertDialogCustom);
+                builder = new AlertDialog.Builder(getContext(), R.style.AlertDialogCustom);
             } else {
-                builder = new mj.a(getContext());
+                builder = new AlertDialog.Builder(getContext());
             }
             // title, cancelable, list adapter with click listener
-            builder.a(R.string.sort_by_version)
-                    .a(true)
-                    .a(arrayAdapter, new DialogInterface.OnClickListener() {
+            builder.setTitle(R.string.sort_by_version)
+                    .setCancelable(true)
+                    .setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             String version;
@@ -213,7 +213,7 @@ public class FragmentArray extends FragmentAbstract {
 
                         }
                     });
-            builder.b().show();
+            builder.create().show();
         } catch (Exception e) {
             FirebaseCrash.a(e);
         }
@@ -340,8 +340,8 @@ public class FragmentArray extends FragmentAbstract {
                     case 1:
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
                         // reverse the list order when configured
-                        linearLayoutManager.b(reverse);
-                        linearLayoutManager.a(reverse);
+                        linearLayoutManager.setReverseLayout(reverse);
+                        linearLayoutManager.setStackFromEnd(reverse);
                         recyclerView.setLayoutManager(linearLayoutManager);
                         break;
                     case 2:

@@ -3,9 +3,9 @@ package com.calrovan.project.fragment;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,9 +64,7 @@ public class FragmentCustom extends FragmentAbstract {
                 interstitital = jsonObject.optBoolean("interstitital");
                 reverse = jsonObject.optBoolean("reverse");
                 countPost = jsonObject.optInt("count_post");
-                // This reads "random_post", while FragmentArray reads "random" for the same
-                // option.
-                randomPost = jsonObject.optBoolean("random_post");
+                randomPost = jsonObject.optBoolean("random");
                 // Screens at least 600dp wide get one extra column, so a configured value of 1
                 // switches a tablet from a list to a two-column grid.
                 if (ScreenSize.getWidthDP(getContext()) >= 600) {
@@ -156,8 +154,8 @@ public class FragmentCustom extends FragmentAbstract {
                     case 1:
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
                         // reverse the list order when configured
-                        linearLayoutManager.b(reverse);
-                        linearLayoutManager.a(reverse);
+                        linearLayoutManager.setReverseLayout(reverse);
+                        linearLayoutManager.setStackFromEnd(reverse);
                         recyclerView.setLayoutManager(linearLayoutManager);
                         break;
                     case 2:

@@ -3,13 +3,16 @@ package com.calrovan.project.fragment;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.fragment.app.Fragment;
 
 import com.calrovan.project.R;
 import com.calrovan.project.adapter.AdapterNavDrawer;
@@ -20,13 +23,11 @@ import com.calrovan.project.items.nav.NavItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.df;
-import unnamed.mh;
 
 /**
  * Fragment used for managing interactions for and presentation of a navigation drawer.
  */
-public class FragmentNavDrawer extends df implements NavDrawerCallback {
+public class FragmentNavDrawer extends Fragment implements NavDrawerCallback {
     /**
      * Shared static state: it must be filled before this fragment first builds its configuration,
      * because getConfiguration caches the result and later changes are ignored.
@@ -43,7 +44,7 @@ public class FragmentNavDrawer extends df implements NavDrawerCallback {
     /**
      * Helper component that ties the action bar to the navigation drawer.
      */
-    private mh mActionBarDrawerToggle;
+    private ActionBarDrawerToggle mActionBarDrawerToggle;
     private DrawerLayout mDrawerLayout;
     private RecyclerView mDrawerList;
     private View mFragmentContainerView;
@@ -60,7 +61,7 @@ public class FragmentNavDrawer extends df implements NavDrawerCallback {
         mDrawerList = (RecyclerView) view.findViewById(R.id.drawerList);
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         // vertical orientation
-        mLayoutManager.b(1);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mDrawerList.setLayoutManager(mLayoutManager);
         mDrawerList.setHasFixedSize(true);
         mDrawerList.setItemAnimator(null);
@@ -97,11 +98,11 @@ public class FragmentNavDrawer extends df implements NavDrawerCallback {
         }
     }
 
-    public mh getActionBarDrawerToggle() {
+    public ActionBarDrawerToggle getActionBarDrawerToggle() {
         return mActionBarDrawerToggle;
     }
 
-    public void setActionBarDrawerToggle(final mh mActionBarDrawerToggle) {
+    public void setActionBarDrawerToggle(final ActionBarDrawerToggle mActionBarDrawerToggle) {
         this.mActionBarDrawerToggle = mActionBarDrawerToggle;
     }
 
@@ -124,7 +125,7 @@ public class FragmentNavDrawer extends df implements NavDrawerCallback {
         mDrawerLayout = drawerLayout;
         // ActionBarDrawerToggle ties together the the proper interactions
         // between the navigation drawer and the action bar app icon.
-        mActionBarDrawerToggle = new mh(
+        mActionBarDrawerToggle = new ActionBarDrawerToggle(
                 getActivity(),
                 mDrawerLayout,
                 toolbar,
@@ -165,11 +166,11 @@ public class FragmentNavDrawer extends df implements NavDrawerCallback {
     }
 
     public void openDrawer() {
-        mDrawerLayout.h(mFragmentContainerView);
+        mDrawerLayout.openDrawer(mFragmentContainerView);
     }
 
     public void closeDrawer() {
-        mDrawerLayout.i(mFragmentContainerView);
+        mDrawerLayout.closeDrawer(mFragmentContainerView);
     }
 
     /**
@@ -196,7 +197,7 @@ public class FragmentNavDrawer extends df implements NavDrawerCallback {
         } else {
             mCurrentSelectedPosition = position;
             if (mDrawerLayout != null) {
-                mDrawerLayout.i(mFragmentContainerView);
+                mDrawerLayout.closeDrawer(mFragmentContainerView);
             }
             if (mCallbacks != null) {
                 mCallbacks.onNavigationDrawerItemSelected(position, navItem);
@@ -206,7 +207,7 @@ public class FragmentNavDrawer extends df implements NavDrawerCallback {
     }
 
     public boolean isDrawerOpen() {
-        return mDrawerLayout != null && mDrawerLayout.j(mFragmentContainerView);
+        return mDrawerLayout != null && mDrawerLayout.isDrawerOpen(mFragmentContainerView);
     }
 
     /**

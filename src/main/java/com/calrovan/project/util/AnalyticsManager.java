@@ -7,9 +7,9 @@ import android.util.Log;
 
 import com.calrovan.project.R;
 
-import unnamed.GoogleAnalytics;
-import unnamed.HitBuilders;
-import unnamed.Tracker;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 public class AnalyticsManager {
 

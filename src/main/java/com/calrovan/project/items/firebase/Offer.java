@@ -4,8 +4,8 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.widget.CardView;
-import android.support.v7.widget.RecyclerView;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -21,13 +21,13 @@ import com.calrovan.project.util.ButtonColor;
 import com.calrovan.project.util.Helper;
 import com.calrovan.project.util.SimpleImageLoading;
 
-import unnamed.bka;
-import unnamed.blv;
+import com.google.firebase.database.IgnoreExtraProperties;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Card item built from Firebase data; boxed fields stay null if the backing record omits them.
  */
-@bka
+@IgnoreExtraProperties
 public class Offer extends Item {
 
     private String name;
@@ -109,7 +109,7 @@ public class Offer extends Item {
         try {
             // Impression analytics are sent here, so an image-loader exception also skips the
             // "Show" event.
-            blv.a().a(getImageUrl(), imageViewItem, SimpleImageLoading.getListener(progressBar));
+            ImageLoader.getInstance().displayImage(getImageUrl(), imageViewItem, SimpleImageLoading.getListener(progressBar));
             AnalyticsManager.sendEventAnalytics(context, "Offer", "Show", getName());
         } catch (Exception e) {
             e.printStackTrace();
@@ -181,7 +181,7 @@ public class Offer extends Item {
      * RecyclerView holder variant of getView; unlike it, nothing here is wrapped in try, so a null
      * rating or URL throws out of setHolder.
      */
-    public static class ViewHolder extends RecyclerView.v {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
 
         public View v;
         public Offer mOffer;
@@ -204,7 +204,7 @@ public class Offer extends Item {
 
             ImageView imageViewItem = v.findViewById(R.id.imageViewItem);
             ProgressBar progressBar = v.findViewById(R.id.progressBar);
-            blv.a().a(offer.getImageUrl(), imageViewItem, SimpleImageLoading.getListener(progressBar));
+            ImageLoader.getInstance().displayImage(offer.getImageUrl(), imageViewItem, SimpleImageLoading.getListener(progressBar));
 
             RatingBar ratingBar = v.findViewById(R.id.ratingBar);
             ratingBar.setNumStars(offer.getRating());

@@ -3,8 +3,8 @@ package com.calrovan.project.items.json;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.CardView;
-import android.support.v7.widget.RecyclerView;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -21,9 +21,9 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.blv;
-import unnamed.cl;
-import unnamed.cq;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Base for feed items; defaults return null or 0 so subclasses override only what they carry.
@@ -66,7 +66,7 @@ public abstract class Item {
      * Shared holder for JSON-driven cards; each field is bound in its own try so a missing view or
      * value skips only that part.
      */
-    public static class ViewHolder extends RecyclerView.v {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
 
         public static final String TAG = "ViewHolders";
         public Item mItem;
@@ -130,7 +130,7 @@ public abstract class Item {
                 Collections.addAll(mImages, item.getImage_link().replaceAll("\\s+", "").split(","));
                 ImageView imageViewItem = v.findViewById(R.id.imageViewItem);
                 ProgressBar progressBar = v.findViewById(R.id.progressBar);
-                blv.a().a(mImages.get(0), imageViewItem, SimpleImageLoading.getListener(progressBar));
+                ImageLoader.getInstance().displayImage(mImages.get(0), imageViewItem, SimpleImageLoading.getListener(progressBar));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -153,10 +153,10 @@ public abstract class Item {
                         } else {
                             // Casting mContext to Activity requires the holder to be bound with an
                             // Activity context.
-                            cq options = cq.a((Activity) mContext,
+                            ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) mContext,
                                             v.findViewById(R.id.imageViewItem),
                                             "JSON_OBJECT");
-                            cl.a(mContext, i, options.a());
+                            ContextCompat.startActivity(mContext, i, options.toBundle());
                         }
                     }
                 });

@@ -2,8 +2,8 @@ package com.calrovan.project.items.json;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v7.widget.CardView;
-import android.support.v7.widget.RecyclerView;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -18,7 +18,7 @@ import com.google.firebase.crash.FirebaseCrash;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.blv;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class Menu extends Item {
 
@@ -100,7 +100,7 @@ public class Menu extends Item {
         return R.layout.card_type_menu;
     }
 
-    public static class ViewHolder extends RecyclerView.v {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         public View v;
 
         public ViewHolder(View view) {
@@ -127,7 +127,7 @@ public class Menu extends Item {
                         // R.id.container; otherwise the click throws ClassCastException.
                         ActivityAppParrent activityAppParrent = (ActivityAppParrent) context;
                         FragmentAbstract fragment = (FragmentAbstract) activityAppParrent.
-                                getSupportFragmentManager().a(R.id.container);
+                                getSupportFragmentManager().findFragmentById(R.id.container);
                         fragment.openFragment(menu.getLinkFragment());
                     }
                 };
@@ -145,7 +145,7 @@ public class Menu extends Item {
             try {
                 ImageView imageView = v.findViewById(R.id.imageViewItem);
                 ProgressBar progressBar = v.findViewById(R.id.progressBar);
-                blv.a().a(menu.getLinkPreviewImage(), imageView, SimpleImageLoading.getListener(progressBar));
+                ImageLoader.getInstance().displayImage(menu.getLinkPreviewImage(), imageView, SimpleImageLoading.getListener(progressBar));
             } catch (Exception e) {
                 FirebaseCrash.a(e);
             }

@@ -1,8 +1,8 @@
 package com.calrovan.project.items.json;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -14,7 +14,7 @@ import com.google.firebase.crash.FirebaseCrash;
 
 import org.json.JSONObject;
 
-import unnamed.sb;
+import com.google.android.gms.ads.AdListener;
 
 public class NativeAds extends Item {
 
@@ -57,7 +57,7 @@ public class NativeAds extends Item {
         return R.layout.card_type_native_ads;
     }
 
-    public static class ViewHolder extends RecyclerView.v {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
 
         public View v;
         public Context context;
@@ -93,7 +93,7 @@ public class NativeAds extends Item {
                     }
 
                     linearLayout.addView(adsNative.getNativeAdView());
-                    adsNative.getAdView().setAdListener(new sb() {
+                    adsNative.getAdView().setAdListener(new AdListener() {
                         @Override
                         public void onAdFailedToLoad(int i) {
                             super.onAdFailedToLoad(i);
@@ -114,7 +114,7 @@ public class NativeAds extends Item {
                         ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
                         if (layoutParams instanceof StaggeredGridLayoutManager.LayoutParams) {
                             StaggeredGridLayoutManager.LayoutParams lp = (StaggeredGridLayoutManager.LayoutParams) layoutParams;
-                            lp.a(true);
+                            lp.setFullSpan(true);
                         }
                     }
                 }

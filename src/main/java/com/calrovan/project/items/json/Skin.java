@@ -1,7 +1,6 @@
 package com.calrovan.project.items.json;
 
 import com.calrovan.project.R;
-import com.calrovan.project.activity.skins.ActivitySkinsCustom;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -85,7 +84,12 @@ public class Skin extends Item {
 
     @Override
     public Class getClassItem() {
-        return ActivitySkinsCustom.class;
+        // The skins screen joins the build with its own part; until then it is looked up by name.
+        try {
+            return Class.forName("com.calrovan.project.apps.skins.ActivitySkinsCustom");
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
     }
 
 }
