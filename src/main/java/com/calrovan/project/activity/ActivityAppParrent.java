@@ -62,6 +62,16 @@ public class ActivityAppParrent extends AppCompatActivity {
         }
     }
 
+    /**
+     * Sets a screen's layout with its toolbar (back arrow), colours and image loader.
+     */
+    protected void initScreen(int layout) {
+        setContentView(layout);
+        initToolbar(true);
+        initColorTheme();
+        initializeImageLoader();
+    }
+
     public void initColorTheme() {
         toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary));
     }

@@ -23,10 +23,7 @@ public class ActivityFavorite extends ActivityAppParrent {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_list);
-        initToolbar(true);
-        initColorTheme();
-        initializeImageLoader();
+        initScreen(R.layout.activity_list);
         setTitle(R.string.activity_favorite);
     }
 

@@ -46,10 +46,7 @@ public class ActivityOfferWall extends ActivityAppParrent {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_list);
-        initToolbar(true);
-        initColorTheme();
-        initializeImageLoader();
+        initScreen(R.layout.activity_list);
         setTitle(R.string.activity_offerwall);
         loadOffers(this);
         RecyclerView recyclerView = findViewById(R.id.recycleView);

@@ -36,10 +36,7 @@ public class ActivitySearch extends ActivityAppParrent {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_search);
-        initToolbar(true);
-        initColorTheme();
-        initializeImageLoader();
+        initScreen(R.layout.activity_search);
         try {
             JSONArray data = JsonDataParser.getJsonArrayFromStorage(this, getIntent().getStringExtra("DATA"));
             for (int i = 0; i < data.length(); i++) {

@@ -13,9 +13,7 @@ public class ActivitySettings extends ActivityAppParrent {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_settings);
-        initToolbar(true);
-        initColorTheme();
+        initScreen(R.layout.activity_settings);
         setTitle(R.string.settings);
         getSupportFragmentManager().beginTransaction().replace(R.id.container, new SettingsFragment()).commit();
     }
