@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,7 +21,7 @@ import org.json.JSONException;
 import unnamed.Analytics;
 import unnamed.Biome;
 import unnamed.CraftDataManager;
-import unnamed.CraftDetailActivity;
+import unnamed.BaseCraftActivity;
 import unnamed.EventLogger2;
 import unnamed.ImageLoader2;
 import unnamed.NameHelper;
@@ -31,9 +32,12 @@ import unnamed.ShareHelper;
  * ad block, description, temperature and features. A feature links to an item or mob screen when
  * one matches its key.
  */
-public class ActivityBiome extends CraftDetailActivity {
+public class ActivityBiome extends BaseCraftActivity {
 
     public Biome craftItem;
+    public String biomeName;
+    public int biomeIndex;
+    public ViewGroup adsSection;
 
     /**
      * Inflated against recipesSection with attachToRoot false so layout params come from that
@@ -41,16 +45,16 @@ public class ActivityBiome extends CraftDetailActivity {
      */
     public void addFullImage() {
         View view = getLayoutInflater().inflate(R.layout.view_craft_full_image, recipesSection, false);
-        ImageLoader2.load(this, craftItem.getImagePath(), view.findViewById(R.id.image));
+        ImageLoader2.loadImage(this, craftItem.getImagePath(), view.findViewById(R.id.image));
         recipesSection.addView(view);
     }
 
     private void onItemClick(String key, View view) {
-        openItem(toId(key));
+        openItem(normalizeName(key));
     }
 
     private void onMobClick(String key, View view) {
-        openMob(toId(key));
+        openMob(normalizeName(key));
     }
 
     public void addDescription(String title, String description) {
@@ -70,9 +74,9 @@ public class ActivityBiome extends CraftDetailActivity {
     public void onCreate(Bundle savedInstanceState) {
         Log.d(getClass().getSimpleName(), "onCreate");
         super.onCreate(savedInstanceState);
-        Analytics.getInstance().logSubScreen(this, "CraftScreen", "Biome");
+        Analytics.getInstance().logScreen(this, "CraftScreen", "Biome");
         setContentView(R.layout.activity_craft_item);
-        setActionBarTitle(getString(R.string.biome));
+        setScreenTitle(getString(R.string.biome));
         View adsGrid = getLayoutInflater().inflate(R.layout.layout_native_ads, recipesSection, false);
         adsSection = adsGrid.findViewById(R.id.adsSection);
         AbstractNative nativeAd;
@@ -82,12 +86,12 @@ public class ActivityBiome extends CraftDetailActivity {
             nativeAd = AbstractNative.getInstance("R-M-XXXXXXX-X");
         }
         nativeAd.addNativeAdvanceView(adsSection);
-        dataLoader = CraftDataManager.getInstance();
-        dataLoader.init(this);
+        dataManager = CraftDataManager.getInstance();
+        dataManager.init(this);
         try {
-            mobs = dataLoader.getMobs(this);
-            names = dataLoader.getItems(this);
-            biomes = dataLoader.getBiomes(this);
+            mobs = dataManager.getMobs(this);
+            allItems = dataManager.getItems(this);
+            biomes = dataManager.getBiomes(this);
             // The biome is picked by the list index that indexOfBiome returns for the name passed
             // in the intent.
             biomeName = getIntent().getStringExtra("name");
@@ -109,7 +113,7 @@ public class ActivityBiome extends CraftDetailActivity {
                 titleView.setText(craftItem.getName());
             }
             subtitleView.setText("ID: " + craftItem.getId());
-            ImageLoader2.load(this, craftItem.getImagePath(), iconView);
+            ImageLoader2.loadImage(this, craftItem.getImagePath(), iconView);
             recipesSection.addView(adsGrid);
             addDescription(getResources().getString(R.string.description), craftItem.getDescription());
             // The temperature is joined with an empty string only to pass it as text.
@@ -120,25 +124,27 @@ public class ActivityBiome extends CraftDetailActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        addDescription(getResources().getString(R.string.features), "");
+        if (!craftItem.getFeatures().isEmpty()) {
+            addDescription(getResources().getString(R.string.features), "");
+        }
         ArrayList<String> list = craftItem.getFeatures();
         for (int i = 0; i < list.size(); i++) {
             View viewItemContainer = getLayoutInflater().inflate(R.layout.view_craft_required_item, recipesSection, false);
-            ((TextView) viewItemContainer.findViewById(R.id.title)).setText(NameHelper.findName(list.get(i), names));
+            ((TextView) viewItemContainer.findViewById(R.id.title)).setText(NameHelper.findName(list.get(i), allItems));
             ((TextView) viewItemContainer.findViewById(R.id.subtitle)).setText(getResources().getString(R.string.tap_to_open));
             String key = list.get(i);
             // A feature key is checked as an item first, then as a mob, so items win when both
             // match. Keys matching neither stay unclickable and get a puzzle icon at 30% opacity.
-            if (indexOfItem(toId(key)) != -1) {
+            if (findItemIndex(normalizeName(key)) != -1) {
                 // Colons are stripped from the key before the image file name is built. The lookup
                 // above uses the key unchanged.
-                ImageLoader2.load(this, "/craft-guide/items/" + toId(list.get(i).replace(":", "")) + ".png", viewItemContainer.findViewById(R.id.icon));
+                ImageLoader2.loadImage(this, "/craft-guide/items/" + normalizeName(list.get(i).replace(":", "")) + ".png", viewItemContainer.findViewById(R.id.icon));
                 // key is a fresh local in each iteration, so each row's click opens its own entry.
                 viewItemContainer.setOnClickListener(view -> {
                     onItemClick(key, view);
                 });
-            } else if (indexOfMob(toId(key)) != -1) {
-                ImageLoader2.load(this, "/craft-guide/mobs/" + toId(list.get(i).replace(":", "")) + ".png", viewItemContainer.findViewById(R.id.icon));
+            } else if (findMobIndex(normalizeName(key)) != -1) {
+                ImageLoader2.loadImage(this, "/craft-guide/mobs/" + normalizeName(list.get(i).replace(":", "")) + ".png", viewItemContainer.findViewById(R.id.icon));
                 viewItemContainer.setOnClickListener(view -> {
                     onMobClick(key, view);
                 });
@@ -164,7 +170,7 @@ public class ActivityBiome extends CraftDetailActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.shareMenuItem) {
             // Sharing uses craftItem.title, not the localized title shown on screen.
-            EventLogger2.logShare(this, "Craft Biome", craftItem.title);
+            EventLogger2.logEvent(this, "Craft Biome", craftItem.title);
             ShareHelper.shareText(this, getString(R.string.share_with_biom, craftItem.title));
         }
         return super.onOptionsItemSelected(item);

@@ -91,7 +91,7 @@ public class ActivityCraftGuide extends BaseActivity2 {
         tabs.add(biomeTab);
 
         tabLayout = findViewById(R.id.tab_layout);
-        tabPager = TabsPager.create(D(), findViewById(R.id.view_pager), findViewById(R.id.tab_layout), tabs);
+        tabPager = TabsPager.create(getSupportFragmentManager(), findViewById(R.id.view_pager), findViewById(R.id.tab_layout), tabs);
         findViewById(R.id.progressBarLoading).setVisibility(View.GONE);
         allItems = new ArrayList<>();
         baseList = new ArrayList<>();
@@ -260,14 +260,14 @@ public class ActivityCraftGuide extends BaseActivity2 {
                     return true;
                 }
             });
-            ((SearchView) item.getActionView()).setOnQueryTextListener(new SearchView.l() {
+            ((SearchView) item.getActionView()).setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean m(String query) {
+                public boolean onQueryTextSubmit(String query) {
                     return false;
                 }
 
                 @Override
-                public boolean h(String newText) {
+                public boolean onQueryTextChange(String newText) {
                     searchQuery = newText;
                     // An empty query restores the current tab's full list instead of filtering.
                     if (!searchQuery.isEmpty()) {

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,7 +31,6 @@ import unnamed.Mob;
 import unnamed.NameHelper;
 import unnamed.RecipeParser;
 import unnamed.ScreenUtils;
-import unnamed.m0;
 
 /**
  * Grid of craft entries. With a "type" extra it shows only items of that type.
@@ -41,7 +41,7 @@ public class ActivityFinder extends BaseActivity2 {
     public ArrayList<CraftItem> items;
     public ArrayList<Mob> extraItems;
     public ArrayList<Biome> biomes;
-    public m0 actionBar;
+    public ActionBar actionBar;
     public String typeFilter;
     public RecipeParser recipeParser;
     public CraftDataManager dataLoader;
@@ -61,16 +61,16 @@ public class ActivityFinder extends BaseActivity2 {
      */
     public final void setupGrid() {
         if (gridDecoration != null) {
-            recyclerView.i1(gridDecoration);
+            recyclerView.removeItemDecoration(gridDecoration);
         }
         gridDecoration = new GridSpacingDecoration(this, ScreenUtils.getColumnCount(this));
         recyclerView.setLayoutManager(new GridLayoutManager(this, ScreenUtils.getColumnCount(this)));
-        recyclerView.l(gridDecoration);
+        recyclerView.addItemDecoration(gridDecoration);
         recyclerView.setAdapter(adapter);
         // A saved scroll position is applied once and then reset. 0 means there is nothing to
         // restore, and a position past the end of the list is ignored.
         if (scrollPosition != 0 && scrollPosition < adapter.getItemCount()) {
-            recyclerView.v1(scrollPosition);
+            recyclerView.scrollToPosition(scrollPosition);
             scrollPosition = 0;
         }
     }
@@ -101,7 +101,7 @@ public class ActivityFinder extends BaseActivity2 {
         super.onConfigurationChanged(newConfig);
         if (recyclerView != null && recyclerView.getLayoutManager() != null) {
             // The position is read from the current layout manager before setupGrid replaces it.
-            scrollPosition = ((GridLayoutManager) recyclerView.getLayoutManager()).u2();
+            scrollPosition = ((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         }
         setupGrid();
     }
@@ -109,7 +109,7 @@ public class ActivityFinder extends BaseActivity2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         Log.d(getClass().getSimpleName(), "onCreate");
-        Analytics.getInstance().logSubScreen(this, "CraftScreen", "Search");
+        Analytics.getInstance().logScreen(this, "CraftScreen", "Search");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_craft_finder);
         bannerAd = AbstractBanner.getInstance(this);
@@ -123,7 +123,7 @@ public class ActivityFinder extends BaseActivity2 {
                 typeFilter = type;
             }
         }
-        actionBar = M();
+        actionBar = getSupportActionBar();
         recipeParser = new RecipeParser(this);
         dataLoader = CraftDataManager.getInstance();
         try {
@@ -131,23 +131,23 @@ public class ActivityFinder extends BaseActivity2 {
             extraItems = dataLoader.getMobs(this);
             biomes = dataLoader.getBiomes(this);
             addAllRecipes();
-            actionBar.v(true);
-            actionBar.s(true);
-            actionBar.z(getResources().getString(R.string.search));
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(getResources().getString(R.string.search));
             recyclerView = findViewById(R.id.gridList);
-            // The adapter starts with an empty list, and the type filter below fills it. A click
+            // The adapter starts with all entries, and the type filter below narrows them. A click
             // opens whatever entry is at that position now, so it follows filtered results.
-            adapter = new CraftAdapter<>(this, new ArrayList<>(), position -> openItemAt(position));
+            adapter = new CraftAdapter<>(this, new ArrayList<>(allRecipes), position -> openItemAt(position));
             setupGrid();
             if (filterActive) {
-                actionBar.z(new RecipeParser(this).getTypeName(typeFilter));
-                actionBar.u(ScreenUtils.dpToPx(this, 4));
+                actionBar.setTitle(new RecipeParser(this).getTypeName(typeFilter));
+                actionBar.setElevation(ScreenUtils.dpToPx(this, 4));
                 adapter.setItems(filterByType());
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        actionBar.u(0);
+        actionBar.setElevation(0);
     }
 
     @Override
@@ -176,17 +176,17 @@ public class ActivityFinder extends BaseActivity2 {
                     return true;
                 }
             });
-            ((SearchView) item.getActionView()).setOnQueryTextListener(new SearchView.l() {
+            ((SearchView) item.getActionView()).setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean m(String query) {
+                public boolean onQueryTextSubmit(String query) {
                     item.collapseActionView();
                     return true;
                 }
 
                 @Override
-                public boolean h(String newText) {
-                    ArrayList<CraftItem> searchResult = new ArrayList<>();
-                    for (CraftItem recipe : (ArrayList<CraftItem>) previousItems) {
+                public boolean onQueryTextChange(String newText) {
+                    ArrayList<CraftEntry> searchResult = new ArrayList<>();
+                    for (CraftEntry recipe : (ArrayList<CraftEntry>) previousItems) {
                         // Case-insensitive substring match on the localized name.
                         if (NameHelper.localize(recipe.getLocalizedNames(), recipe.getName()).toLowerCase().contains(newText.toLowerCase())) {
                             searchResult.add(recipe);

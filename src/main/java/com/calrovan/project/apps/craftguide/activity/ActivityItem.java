@@ -21,7 +21,7 @@ import org.json.JSONException;
 
 import unnamed.Analytics;
 import unnamed.CraftDataManager;
-import unnamed.CraftTextHelper;
+import unnamed.NameHelper;
 import unnamed.EventLogger2;
 import unnamed.CraftColors;
 import unnamed.ShareHelper;
@@ -211,8 +211,8 @@ public class ActivityItem extends BaseCraftActivity {
         // The image slots check that the entry exists before opening it. The rows below do not.
         inflate.findViewById(R.id.image1Container).setOnClickListener(view -> openBrewingFirstSlot(itemArrayList2, view));
         inflate.findViewById(R.id.image2Container).setOnClickListener(view -> openBrewingSecondSlot(itemArrayList2, view));
-        ((TextView) inflate.findViewById(R.id.smeltTitle)).setText(CraftTextHelper.findTitle((String) itemArrayList2.get(0), this.allItems));
-        ((TextView) inflate.findViewById(R.id.fuelTitle)).setText(CraftTextHelper.findTitle((String) itemArrayList2.get(1), this.allItems));
+        ((TextView) inflate.findViewById(R.id.smeltTitle)).setText(NameHelper.findName((String) itemArrayList2.get(0), this.allItems));
+        ((TextView) inflate.findViewById(R.id.fuelTitle)).setText(NameHelper.findName((String) itemArrayList2.get(1), this.allItems));
         ((TextView) inflate.findViewById(R.id.smeltSubtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + findItemIndex(normalizeName((String) itemArrayList2.get(0))) + ")");
         ((TextView) inflate.findViewById(R.id.fuelSubtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + findItemIndex(normalizeName((String) itemArrayList2.get(1))) + ")");
         inflate.findViewById(R.id.smeltItem).setOnClickListener(view -> openBrewingFirstItem(itemArrayList2, view));
@@ -299,7 +299,7 @@ public class ActivityItem extends BaseCraftActivity {
             if (!arrayList2.contains(itemArrayList2.get(i)) && !((String) itemArrayList2.get(i)).isEmpty()) {
                 View inflate2 = getLayoutInflater().inflate(R.layout.view_craft_required_item, linearLayout, false);
                 ImageLoader2.loadImage(this, "/craft-guide/items/" + normalizeName(((String) itemArrayList2.get(i)).replace(":", "")) + ".png", (ImageView) inflate2.findViewById(R.id.icon));
-                ((TextView) inflate2.findViewById(R.id.title)).setText(CraftTextHelper.findTitle((String) itemArrayList2.get(i), this.allItems));
+                ((TextView) inflate2.findViewById(R.id.title)).setText(NameHelper.findName((String) itemArrayList2.get(i), this.allItems));
                 ((TextView) inflate2.findViewById(R.id.title)).setTextColor(CraftColors.resolveColor(this, this.item.getColor()));
                 ((TextView) inflate2.findViewById(R.id.subtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + findItemIndex(normalizeName((String) itemArrayList2.get(i))) + ")");
                 // A final copy of the entry is needed because the lambda captures it. The loop
@@ -345,7 +345,7 @@ public class ActivityItem extends BaseCraftActivity {
         // does not.
         inflate.findViewById(R.id.image1Container).setOnClickListener(view -> openSmeltInput(smeltName, view));
         inflate.findViewById(R.id.image2Container).setOnClickListener(this::openCoalFuel);
-        ((TextView) inflate.findViewById(R.id.smeltTitle)).setText(CraftTextHelper.findTitle(smeltName, this.allItems));
+        ((TextView) inflate.findViewById(R.id.smeltTitle)).setText(NameHelper.findName(smeltName, this.allItems));
         ((TextView) inflate.findViewById(R.id.fuelTitle)).setText(getResources().getString(R.string.any_fuel));
         ((TextView) inflate.findViewById(R.id.smeltSubtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + findItemIndex(normalizeName(smeltName)) + ")");
         ((TextView) inflate.findViewById(R.id.fuelSubtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + findItemIndex(normalizeName("Coal")) + ")");
@@ -365,7 +365,7 @@ public class ActivityItem extends BaseCraftActivity {
         for (int i = 0; i < this.usedInRecipes.size(); i++) {
             View inflate2 = getLayoutInflater().inflate(R.layout.view_craft_required_item, linearLayout, false);
             ImageLoader2.loadImage(this, "/craft-guide/items/" + normalizeName(this.usedInRecipes.get(i).getName().replace(":", "")) + ".png", (ImageView) inflate2.findViewById(R.id.icon));
-            ((TextView) inflate2.findViewById(R.id.title)).setText(CraftTextHelper.pickTitle(this.usedInRecipes.get(i).getDisplayName(), this.usedInRecipes.get(i).getName()));
+            ((TextView) inflate2.findViewById(R.id.title)).setText(NameHelper.localize(this.usedInRecipes.get(i).getDisplayName(), this.usedInRecipes.get(i).getName()));
             ((TextView) inflate2.findViewById(R.id.title)).setTextColor(CraftColors.resolveColor(this, this.item.getColor()));
             ((TextView) inflate2.findViewById(R.id.subtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + this.usedInRecipes.get(i).getId() + ")");
             String name = this.usedInRecipes.get(i).getName();
@@ -430,7 +430,7 @@ public class ActivityItem extends BaseCraftActivity {
         this.dataManager.init(this);
         this.usedInRecipes = new ArrayList<>();
         try {
-            this.allItems = this.dataManager.loadItems(this);
+            this.allItems = this.dataManager.getItems(this);
             // Sets itemName from the extra, then looks it up. The extra must name a loaded item,
             // because only JSONException is caught below.
             this.itemPosition = findItemIndex(this.itemName = getIntent().getStringExtra("name"));
@@ -442,7 +442,7 @@ public class ActivityItem extends BaseCraftActivity {
             this.subtitleView = findViewById(R.id.subtitle);
             this.iconView = findViewById(R.id.icon);
             this.recipesSection = findViewById(R.id.recipesSection);
-            this.titleView.setText(CraftTextHelper.pickTitle(this.item.getDisplayName(), this.item.getName()));
+            this.titleView.setText(NameHelper.localize(this.item.getDisplayName(), this.item.getName()));
             String str = "ID: " + this.item.getId();
             // The data value is compared with the text "null", not a null reference. ID 5 with
             // data value "2" shows "ID: 5 (2)".

@@ -20,41 +20,48 @@ import java.util.ArrayList;
 import org.json.JSONException;
 
 import unnamed.Analytics;
-import unnamed.CraftRepository;
-import unnamed.CraftNames;
+import unnamed.CraftDataManager;
+import unnamed.NameHelper;
 import unnamed.EventLogger2;
 import unnamed.Mob;
 import unnamed.ImageLoader2;
-import unnamed.CraftActivity;
-import unnamed.ShareUtils;
+import unnamed.BaseCraftActivity;
+import unnamed.ShareHelper;
 
 /**
  * Detail screen for one mob, chosen by the "name" extra, with its stats, description rows, a
  * native ad block and tappable drop entries.
  */
-public class ActivityMob extends CraftActivity {
+public class ActivityMob extends BaseCraftActivity {
 
     public Mob mob;
+    public String mobName;
+    public int mobId;
+    public TextView title;
+    public TextView subtitle;
+    public ImageView icon;
+    public LinearLayout recipesContainer;
+    public LinearLayout adsContainer;
 
     @Override
     public void onCreate(Bundle bundle) {
         Log.d(this.getClass().getSimpleName(), "onCreate");
-        Analytics.getInstance().logEvent(this, "CraftScreen", "Mob");
+        Analytics.getInstance().logScreen(this, "CraftScreen", "Mob");
         super.onCreate(bundle);
         setContentView(R.layout.activity_craft_item);
-        setToolbarTitle(getString(R.string.mob));
+        setScreenTitle(getString(R.string.mob));
         View nativeBanner = getLayoutInflater().inflate(R.layout.layout_native_ads, recipesContainer, false);
         adsContainer = (LinearLayout) nativeBanner.findViewById(R.id.adsSection);
         // Native ad block from AdMob when enabled, otherwise from the fallback network
         (AdMobManager.getInstance().isAdMobEnabled()
                 ? AbstractNative.getInstance("ca-app-pub-0000000000000000/0000000000", this)
                 : AbstractNative.getInstance("R-M-0000000-0")).addNativeAdvanceView(adsContainer);
-        craftRepository = CraftRepository.getInstance();
+        dataManager = CraftDataManager.getInstance();
         // The repository is loaded before the mob and item lists are read from it.
-        craftRepository.load(this);
+        dataManager.init(this);
         try {
-            mobs = craftRepository.getMobs(this);
-            items = craftRepository.getItems(this);
+            mobs = dataManager.getMobs(this);
+            allItems = dataManager.getItems(this);
             mobName = getIntent().getStringExtra("name");
             mobId = findMobIndex(mobName);
             mob = mobs.get(mobId);
@@ -66,12 +73,12 @@ public class ActivityMob extends CraftActivity {
             // The localized name is used only when a name key exists, and the raw name is passed
             // as its fallback; otherwise the raw name is shown.
             if (mob.getNameKey() != null && !mob.getNameKey().isEmpty()) {
-                title.setText(CraftNames.getLocalizedName(mob.getNameKey(), mob.getName()));
+                title.setText(NameHelper.getLocalizedName(this, mob.getNameKey(), mob.getName()));
             } else {
                 title.setText(mob.getName());
             }
             subtitle.setText(mob.getCategory());
-            ImageLoader2.loadImage(this, mob.getImage(), icon);
+            ImageLoader2.loadImage(this, mob.getImagePath(), icon);
 
             addDescriptionRow(getResources().getString(R.string.health), null);
             // The cast drops any fractional part, so a health of 9.5 shows as 9 stars.
@@ -95,14 +102,14 @@ public class ActivityMob extends CraftActivity {
                     for (int i = 0; i < list.size(); i++) {
                         View view = getLayoutInflater().inflate(R.layout.view_craft_required_item, recipesContainer, false);
                         ImageLoader2.loadImage(this, "/craft-guide/items/" +
-                                toItemKey(list.get(i).replace(":", "")) + ".png",
+                                normalizeName(list.get(i).replace(":", "")) + ".png",
                                 (ImageView) view.findViewById(R.id.icon));
-                        ((TextView) view.findViewById(R.id.title)).setText(CraftNames.getItemName(list.get(i), items));
-                        ((TextView) view.findViewById(R.id.subtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + findItemId(toItemKey(list.get(i))) + ")");
+                        ((TextView) view.findViewById(R.id.title)).setText(NameHelper.findName(list.get(i), allItems));
+                        ((TextView) view.findViewById(R.id.subtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + findItemIndex(normalizeName(list.get(i))) + ")");
                         String name = list.get(i);
                         // Only drops with a known item id (not -1) open a craft screen; the rest
                         // get no click handler and show the "not a craft item" text.
-                        if (findItemId(toItemKey(name)) != -1)
+                        if (findItemIndex(normalizeName(name)) != -1)
                             view.setOnClickListener(view1 -> openRequiredItem(name, view1));
                         else
                             ((TextView) view.findViewById(R.id.subtitle)).setText(R.string.not_craft_item);
@@ -118,7 +125,7 @@ public class ActivityMob extends CraftActivity {
     }
 
     private void openRequiredItem(String name, View view) {
-        openCraft(toItemKey(name));
+        openItem(normalizeName(name));
     }
 
     /**
@@ -160,8 +167,8 @@ public class ActivityMob extends CraftActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.shareMenuItem) {
-            EventLogger2.logShare(this, "Craft Mob", mob.getName());
-            ShareUtils.shareText(
+            EventLogger2.logEvent(this, "Craft Mob", mob.getName());
+            ShareHelper.shareText(
                     this,
                     getString(R.string.share_with_mob, mob.getName())
             );
