@@ -93,7 +93,7 @@ public class CraftGuideTest {
         assertEquals(List.of("Zombie", "Chicken"), names(guide.mobTab.getRecyclerView()));
         assertEquals(List.of("Desert", "Plains"), names(guide.biomeTab.getRecyclerView()));
 
-        ((CraftAdapter<?>) guide.itemTab.getRecyclerView().getAdapter()).items.get(2).open(guide);
+        guide.itemTab.getRecyclerView().findViewHolderForAdapterPosition(2).itemView.performClick();
         Intent finder = next(guide);
         assertEquals(ActivityFinder.class.getName(), finder.getComponent().getClassName());
         assertEquals("brewing", finder.getStringExtra("type"));
@@ -113,7 +113,7 @@ public class CraftGuideTest {
         ActivityFinder finder = start(ActivityFinder.class, "type", "brewing");
         assertEquals(List.of("Awkward Potion", "Glistering Melon", "Potion of Healing"), names(finder.recyclerView));
         assertEquals("Brewing", finder.getSupportActionBar().getTitle().toString());
-        finder.adapter.items.get(2).open(finder);
+        finder.recyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals("Potion of Healing", next(finder).getStringExtra("name"));
 
         ActivityFinder all = start(ActivityFinder.class, "type", null);
