@@ -1,16 +1,14 @@
-// Stand-in for the ironSource mediation SDK (not served): the lifecycle calls are logged only.
+/*
+ * Stand-in for the ironSource ad SDK (not served): lifecycle calls do nothing.
+ */
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
-import android.util.Log;
 
 public class IronSource {
-
-    public static void onPause(Activity activity) {
-        Log.d("IronSource", "onPause " + activity.getClass().getSimpleName());
+    public static void onResume(Activity activity) {
     }
 
-    public static void onResume(Activity activity) {
-        Log.d("IronSource", "onResume " + activity.getClass().getSimpleName());
+    public static void onPause(Activity activity) {
     }
 }

@@ -1,11 +1,13 @@
-// Stand-in for the project's banner-ad wrapper (no ad network here): the request "loads" at once and nothing is drawn.
+/*
+ * Stand-in for the app's ad wrapper (no ad network here): loads at once, shows nothing,
+ * then reports closed (and, for rewarded ads, the reward).
+ */
 package com.calrovan.project.ads.abs;
 
 import android.app.Activity;
-import android.util.Log;
 
 public class AbstractBanner {
-    private final Activity activity;
+    public final Activity activity;
 
     private AbstractBanner(Activity activity) {
         this.activity = activity;
@@ -16,6 +18,5 @@ public class AbstractBanner {
     }
 
     public void onCreate() {
-        Log.i("AbstractBanner", "banner loaded for " + activity.getClass().getSimpleName());
     }
 }

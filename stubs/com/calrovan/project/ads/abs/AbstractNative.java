@@ -1,12 +1,14 @@
-// Stand-in for the project's native-ad wrapper (no ad network here): the ad "loads" at once and draws nothing.
+/*
+ * Stand-in for the app's ad wrapper (no ad network here): loads at once, shows nothing,
+ * then reports closed (and, for rewarded ads, the reward).
+ */
 package com.calrovan.project.ads.abs;
 
 import android.app.Activity;
-import android.util.Log;
 import android.view.ViewGroup;
 
 public class AbstractNative {
-    private final String unitId;
+    public final String unitId;
 
     private AbstractNative(String unitId) {
         this.unitId = unitId;
@@ -20,7 +22,7 @@ public class AbstractNative {
         return new AbstractNative(unitId);
     }
 
+    /** Draws nothing: the container stays empty. */
     public void addNativeAdvanceView(ViewGroup container) {
-        Log.i("AbstractNative", "native ad " + unitId + " loaded; nothing drawn");
     }
 }

@@ -1,4 +1,7 @@
-// Stand-in for the project's AdMob switch (remote settings are not served): answers the default, AdMob enabled.
+/*
+ * Stand-in for the app's ad wrapper (no ad network here): loads at once, shows nothing,
+ * then reports closed (and, for rewarded ads, the reward).
+ */
 package com.calrovan.project.ads.admob;
 
 public class AdMobManager {
