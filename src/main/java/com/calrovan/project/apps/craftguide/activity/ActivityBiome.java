@@ -74,7 +74,7 @@ public class ActivityBiome extends BaseCraftActivity {
     public void onCreate(Bundle savedInstanceState) {
         Log.d(getClass().getSimpleName(), "onCreate");
         super.onCreate(savedInstanceState);
-        Analytics.getInstance().logScreen(this, "CraftScreen", "Biome");
+        Analytics.getInstance().logSubScreen(this, "CraftScreen", "Biome");
         setContentView(R.layout.activity_craft_item);
         setScreenTitle(getString(R.string.biome));
         View adsGrid = getLayoutInflater().inflate(R.layout.layout_native_ads, recipesSection, false);
@@ -170,7 +170,7 @@ public class ActivityBiome extends BaseCraftActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.shareMenuItem) {
             // Sharing uses craftItem.title, not the localized title shown on screen.
-            EventLogger2.logEvent(this, "Craft Biome", craftItem.title);
+            EventLogger2.logShare(this, "Craft Biome", craftItem.title);
             ShareHelper.shareText(this, getString(R.string.share_with_biom, craftItem.title));
         }
         return super.onOptionsItemSelected(item);

@@ -109,7 +109,7 @@ public class ActivityFinder extends BaseActivity2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         Log.d(getClass().getSimpleName(), "onCreate");
-        Analytics.getInstance().logScreen(this, "CraftScreen", "Search");
+        Analytics.getInstance().logSubScreen(this, "CraftScreen", "Search");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_craft_finder);
         bannerAd = AbstractBanner.getInstance(this);

@@ -46,7 +46,7 @@ public class ActivityMob extends BaseCraftActivity {
     @Override
     public void onCreate(Bundle bundle) {
         Log.d(this.getClass().getSimpleName(), "onCreate");
-        Analytics.getInstance().logScreen(this, "CraftScreen", "Mob");
+        Analytics.getInstance().logEvent(this, "CraftScreen", "Mob");
         super.onCreate(bundle);
         setContentView(R.layout.activity_craft_item);
         setScreenTitle(getString(R.string.mob));
@@ -167,7 +167,7 @@ public class ActivityMob extends BaseCraftActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.shareMenuItem) {
-            EventLogger2.logEvent(this, "Craft Mob", mob.getName());
+            EventLogger2.logShare(this, "Craft Mob", mob.getName());
             ShareHelper.shareText(
                     this,
                     getString(R.string.share_with_mob, mob.getName())
