@@ -64,6 +64,7 @@ public class EditWeaponActivity extends BaseActivity3 implements
         if (weapon == null) {
             ToastHelper.show(this, R.string.error);
             finish();
+            return;
         }
 
         idField = (EditText) findViewById(R.id.editId);
@@ -133,7 +134,7 @@ public class EditWeaponActivity extends BaseActivity3 implements
     }
 
     @Override
-    public void onTextureSelected(int requestCode, String texturePath) {
+    public void onImageSelected(int requestCode, String texturePath) {
         // 0 is the request code onTextureClicked passes to chooser.show, so other codes are
         // ignored.
         if (requestCode == 0) {
@@ -145,11 +146,11 @@ public class EditWeaponActivity extends BaseActivity3 implements
         TextureChooser chooser = new TextureChooser();
         // The chooser opens before its items exist. populateSwordTextures fills it when the JSON
         // arrives.
-        chooser.show(this, 0);
+        chooser.setListener(this, 0);
         String itemName = weapon.getName().toLowerCase().replace(" ", "_");
         String basePath = "gs://storage.example/mod-maker/custom/items/weapon/diamond_sword/";
 
-        CloudContentLoader.loadJson(this, basePath + "diamond_sword" + ".json",
+        CloudContentLoader.requestJsonObject(this, basePath + "diamond_sword" + ".json",
                 json -> populateSwordTextures(chooser, basePath, json));
     }
 
@@ -163,10 +164,8 @@ public class EditWeaponActivity extends BaseActivity3 implements
         for (int i = 0; i < count; i++) {
             textures[i] = "diamond_sword" + (i + 1) + ".png";
         }
-        chooser.setItems(textures, basePath);
-        // The listener is set only once items are loaded, so a texture pick reaches
-        // onTextureSelected only after that.
-        chooser.setListener(this);
+        chooser.setFiles(textures, basePath);
+        chooser.show(this);
     }
 
     private void onEffectClicked(View view) {
@@ -238,7 +237,7 @@ public class EditWeaponActivity extends BaseActivity3 implements
 
         // An empty id stops the save here, before the name check.
         if (idField.getText().toString().isEmpty()) {
-            Dialogs.AlertBuilder dialog = new Dialogs.AlertBuilder(this);
+            androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(this);
             dialog.setTitle(R.string.empty_field).setMessage(R.string.id_field_empty);
             dialog.setCancelable(false);
             dialog.setPositiveButton(android.R.string.ok, (dialogInterface, i) -> dialogInterface.cancel());
@@ -246,7 +245,7 @@ public class EditWeaponActivity extends BaseActivity3 implements
             return;
         }
         if (nameField.getText().toString().isEmpty()) {
-            Dialogs.AlertBuilder dialog = new Dialogs.AlertBuilder(this);
+            androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(this);
             dialog.setTitle(R.string.empty_field).setMessage(R.string.name_field_empty);
             dialog.setCancelable(false);
             dialog.setPositiveButton(android.R.string.ok, (dialogInterface, i) -> dialogInterface.cancel());

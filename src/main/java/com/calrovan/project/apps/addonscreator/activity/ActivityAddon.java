@@ -16,6 +16,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,6 +41,8 @@ import com.calrovan.project.apps.addonscreator.activity.items.WeaponActivity;
 import com.calrovan.project.apps.addonscreator.activity.mobs.MobActivity;
 import com.calrovan.project.apps.addonscreator.models.Element;
 import com.calrovan.project.apps.addonscreator.models.Model;
+import com.annimon.stream.Stream;
+import com.bumptech.glide.Glide;
 import com.github.clans.fab.FloatingActionButton;
 import com.ironsource.mediationsdk.IronSource;
 
@@ -45,30 +51,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AddonExporter;
-import unnamed.AddonStorage;
+import unnamed.AddonRepository;
 import unnamed.BaseActivity3;
 import unnamed.CloudContentLoader;
-import unnamed.Dialogs;
 import unnamed.EditBlockActivity;
 import unnamed.EditFoodActivity;
 import unnamed.ElementAdapter;
-import unnamed.ElementStream;
 import unnamed.EditItemActivity;
 import unnamed.EditWeaponActivity;
-import unnamed.ImageLoader3;
-import unnamed.ListDivider;
-import unnamed.ListItemAnimator;
 import unnamed.ScreenHelper;
-import unnamed.SwipeHelper;
-import unnamed.SwipeToDeleteCallback;
+import unnamed.SwipeCallback;
 
 /**
  * Screen for creating or editing one addon: its name, author, version, description, icon and list
  * of elements. Saved state takes precedence over the "model" intent extra, and with neither a
  * blank addon is started.
  */
-public class ActivityAddon extends BaseActivity3 implements ElementAdapter.OnItemClickListener, SwipeToDeleteCallback.SwipeListener {
-    public AddonStorage storage;
+public class ActivityAddon extends BaseActivity3 implements ElementAdapter.OnItemClickListener, SwipeCallback.Listener {
+    public AddonRepository storage;
     public Model model;
     public String addonName;
     public int position;
@@ -87,7 +87,7 @@ public class ActivityAddon extends BaseActivity3 implements ElementAdapter.OnIte
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_addon);
         ScreenHelper.setup(this,true);
-        storage = new AddonStorage(this);
+        storage = new AddonRepository(this);
         views = new Views();
         banner = AbstractBanner.getInstance(this);
         banner.onCreate();
@@ -123,10 +123,10 @@ public class ActivityAddon extends BaseActivity3 implements ElementAdapter.OnIte
             views.tapIconView.setVisibility(View.GONE);
             views.iconView.setVisibility(View.VISIBLE);
             if (model.getImageUri().toString().contains("gs://")) {
-                CloudContentLoader.loadImage(this, model.getImageUri().toString(), views.iconView);
+                CloudContentLoader.loadImageInto(this, model.getImageUri().toString(), views.iconView);
             } else {
                 if (!model.getImageUri().toString().equals("default_icon.png")) {
-                    ImageLoader3.with(this).load(model.getImageUri()).into(views.iconView);
+                    Glide.with(this).load(model.getImageUri()).into(views.iconView);
                 } else {
                     views.tapIconView.setVisibility(View.VISIBLE);
                     views.iconView.setVisibility(View.GONE);
@@ -158,10 +158,10 @@ public class ActivityAddon extends BaseActivity3 implements ElementAdapter.OnIte
                 views.iconView.setVisibility(View.VISIBLE);
                 ImageView icon = findViewById(R.id.imageView);
                 if (link.contains("gs://")) {
-                    CloudContentLoader.loadImage(this, link, icon);
+                    CloudContentLoader.loadImageInto(this, link, icon);
                 } else {
                     if (!model.getImageUri().toString().equals("default_icon.png")) {
-                        ImageLoader3.with(this).load(link).into(icon);
+                        Glide.with(this).load(link).into(icon);
                     } else {
                         views.tapIconView.setVisibility(View.VISIBLE);
                         views.iconView.setVisibility(View.GONE);
@@ -179,18 +179,18 @@ public class ActivityAddon extends BaseActivity3 implements ElementAdapter.OnIte
         adapter.setElements(elements);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setItemAnimator(new ListItemAnimator());
-        recyclerView.addItemDecoration(new ListDivider(this, 1));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
         recyclerView.setAdapter(adapter);
         configureListView(views.listView);
         views.addButton = findViewById(R.id.btnAdd);
         views.fabAddItem.setOnClickListener(view -> onAddItemClicked(view));
         views.fabAddMob.setOnClickListener(view -> onAddMobClicked(view));
-        SwipeToDeleteCallback.SwipeListener listener = this;
+        SwipeCallback.Listener listener = this;
         // 8: elements are removed by swiping to the right
-        SwipeToDeleteCallback callback = new SwipeToDeleteCallback(0, 8, listener);
-        SwipeHelper itemTouchHelper = new SwipeHelper(callback);
-        itemTouchHelper.attach(recyclerView);
+        SwipeCallback callback = new SwipeCallback(0, 8, listener);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
     }
 
     public static void configureListView(ListView listView) {
@@ -346,7 +346,7 @@ public class ActivityAddon extends BaseActivity3 implements ElementAdapter.OnIte
                 Uri selectedImageUri = resultIntent.getData();
                 // A picked result with no data stores Uri.EMPTY rather than null.
                 model.setImageUri(selectedImageUri == null ? Uri.EMPTY : selectedImageUri);
-                ImageLoader3.with(this).load(model.getImageUri()).into(icon);
+                Glide.with(this).load(model.getImageUri()).into(icon);
                 views.tapIconView.setVisibility(View.GONE);
                 views.iconView.setVisibility(View.VISIBLE);
             }
@@ -372,7 +372,7 @@ public class ActivityAddon extends BaseActivity3 implements ElementAdapter.OnIte
                 // An element is added only if no existing element has the same class and the same
                 // name ignoring case, so a second "Sword" and "sword" of one type is dropped
                 // without any message.
-                if (element != null && !ElementStream.of(elements).anyMatch(e -> e.getClass().equals(element.getClass()) &&
+                if (element != null && !Stream.of(elements).anyMatch(e -> e.getClass().equals(element.getClass()) &&
                         e.getName().equalsIgnoreCase(element.getName()))) {
                     elements.add(element);
                     adapter.notifyDataSetChanged();
@@ -386,13 +386,13 @@ public class ActivityAddon extends BaseActivity3 implements ElementAdapter.OnIte
 
     @Override
     public void onBackPressed() {
-        Dialogs.AlertBuilder builder = new Dialogs.AlertBuilder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.are_you_sure).setMessage(R.string.do_you_want_to_save);
         // The dialog can't be dismissed, so the user must choose save or leave.
         builder.setCancelable(false);
         builder.setPositiveButton(android.R.string.yes, (dialog, which) -> confirmSave(dialog, which));
         builder.setNegativeButton(android.R.string.no, (dialog, which) -> confirmExit(dialog, which));
-        Dialogs dialog = builder.create();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -439,11 +439,11 @@ public class ActivityAddon extends BaseActivity3 implements ElementAdapter.OnIte
     public final void saveAddon() {
         // An empty name blocks saving and only shows a message.
         if (views.nameField.getText().toString().isEmpty()) {
-            Dialogs.AlertBuilder builder = new Dialogs.AlertBuilder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.empty_field).setMessage(R.string.name_field_empty);
             builder.setCancelable(false);
             builder.setNegativeButton(android.R.string.ok, (dialog, which) -> dialog.cancel());
-            Dialogs dialog = builder.create();
+            AlertDialog dialog = builder.create();
             dialog.show();
         } else {
             model.setName(views.nameField.getText().toString());
@@ -457,7 +457,7 @@ public class ActivityAddon extends BaseActivity3 implements ElementAdapter.OnIte
             // folder on save.
             boolean addonExists = (addonPath.exists() && views.nameField.isLongClickable() && !editMode);
             if (addonExists) {
-                Dialogs.AlertBuilder builder = new Dialogs.AlertBuilder(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(R.string.name_already_exist);
                 builder.setMessage(R.string.addon_exists);
                 builder.setNegativeButton(android.R.string.ok, (dialog, which) -> dialog.cancel());
@@ -501,7 +501,7 @@ public class ActivityAddon extends BaseActivity3 implements ElementAdapter.OnIte
     }
 
     @Override
-    public void onSwiped(RecyclerView.ViewHolder viewHolder) {
+    public void onItemDelete(RecyclerView.ViewHolder viewHolder) {
         // Only element rows react to a swipe. The row is removed by its current adapter position.
         if (viewHolder instanceof ElementAdapter.ElementViewHolder) {
             elements.get(viewHolder.getAdapterPosition()).getName();

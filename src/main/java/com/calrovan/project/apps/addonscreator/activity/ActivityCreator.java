@@ -17,6 +17,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +30,7 @@ import com.calrovan.project.ads.abs.AbstractBanner;
 import com.calrovan.project.apps.addonscreator.models.Element;
 import com.calrovan.project.apps.addonscreator.models.Model;
 import com.calrovan.project.apps.addonscreator.models.TNT;
+import com.calrovan.project.util.ButtonColor;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.ironsource.mediationsdk.IronSource;
@@ -38,17 +43,11 @@ import unnamed.AddonExporter;
 import unnamed.AddonRepository;
 import unnamed.AdsConfig;
 import unnamed.BaseActivity3;
-import unnamed.ButtonColors;
-import unnamed.ButtonStyler;
-import unnamed.Dialogs;
-import unnamed.ItemDividerDecoration;
 import unnamed.MinecraftLauncher;
 import unnamed.ModelAdapter;
 import unnamed.PermissionHelper;
 import unnamed.ScreenHelper;
-import unnamed.SlideItemAnimator;
 import unnamed.SwipeCallback;
-import unnamed.SwipeTouchHelper;
 import unnamed.ToastHelper;
 
 /**
@@ -136,7 +135,7 @@ public class ActivityCreator extends BaseActivity3 implements SwipeCallback.List
     }
 
     private void removeModelAt(Model model, int adapterPosition, DialogInterface dialog, int i) {
-        adapter.removeItem(model, adapterPosition);
+        adapter.restoreItem(model, adapterPosition);
         findViewById(R.id.empty).setVisibility(View.GONE);
     }
 
@@ -168,7 +167,7 @@ public class ActivityCreator extends BaseActivity3 implements SwipeCallback.List
         } else if (status == 2) {
             // On success the whole list is reloaded from the repository instead of appending one
             // item. Status values other than 0, 1 and 2 are ignored.
-            addonRepository.loadAddons().g(this, this::applyModels);
+            addonRepository.loadAddons().observe(this, this::applyModels);
         }
     }
 
@@ -191,11 +190,11 @@ public class ActivityCreator extends BaseActivity3 implements SwipeCallback.List
      */
     public final void loadModels() {
         Log.d(TAG, "onUpdateRecyclerView");
-        addonRepository.loadAddons().g(this, this::onModelsUpdated);
+        addonRepository.loadAddons().observe(this, this::onModelsUpdated);
     }
 
     private void showNoNetworkDialog() {
-        Dialogs.AlertBuilder alertDialogBuilder = new Dialogs.AlertBuilder(this);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder
                 .setTitle(R.string.import_failed)
                 .setMessage(R.string.no_network);
@@ -205,7 +204,7 @@ public class ActivityCreator extends BaseActivity3 implements SwipeCallback.List
     }
 
     private void showImportFailedDialog() {
-        Dialogs.AlertBuilder alertDialogBuilder = new Dialogs.AlertBuilder(this);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder
                 .setTitle(R.string.import_failed)
                 .setMessage(R.string.addon_not_found);
@@ -232,7 +231,7 @@ public class ActivityCreator extends BaseActivity3 implements SwipeCallback.List
 
     @Override
     public void onItemOpen(int selectedPosition) {
-        this.selectedPosition = 0;
+        this.selectedPosition = selectedPosition;
         // The bounds check ignores a row index the list no longer holds. Export runs first, and
         // Minecraft is opened only from its callback.
         if (selectedPosition < models.size())
@@ -278,7 +277,7 @@ public class ActivityCreator extends BaseActivity3 implements SwipeCallback.List
             if (resultCode == RESULT_OK) {
                 Uri uri = data.getData();
 
-                addonRepository.importAddon(uri).g(this, this::handleImportResult);
+                addonRepository.importAddon(uri).observe(this, this::handleImportResult);
             }
         }
     }
@@ -318,7 +317,7 @@ public class ActivityCreator extends BaseActivity3 implements SwipeCallback.List
 
         permissionLayout = findViewById(R.id.layout_permission);
         permissionButton = findViewById(R.id.buttonPermission);
-        ButtonStyler.apply(permissionButton, ButtonColors.PRIMARY);
+        ButtonColor.setBackgroundButton(permissionButton, ButtonColor.COLOR_BLUE);
         permissionButton.setOnClickListener(this::onPermissionButtonClick);
         emptyView = findViewById(R.id.empty);
         addMenu = findViewById(R.id.btnAdd);
@@ -355,14 +354,14 @@ public class ActivityCreator extends BaseActivity3 implements SwipeCallback.List
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        recyclerView.setItemAnimator(new SlideItemAnimator());
-        recyclerView.addItemDecoration(new ItemDividerDecoration(ActivityCreator.this, LinearLayoutManager.VERTICAL));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.addItemDecoration(new DividerItemDecoration(ActivityCreator.this, LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(adapter);
 
         // 8: swipe to the right
         SwipeCallback swipeCallback = new SwipeCallback(0, 8, this);
-        SwipeTouchHelper swipeTouchHelper = new SwipeTouchHelper(swipeCallback);
-        swipeTouchHelper.attachTo(recyclerView);
+        ItemTouchHelper swipeTouchHelper = new ItemTouchHelper(swipeCallback);
+        swipeTouchHelper.attachToRecyclerView(recyclerView);
 
         // Without permission, the permission layout stays visible and nothing loads until the
         // button triggers request code 100.
@@ -508,7 +507,7 @@ public class ActivityCreator extends BaseActivity3 implements SwipeCallback.List
                 findViewById(R.id.empty).setVisibility(View.VISIBLE);
             }
 
-            Dialogs.AlertBuilder builder = new Dialogs.AlertBuilder(ActivityCreator.this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(ActivityCreator.this);
             builder.setTitle(getString(R.string.are_you_sure));
             builder.setMessage(getString(R.string.do_you_want_delete));
             builder.setPositiveButton(R.string.delete, (dialog, i) -> confirmDeleteModel(deletedItem, dialog, i));

@@ -172,7 +172,7 @@ public class BlockNew extends Element implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // Write order here defines the wire format that createFromParcel depends on; add new
         // fields at the same position in both methods.
-        dest.writeString(super.getNamespace());
+        dest.writeString(super.getId());
         dest.writeString(super.getName());
         dest.writeString(description);
         dest.writeString(texture);

@@ -21,6 +21,7 @@ public class Different extends Element implements Parcelable {
             Different different = new Different(in.readString(), in.readString());
             different.setSubtype(in.readString());
             different.setVariant(in.readString());
+            different.setTexture(in.readString());
             return different;
         }
 
@@ -54,9 +55,10 @@ public class Different extends Element implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Order must stay namespace, name, subtype, variant to match createFromParcel.
-        dest.writeString(super.getNamespace());
+        dest.writeString(super.getId());
         dest.writeString(super.getName());
         dest.writeString(subtype);
         dest.writeString(variant);
+        dest.writeString(getTexture());
     }
 }

@@ -16,6 +16,7 @@ public class Food extends Element implements Parcelable {
     public List<Effect> effects = new ArrayList<>();
     public String returnItem = "";
     public String eatSound = "";
+    public int duration = 0;
 
     public Food(String namespace, String name) {
         super(namespace, name);
@@ -29,6 +30,14 @@ public class Food extends Element implements Parcelable {
         this.nutrition = food;
         this.saturation = saturation;
         this.effects = effects;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
     }
 
     public int getNutrition() {
@@ -93,6 +102,8 @@ public class Food extends Element implements Parcelable {
             food.setItemName(in.readString());
             food.setReturnItem(in.readString());
             food.setEatSound(in.readString());
+            food.setDuration(in.readInt());
+            food.setTexture(in.readString());
             return food;
         }
 
@@ -109,7 +120,7 @@ public class Food extends Element implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(super.getNamespace());
+        dest.writeString(super.getId());
         dest.writeString(super.getName());
         dest.writeInt(nutrition);
         dest.writeInt(saturation);
@@ -121,5 +132,7 @@ public class Food extends Element implements Parcelable {
         // The three strings follow the list in this order; createFromParcel reads itemName,
         // returnItem, eatSound likewise.
         dest.writeString(eatSound);
+        dest.writeInt(duration);
+        dest.writeString(getTexture());
     }
 }

@@ -163,7 +163,7 @@ public class FoodNew extends Element implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(super.getNamespace());
+        dest.writeString(super.getId());
         dest.writeString(super.getName());
         dest.writeString(itemName);
         dest.writeString(icon);

@@ -38,6 +38,7 @@ public class Instrument extends Element implements Parcelable {
             Instrument instrument = new Instrument(in.readString(), in.readString());
             instrument.setSound(in.readString());
             instrument.setPitch(in.readString());
+            instrument.setTexture(in.readString());
             return instrument;
         }
 
@@ -56,9 +57,10 @@ public class Instrument extends Element implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // Keep this order in step with createFromParcel; both payload fields are strings, so a
         // swap would not fail.
-        dest.writeString(super.getNamespace());
+        dest.writeString(super.getId());
         dest.writeString(super.getName());
         dest.writeString(sound);
         dest.writeString(pitch);
+        dest.writeString(getTexture());
     }
 }

@@ -101,7 +101,7 @@ public class ItemNew extends Element implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Write order defines the format createFromParcel reads; change both methods together.
-        dest.writeString(super.getNamespace());
+        dest.writeString(super.getId());
         dest.writeString(super.getName());
         dest.writeString(itemName);
         dest.writeString(icon);

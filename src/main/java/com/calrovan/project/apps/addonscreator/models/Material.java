@@ -56,7 +56,7 @@ public class Material extends Element implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // Both payload fields are strings, so swapping them here without swapping the reads would
         // exchange their values silently.
-        dest.writeString(super.getNamespace());
+        dest.writeString(super.getId());
         dest.writeString(super.getName());
         dest.writeString(renderType);
         dest.writeString(texture);

@@ -46,18 +46,19 @@ public class Model implements Parcelable {
     public String author;
     public Uri imageUri;
     public String imagePath;
+    public String description = "";
     public List<Element> elements;
 
     /**
      * The element list always starts out as a new empty list here, so a new model never has a null
      * element list.
      */
-    public Model(String name, String version, String author, String imagePath, Uri imageUri) {
+    public Model(String name, String author, String description, String version, Uri imageUri) {
         this.name = name;
         this.version = version;
         this.author = author;
         this.imageUri = imageUri;
-        this.imagePath = imagePath;
+        this.description = description;
         this.elements = new ArrayList<>();
     }
 
@@ -75,6 +76,15 @@ public class Model implements Parcelable {
         // The list is read back with Element's class loader. writeList stores each element with
         // its class, so its matching CREATOR rebuilds it.
         elements = in.readArrayList(Element.class.getClassLoader());
+        description = in.readString();
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     public String getVersion() {
@@ -143,5 +153,6 @@ public class Model implements Parcelable {
         // writeList writes each element as a Parcelable together with its class. A subclass
         // therefore needs a working CREATOR to be read back.
         dest.writeList(elements);
+        dest.writeString(description);
     }
 }

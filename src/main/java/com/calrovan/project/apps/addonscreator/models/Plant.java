@@ -23,6 +23,7 @@ public class Plant extends Element implements Parcelable {
             Plant plant = new Plant(id, name);
             plant.setSeed(seed);
             plant.setCrop(crop);
+            plant.setTexture(in.readString());
             return plant;
         }
 
@@ -65,5 +66,6 @@ public class Plant extends Element implements Parcelable {
         dest.writeString(super.getName());
         dest.writeString(seed);
         dest.writeString(crop);
+        dest.writeString(getTexture());
     }
 }

@@ -37,6 +37,7 @@ public class Projectile extends Element implements Parcelable {
             //Projectile specific setters
             projectile.setLaunchSound(launchSound);
             projectile.setTrailParticle(trailParticle);
+            projectile.setTexture(in.readString());
             return projectile;
         }
 
@@ -173,5 +174,6 @@ public class Projectile extends Element implements Parcelable {
         dest.writeInt(piercing ? 1 : 0);
         dest.writeString(launchSound);
         dest.writeString(trailParticle);
+        dest.writeString(getTexture());
     }
 }

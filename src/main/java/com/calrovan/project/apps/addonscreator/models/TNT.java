@@ -26,6 +26,7 @@ public class TNT extends Element implements Parcelable {
             tnt.setPlaceSound(placeSound);
             tnt.setBreakSound(breakSound);
             tnt.setFuseSound(fuseSound);
+            tnt.setTexture(in.readString());
             return tnt;
         }
 
@@ -109,5 +110,6 @@ public class TNT extends Element implements Parcelable {
         dest.writeString(placeSound);
         dest.writeString(breakSound);
         dest.writeString(fuseSound);
+        dest.writeString(getTexture());
     }
 }

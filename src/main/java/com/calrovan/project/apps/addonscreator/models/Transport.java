@@ -19,6 +19,7 @@ public class Transport extends Element implements Parcelable {
             Transport transport = new Transport(id, name);
             transport.setFuel(fuel);
             transport.setModel(model);
+            transport.setTexture(in.readString());
             return transport;
         }
 
@@ -61,5 +62,6 @@ public class Transport extends Element implements Parcelable {
         dest.writeString(super.getName());
         dest.writeString(fuel);
         dest.writeString(model);
+        dest.writeString(getTexture());
     }
 }

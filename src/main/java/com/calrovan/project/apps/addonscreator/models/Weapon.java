@@ -40,7 +40,7 @@ public class Weapon extends Element implements Parcelable {
     public void writeToParcel(Parcel parcel, int i) {
         // Field order here must match createFromParcel exactly, since the parcel carries no field
         // names.
-        parcel.writeString(super.getShortKey());
+        parcel.writeString(super.getId());
         parcel.writeString(super.getName());
         parcel.writeString(textureName);
         parcel.writeString(modelName);

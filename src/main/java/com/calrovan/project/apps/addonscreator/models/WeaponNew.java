@@ -134,7 +134,7 @@ public class WeaponNew extends Element implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // Write order is a contract with createFromParcel: adding, removing or reordering a field
         // here needs the same change there.
-        dest.writeString(super.getShortKey());
+        dest.writeString(super.getId());
         dest.writeString(super.getName());
         dest.writeString(textureName);
         dest.writeString(modelName);

@@ -20,14 +20,13 @@ import com.calrovan.project.apps.addonscreator.models.Armor;
 import org.json.JSONObject;
 
 import unnamed.TextureChooser;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.CloudContentLoader;
-import unnamed.ButtonStyler;
 import unnamed.ToastHelper;
-import unnamed.ButtonColors;
+import com.calrovan.project.util.ButtonColor;
 import unnamed.BaseActivity3;
 import unnamed.ScreenHelper;
-import unnamed.AddonManager;
+import unnamed.AddonRepository;
 
 /**
  * Editor screen for one Armor element received in the "Element" extra; on save it returns the
@@ -85,7 +84,7 @@ public class ArmorActivity extends BaseActivity3 implements TextureChooser.Textu
     private void onSkinClick(View view) {
         TextureChooser textureChooser = new TextureChooser();
         textureChooser.setListener(this, skinSlot);
-        CloudContentLoader.loadJson(
+        CloudContentLoader.requestJsonObject(
                 this,
                 "gs://storage-bucket.example/mod-maker/custom/items/armor/icon/" + "icon" + ".json",
                 data -> setIconFiles(textureChooser, "gs://storage-bucket.example/mod-maker/custom/items/armor/icon/", data)
@@ -110,7 +109,7 @@ public class ArmorActivity extends BaseActivity3 implements TextureChooser.Textu
     private void onPlateClick(View view) {
         TextureChooser textureChooser = new TextureChooser();
         textureChooser.setListener(this, plateSlot);
-        CloudContentLoader.loadJson(
+        CloudContentLoader.requestJsonObject(
                 this,
                 "gs://storage-bucket.example/mod-maker/custom/items/armor/plate/" + "plate" + ".json",
                 data -> setPlateFiles(textureChooser, "gs://storage-bucket.example/mod-maker/custom/items/armor/plate/", data)
@@ -135,7 +134,7 @@ public class ArmorActivity extends BaseActivity3 implements TextureChooser.Textu
     private void onHelmetClick(View view) {
         TextureChooser textureChooser = new TextureChooser();
         textureChooser.setListener(this, helmetSlot);
-        CloudContentLoader.loadJson(
+        CloudContentLoader.requestJsonObject(
                 this,
                 "gs://storage-bucket.example/mod-maker/custom/items/armor/helmet/" + "helmet" + ".json",
                 data -> setHelmetFiles(textureChooser, "gs://storage-bucket.example/mod-maker/custom/items/armor/helmet/", data)
@@ -159,7 +158,7 @@ public class ArmorActivity extends BaseActivity3 implements TextureChooser.Textu
     private void onLeggingClick(View view) {
         TextureChooser textureChooser = new TextureChooser();
         textureChooser.setListener(this, leggingSlot);
-        CloudContentLoader.loadJson(
+        CloudContentLoader.requestJsonObject(
                 this,
                 "gs://storage-bucket.example/mod-maker/custom/items/armor/legging/" + "legging" + ".json",
                 data -> setLeggingFiles(textureChooser, "gs://storage-bucket.example/mod-maker/custom/items/armor/legging/", data)
@@ -183,7 +182,7 @@ public class ArmorActivity extends BaseActivity3 implements TextureChooser.Textu
     private void onBootClick(View view) {
         TextureChooser textureChooser = new TextureChooser();
         textureChooser.setListener(this, bootSlot);
-        CloudContentLoader.loadJson(
+        CloudContentLoader.requestJsonObject(
                 this,
                 "gs://storage-bucket.example/mod-maker/custom/items/armor/boot/" + "boot" + ".json",
                 data -> setBootFiles(textureChooser, "gs://storage-bucket.example/mod-maker/custom/items/armor/boot/", data)
@@ -200,7 +199,7 @@ public class ArmorActivity extends BaseActivity3 implements TextureChooser.Textu
         // "icon" in the whole string, folder included.
         if (id == skinSlot) {
             armor.setSkin1(imageString.replace("icon", "skin").replace(".png", "_1.png"));
-            armor.setSkin2(imageString.replace("icon", "skin").replace(".png", "_2 .png"));
+            armor.setSkin2(imageString.replace("icon", "skin").replace(".png", "_2.png"));
         } else if (id == plateSlot) {
             armor.setPlate(imageString);
         } else if (id == bootSlot) {
@@ -235,17 +234,17 @@ public class ArmorActivity extends BaseActivity3 implements TextureChooser.Textu
             finish();
             return;
         }
-        getTitleBar().setTitle(armor.getName());
+        getSupportActionBar().setTitle(armor.getName());
         banner = AbstractBanner.getInstance(this);
         banner.onCreate();
         AbstractInterstitial.getInstance().onLoadAd(this);
-        ButtonStyler.applyColor(views.skinButton, ButtonColors.skinButton);
-        ButtonStyler.applyColor(views.bootButton, ButtonColors.skinButton);
-        ButtonStyler.applyColor(views.helmetButton, ButtonColors.skinButton);
-        ButtonStyler.applyColor(views.plateButton, ButtonColors.skinButton);
-        ButtonStyler.applyColor(views.leggingButton, ButtonColors.skinButton);
-        new AddonManager(this);
-        CloudContentLoader.loadImage(ArmorActivity.this, armor.getImage(), views.skinImage);
+        ButtonColor.setBackgroundButton(views.skinButton, ButtonColor.COLOR_BLUE);
+        ButtonColor.setBackgroundButton(views.bootButton, ButtonColor.COLOR_BLUE);
+        ButtonColor.setBackgroundButton(views.helmetButton, ButtonColor.COLOR_BLUE);
+        ButtonColor.setBackgroundButton(views.plateButton, ButtonColor.COLOR_BLUE);
+        ButtonColor.setBackgroundButton(views.leggingButton, ButtonColor.COLOR_BLUE);
+        new AddonRepository(this);
+        CloudContentLoader.loadImageInto(ArmorActivity.this, armor.getImage(), views.skinImage);
         views.nameText.setText(armor.getName());
         views.skinButton.setOnClickListener(this::onSkinClick);
         views.plateButton.setOnClickListener(this::onPlateClick);
@@ -287,7 +286,7 @@ public class ArmorActivity extends BaseActivity3 implements TextureChooser.Textu
                 setResult(RESULT_OK, intent);
                 // Starts a load of the chosen texture into a throwaway ImageView that is never
                 // shown. This only starts the image request.
-                ImageLoader.with(this).load(armor.getTexture()).into(new ImageView(this));
+                Glide.with(this).load(armor.getTexture()).into(new ImageView(this));
                 finish();
                 // The interstitial is posted to run after finish(), on a later main-loop pass,
                 // instead of running inside the menu callback.

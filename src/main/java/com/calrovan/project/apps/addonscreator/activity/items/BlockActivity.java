@@ -21,12 +21,11 @@ import org.json.JSONObject;
 
 import unnamed.TextureChooser;
 import unnamed.CloudContentLoader;
-import unnamed.ButtonStyler;
 import unnamed.ToastHelper;
-import unnamed.ButtonColors;
+import com.calrovan.project.util.ButtonColor;
 import unnamed.BaseActivity3;
 import unnamed.ScreenHelper;
-import unnamed.AddonManager;
+import unnamed.AddonRepository;
 
 /**
  * Editor for one Block element; the chooser folder and file prefix come from the block's name.
@@ -74,7 +73,7 @@ public class BlockActivity extends BaseActivity3 implements TextureChooser.Textu
         final String type;
         type = block.getName().toLowerCase().replace(" ", "_");
         String url = "gs://storage-bucket.example/mod-maker/custom/items/block/" + type + "/";
-        CloudContentLoader.loadJson(
+        CloudContentLoader.requestJsonObject(
                 this,
                 url + type + ".json",
                 data -> setIconFiles(type, textureChooser, url, data)
@@ -98,20 +97,20 @@ public class BlockActivity extends BaseActivity3 implements TextureChooser.Textu
         views.skinButton = findViewById(R.id.btnSetSkin);
         // The AddonManager is created before the null check, so it is built even when the screen
         // closes at once.
-        new AddonManager(this);
+        new AddonRepository(this);
         if (block == null) {
             ToastHelper.show(this, R.string.error);
             finish();
             return;
         }
-        getTitleBar().setTitle(block.getName());
+        getSupportActionBar().setTitle(block.getName());
         banner = AbstractBanner.getInstance(this);
         banner.onCreate();
         AbstractInterstitial.getInstance().onLoadAd(this);
-        CloudContentLoader.loadImage(BlockActivity.this, block.getImage(), views.skinImage);
+        CloudContentLoader.loadImageInto(BlockActivity.this, block.getImage(), views.skinImage);
         views.nameText.setText(block.getName());
         views.skinButton.setOnClickListener(this::onSkinClick);
-        ButtonStyler.applyColor(views.skinButton, ButtonColors.skinButton);
+        ButtonColor.setBackgroundButton(views.skinButton, ButtonColor.COLOR_BLUE);
     }
 
     @Override

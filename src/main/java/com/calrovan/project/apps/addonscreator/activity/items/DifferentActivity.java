@@ -21,12 +21,11 @@ import org.json.JSONObject;
 
 import unnamed.TextureChooser;
 import unnamed.CloudContentLoader;
-import unnamed.ButtonStyler;
 import unnamed.ToastHelper;
-import unnamed.ButtonColors;
+import com.calrovan.project.util.ButtonColor;
 import unnamed.BaseActivity3;
 import unnamed.ScreenHelper;
-import unnamed.AddonManager;
+import unnamed.AddonRepository;
 
 /**
  * Editor for one Different element; it reuses the block layout and the name-based texture folder
@@ -71,7 +70,7 @@ public class DifferentActivity extends BaseActivity3 implements TextureChooser.T
         final String type;
         type = different.getName().toLowerCase().replace(" ", "_");
         String url = "gs://storage-bucket.example/mod-maker/custom/items/different/" + type + "/";
-        CloudContentLoader.loadJson(
+        CloudContentLoader.requestJsonObject(
                 this,
                 url + type + ".json",
                 data -> setIconFiles(type, textureChooser, url, data)
@@ -96,20 +95,20 @@ public class DifferentActivity extends BaseActivity3 implements TextureChooser.T
         views.skinImage = findViewById(R.id.skinImage);
         views.nameText = findViewById(R.id.textView);
         views.skinButton = findViewById(R.id.btnSetSkin);
-        new AddonManager(this);
+        new AddonRepository(this);
         if (different == null) {
             ToastHelper.show(this, R.string.error);
             finish();
             return;
         }
-        getTitleBar().setTitle(different.getName());
+        getSupportActionBar().setTitle(different.getName());
         banner = AbstractBanner.getInstance(this);
         banner.onCreate();
         AbstractInterstitial.getInstance().onLoadAd(this);
-        CloudContentLoader.loadImage(DifferentActivity.this, different.getImage(), views.skinImage);
+        CloudContentLoader.loadImageInto(DifferentActivity.this, different.getImage(), views.skinImage);
         views.nameText.setText(different.getName());
         views.skinButton.setOnClickListener(this::onSkinClick);
-        ButtonStyler.applyColor(views.skinButton, ButtonColors.skinButton);
+        ButtonColor.setBackgroundButton(views.skinButton, ButtonColor.COLOR_BLUE);
     }
 
     @Override

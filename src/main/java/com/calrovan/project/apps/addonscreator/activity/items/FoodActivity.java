@@ -28,12 +28,11 @@ import unnamed.AddonExporter;
 import unnamed.EffectChooser;
 import unnamed.TextureChooser;
 import unnamed.CloudContentLoader;
-import unnamed.ButtonStyler;
 import unnamed.ToastHelper;
-import unnamed.ButtonColors;
+import com.calrovan.project.util.ButtonColor;
 import unnamed.BaseActivity3;
 import unnamed.ScreenHelper;
-import unnamed.AddonManager;
+import unnamed.AddonRepository;
 
 /**
  * Food editor with a texture, effects, duration and nutrition; the numeric fields are written back
@@ -76,8 +75,8 @@ public class FoodActivity extends BaseActivity3 implements TextureChooser.Textur
         }
         if (position == -1)
             presenter.load(null, food).observe(this, this::showFood);
-        new AddonManager(getApplicationContext());
-        getTitleBar().setTitle(food.getName());
+        new AddonRepository(getApplicationContext());
+        getSupportActionBar().setTitle(food.getName());
         banner = AbstractBanner.getInstance(this);
         banner.onCreate();
         AbstractInterstitial.getInstance().onLoadAd(this);
@@ -105,15 +104,15 @@ public class FoodActivity extends BaseActivity3 implements TextureChooser.Textur
         views.itemSkinButton = findViewById(R.id.btnItemSkin);
         views.effectButton.setOnClickListener(this::onEffectClick);
         views.itemSkinButton.setOnClickListener(this::onItemSkinClick);
-        CloudContentLoader.loadImage(FoodActivity.this, food.getImage(), views.skinImage);
+        CloudContentLoader.loadImageInto(FoodActivity.this, food.getImage(), views.skinImage);
         Log.d("FFF_URI", food.getImage());
         views.nameText.setText(food.getName());
         // Fields start out from the intent's food; showFood may overwrite them once the
         // asynchronous load delivers.
         views.durationEdit.setText(Integer.valueOf(food.getDuration()).toString());
         views.nutritionEdit.setText(Integer.valueOf(food.getNutrition()).toString());
-        ButtonStyler.applyColor(views.itemSkinButton, ButtonColors.skinButton);
-        ButtonStyler.applyColor(views.effectButton, ButtonColors.skinButton);
+        ButtonColor.setBackgroundButton(views.itemSkinButton, ButtonColor.COLOR_BLUE);
+        ButtonColor.setBackgroundButton(views.effectButton, ButtonColor.COLOR_BLUE);
     }
 
     /**
@@ -156,12 +155,12 @@ public class FoodActivity extends BaseActivity3 implements TextureChooser.Textur
     }
 
     private void onItemSkinClick(View view) {
-        TextureChooser textureChooser = TextureChooser.newInstance();
+        TextureChooser textureChooser = new TextureChooser();
         textureChooser.setListener(this, 0);
         // This result is thrown away; the folder here is fixed and does not depend on the name.
         food.getName().toLowerCase().replace(" ", "_");
         String url = "gs://storage-bucket.example/mod-maker/custom/items/food/";
-        CloudContentLoader.loadJson(
+        CloudContentLoader.requestJsonObject(
                 this,
                 url + "food" + ".json",
                 data -> setFoodFiles(textureChooser, url, data)

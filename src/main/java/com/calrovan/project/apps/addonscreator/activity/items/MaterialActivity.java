@@ -19,9 +19,8 @@ import com.calrovan.project.apps.addonscreator.models.Material;
 
 import org.json.JSONObject;
 
-import unnamed.ActivityHelper;
-import unnamed.ButtonColors;
-import unnamed.ButtonStyler;
+import unnamed.AddonRepository;
+import com.calrovan.project.util.ButtonColor;
 import unnamed.BaseActivity3;
 import unnamed.CloudContentLoader;
 import unnamed.TextureChooser;
@@ -51,22 +50,22 @@ public class MaterialActivity extends BaseActivity3 implements TextureChooser.Te
             frames[i] = baseName + (i + 1) + ".png";
             i++;
         }
-        chooser.setTextures(frames, fullPath);
+        chooser.setFiles(frames, fullPath);
         chooser.show(this);
     }
 
     private void onSetSkinClicked(View view) {
         TextureChooser chooser = new TextureChooser();
-        chooser.init(this, 0);
+        chooser.setListener(this, 0);
         // The lowercased, underscored name is both the folder and the JSON file name under
         // materials/.
         String fixedName = this.element.getName().toLowerCase().replace(" ", "_");
         String fullPath = "gs://addon-assets.example/mod-maker/custom/items/materials/" + fixedName + "/";
-        CloudContentLoader.loadJson(this, fullPath + fixedName + ".json", (JSONObject json) -> loadFrames(fixedName, chooser, fullPath, json));
+        CloudContentLoader.requestJsonObject(this, fullPath + fixedName + ".json", (JSONObject json) -> loadFrames(fixedName, chooser, fullPath, json));
     }
 
     @Override
-    public void onValueChanged(int i, String str) {
+    public void onImageSelected(int i, String str) {
         this.element.setTexture(str);
     }
 
@@ -80,7 +79,7 @@ public class MaterialActivity extends BaseActivity3 implements TextureChooser.Te
         this.views.skinImage = findViewById(R.id.skinImage);
         this.views.label = findViewById(R.id.textView);
         this.views.skinButton = findViewById(R.id.btnSetSkin);
-        new ActivityHelper(this);
+        new AddonRepository(this);
         // The views are bound before this check, but everything after it dereferences element, so
         // a missing extra has to end the screen here.
         if (this.element == null) {
@@ -96,7 +95,7 @@ public class MaterialActivity extends BaseActivity3 implements TextureChooser.Te
         CloudContentLoader.loadImageInto(this, this.element.getTexture(), this.views.skinImage);
         this.views.label.setText(this.element.getName());
         this.views.skinButton.setOnClickListener(view -> onSetSkinClicked(view));
-        ButtonStyler.apply(this.views.skinButton, ButtonColors.DEFAULT);
+        ButtonColor.setBackgroundButton(this.views.skinButton, ButtonColor.COLOR_BLUE);
     }
 
     @Override

@@ -23,13 +23,12 @@ import com.calrovan.project.apps.addonscreator.models.Projectile;
 
 import org.json.JSONObject;
 
-import unnamed.ActivityHelper;
-import unnamed.AddonFileRepository;
-import unnamed.ButtonColors;
-import unnamed.ButtonStyler;
+import unnamed.AddonRepository;
+import unnamed.AddonExporter;
+import com.calrovan.project.util.ButtonColor;
 import unnamed.BaseActivity3;
 import unnamed.CloudContentLoader;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.TextureChooser;
 import unnamed.ToastHelper;
 import unnamed.ScreenHelper;
@@ -47,10 +46,10 @@ public class ProjectileActivity extends BaseActivity3 implements TextureChooser.
     public       AbstractBanner banner;
     public       Projectile     projectile;
     public       int            position;
-    public       AddonFileRepository                         projectileLoader;
+    public       AddonExporter                         projectileLoader;
 
     public ProjectileActivity() {
-        AddonFileRepository loader = new AddonFileRepository(this);
+        AddonExporter loader = new AddonExporter(this);
         this.projectileLoader = loader;
     }
 
@@ -68,7 +67,7 @@ public class ProjectileActivity extends BaseActivity3 implements TextureChooser.
                 textures[i] = category + (i + 1) + ".png";
             }
         }
-        chooser.setTextures(textures, path);
+        chooser.setFiles(textures, path);
         chooser.show(this);
     }
 
@@ -88,13 +87,13 @@ public class ProjectileActivity extends BaseActivity3 implements TextureChooser.
             category = "";
         }
         TextureChooser chooser = new TextureChooser();
-        chooser.init(this, mode);
+        chooser.setListener(this, mode);
         String baseName = this.projectile.getName().toLowerCase().replace(" ", "_");
         // Shared categories keep their JSON and icons under <category>/icons/. Other projectiles
         // use <baseName>/<baseName>.json, as the item screens do.
         String path = category.isEmpty() ? "gs://addon-assets.example/mod-maker/custom/items/projectile/" + baseName + "/" : "gs://addon-assets.example/mod-maker/custom/items/projectile/" + category + "/icons/";
         String jsonName = category.isEmpty() ? baseName : category;
-        CloudContentLoader.loadJson(this, path + jsonName + ".json", (JSONObject json) -> loadFrames(category, baseName, chooser, path, json));
+        CloudContentLoader.requestJsonObject(this, path + jsonName + ".json", (JSONObject json) -> loadFrames(category, baseName, chooser, path, json));
     }
 
     /**
@@ -143,7 +142,7 @@ public class ProjectileActivity extends BaseActivity3 implements TextureChooser.
         setResult(-1, intent);
         // Loads the hit-sound path into a throwaway ImageView before finishing. The result is
         // never displayed.
-        ImageLoader.with(this).load(this.projectile.getHitSound()).into(new ImageView(this));
+        Glide.with(this).load(this.projectile.getHitSound()).into(new ImageView(this));
         finish();
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
@@ -154,25 +153,25 @@ public class ProjectileActivity extends BaseActivity3 implements TextureChooser.
     }
 
     @Override
-    public void onValueChanged(int mode, String url) {
+    public void onImageSelected(int mode, String url) {
         if (mode == 0) {
-            this.projectile.setIconPath(url);
+            this.projectile.setTexture(url);
             this.views.skinImage = findViewById(R.id.skinImage);
             // Paths under local game storage are loaded through ImageLoader; anything else is
             // fetched with CloudContentLoader.
             if (this.projectile.getTexture().toLowerCase().contains("storage/emulated/0/games/")) {
-                ImageLoader.with(this).load(this.projectile.getTexture()).into(this.views.skinImage);
+                Glide.with(this).load(this.projectile.getTexture()).into(this.views.skinImage);
             } else {
                 CloudContentLoader.loadImageInto(this, this.projectile.getTexture(), this.views.skinImage);
             }
         } else if (mode == 1) {
-            this.projectile.setIconPath(url);
+            this.projectile.setTexture(url);
             // In mode 1 the skin path comes from the icon path, with "icons" replaced by "skins".
             // This assumes a parallel skins folder, since every "icons" in the path is replaced.
             this.projectile.setHitSound(url.replace("icons", "skins"));
             this.views.skinImage = findViewById(R.id.skinImage);
             if (this.projectile.getTexture().toLowerCase().contains("storage/emulated/0/games/")) {
-                ImageLoader.with(this).load(this.projectile.getTexture()).into(this.views.skinImage);
+                Glide.with(this).load(this.projectile.getTexture()).into(this.views.skinImage);
             } else {
                 CloudContentLoader.loadImageInto(this, this.projectile.getTexture(), this.views.skinImage);
             }
@@ -184,7 +183,7 @@ public class ProjectileActivity extends BaseActivity3 implements TextureChooser.
         super.onCreate(bundle);
         setContentView((int) R.layout.activity_item_projectile_edit);
         ScreenHelper.setup(this, true);
-        new ActivityHelper(this);
+        new AddonRepository(this);
         this.projectile = getIntent().getParcelableExtra("Element");
         // -1 marks a projectile not yet stored at a position. In that case its data is loaded from
         // the repository at the end of onCreate.
@@ -235,7 +234,7 @@ public class ProjectileActivity extends BaseActivity3 implements TextureChooser.
         });
         this.views.skinButton = findViewById(R.id.btnItemSkin);
         if (this.projectile.getTexture().toLowerCase().contains("storage/emulated/0/games/")) {
-            ImageLoader.with(this).load(this.projectile.getTexture()).into(this.views.skinImage);
+            Glide.with(this).load(this.projectile.getTexture()).into(this.views.skinImage);
         } else {
             CloudContentLoader.loadImageInto(this, this.projectile.getTexture(), this.views.skinImage);
         }
@@ -264,9 +263,9 @@ public class ProjectileActivity extends BaseActivity3 implements TextureChooser.
         if (this.position == -1) {
             // The observer rebinds the loaded projectile through bindProjectile. This replaces
             // this.projectile and adds another listener to the same switch.
-            this.projectileLoader.loadProjectile(this.projectile.getName(), null, this.projectile).observe(this, proj -> bindProjectile(power, proj));
+            this.projectileLoader.load(this.projectile.getName(), this.projectile).observe(this, proj -> bindProjectile(power, proj));
         }
-        ButtonStyler.apply(this.views.skinButton, ButtonColors.DEFAULT);
+        ButtonColor.setBackgroundButton(this.views.skinButton, ButtonColor.COLOR_BLUE);
     }
 
     @Override

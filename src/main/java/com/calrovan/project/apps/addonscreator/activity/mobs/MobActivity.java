@@ -34,10 +34,9 @@ import org.json.JSONObject;
 
 import unnamed.AddonExporter;
 import unnamed.BaseActivity3;
-import unnamed.ButtonColors;
-import unnamed.ButtonStyler;
+import com.calrovan.project.util.ButtonColor;
 import unnamed.CloudContentLoader;
-import unnamed.ImageLoader3;
+import com.bumptech.glide.Glide;
 import unnamed.MultiSelectDialog;
 import unnamed.PreferencesHelper;
 import unnamed.SaturationChooser;
@@ -110,14 +109,14 @@ public class MobActivity extends BaseActivity3 implements TextureChooser.Texture
             finish();
             return;
         }
-        getActionBarCompat().setTitle(mob.getName());
+        getSupportActionBar().setTitle(mob.getName());
 
         // With no "position" extra, the mob is looked up again by name. bindMob then overwrites
         // both this.mob and the views when the result arrives. Because bindMob writes into the
         // views found below, this depends on the result arriving only after those findViewById
         // calls have run.
         if (position == -1) {
-            exporter.fetchMob(mob.getName(), null, mob).observe(this, this::bindMob);
+            exporter.load(mob.getName(), mob).observe(this, this::bindMob);
         }
         views = new MobViews();
         views.skinImage = findViewById(R.id.skinImage);
@@ -386,7 +385,7 @@ public class MobActivity extends BaseActivity3 implements TextureChooser.Texture
         findViewById(R.id.behavior).setOnClickListener(v -> toggleBehaviorSection(VBehivior, v));
 
 
-        CloudContentLoader.loadImageInto(this, mob.getImageUrl(), views.skinImage);
+        CloudContentLoader.loadImageInto(this, mob.getImage(), views.skinImage);
         views.nameText.setText(mob.getName());
 
         views.setSkinButton.setOnClickListener(this::onSetSkinClicked);
@@ -402,7 +401,7 @@ public class MobActivity extends BaseActivity3 implements TextureChooser.Texture
         views.basicViews.healthInput.setText(Double.valueOf(mob.getHealth()).toString());
         views.basicViews.familyTypeButton.setOnClickListener(v -> onFamilyTypesClicked(list, v));
 
-        views.featureViews.inventorySwitch.setChecked(mob.getInventory());
+        views.featureViews.inventorySwitch.setChecked(mob.getCanFly());
         views.featureViews.inventorySizeInput.setText(Integer.valueOf(mob.getGroupSize()).toString());
         views.featureViews.pcrSwitch.setChecked(mob.getHostile());
         views.featureViews.positionXInput.setText(Double.valueOf(mob.getAttackDamage()).toString());
@@ -449,16 +448,16 @@ public class MobActivity extends BaseActivity3 implements TextureChooser.Texture
         views.behaviorViews.breedableItemsButton.setOnClickListener(v -> onBreedableItemsClicked(v));
         views.behaviorViews.tamableItemsButton.setOnClickListener(v -> onTamableItemsClicked(v));
         views.behaviorViews.toLsTypeButton.setOnClickListener(v -> onToLsTypeClicked(list, v));
-        int color = ButtonColors.accent;
-        ButtonStyler.apply(views.setSkinButton, color);
-        ButtonStyler.apply(views.attackViews.attackTypesButton, color);
-        ButtonStyler.apply(views.attackViews.natTypesButton, color);
-        ButtonStyler.apply(views.basicViews.familyTypeButton, color);
-        ButtonStyler.apply(views.behaviorViews.avoidOtherMobsTypesButton, color);
-        ButtonStyler.apply(views.behaviorViews.breedableBabyButton, color);
-        ButtonStyler.apply(views.behaviorViews.breedableItemsButton, color);
-        ButtonStyler.apply(views.behaviorViews.tamableItemsButton, color);
-        ButtonStyler.apply(views.behaviorViews.toLsTypeButton, color);
+        int color = ButtonColor.COLOR_YELLOW;
+        ButtonColor.setBackgroundButton(views.setSkinButton, color);
+        ButtonColor.setBackgroundButton(views.attackViews.attackTypesButton, color);
+        ButtonColor.setBackgroundButton(views.attackViews.natTypesButton, color);
+        ButtonColor.setBackgroundButton(views.basicViews.familyTypeButton, color);
+        ButtonColor.setBackgroundButton(views.behaviorViews.avoidOtherMobsTypesButton, color);
+        ButtonColor.setBackgroundButton(views.behaviorViews.breedableBabyButton, color);
+        ButtonColor.setBackgroundButton(views.behaviorViews.breedableItemsButton, color);
+        ButtonColor.setBackgroundButton(views.behaviorViews.tamableItemsButton, color);
+        ButtonColor.setBackgroundButton(views.behaviorViews.toLsTypeButton, color);
     }
 
     /**
@@ -475,6 +474,7 @@ public class MobActivity extends BaseActivity3 implements TextureChooser.Texture
         dialog.setRequestCode(this, requestBreedableBabies);
         dialog.setItems(mobsArray, mob.getAmbientSound());
         dialog.setListener(this);
+        dialog.show(this);
     }
 
     /**
@@ -490,6 +490,7 @@ public class MobActivity extends BaseActivity3 implements TextureChooser.Texture
         dialog.setRequestCode(this, requestBreedableItems);
         dialog.setItems(mobsArray, mob.getSounds());
         dialog.setListener(this);
+        dialog.show(this);
     }
 
     /**
@@ -505,6 +506,7 @@ public class MobActivity extends BaseActivity3 implements TextureChooser.Texture
         dialog.setRequestCode(this, requestTamableItems);
         dialog.setItems(mobsArray, mob.getEquipment());
         dialog.setListener(this);
+        dialog.show(this);
     }
 
     private void bindMob(Mob mob) {
@@ -513,7 +515,7 @@ public class MobActivity extends BaseActivity3 implements TextureChooser.Texture
         views.basicViews.moveSpeedInput.setText(Double.valueOf(this.mob.getSpeed()).toString());
         views.basicViews.healthInput.setText(Double.valueOf(this.mob.getHealth()).toString());
 
-        views.featureViews.inventorySwitch.setChecked(this.mob.getInventory());
+        views.featureViews.inventorySwitch.setChecked(this.mob.getCanFly());
         views.featureViews.inventorySizeInput.setText(Integer.valueOf(this.mob.getGroupSize()).toString());
         views.featureViews.pcrSwitch.setChecked(this.mob.getHostile());
         views.featureViews.positionXInput.setText(Double.valueOf(this.mob.getAttackDamage()).toString());
@@ -804,7 +806,7 @@ public class MobActivity extends BaseActivity3 implements TextureChooser.Texture
         intent.putExtra("position", position);
         // The image at the mob's description path is loaded into a new ImageView that is never
         // added to a layout.
-        ImageLoader3.with(this)
+        Glide.with(this)
                 .load(mob.getDescription())
                 .into(new ImageView(this));
         setResult(RESULT_OK, intent);
@@ -952,9 +954,10 @@ public class MobActivity extends BaseActivity3 implements TextureChooser.Texture
     private void onNatTypesClicked(List<String> elements, View event) {
         String[] itemsArray = elements.toArray(new String[0]);
         MultiSelectDialog dialog = new MultiSelectDialog();
-        dialog.setItems(itemsArray, mob.getFollowRangeTypes());
+        dialog.setItems(itemsArray, mob.getDrops());
         dialog.setRequestCode(this, requestNatTypes);
         dialog.setListener(this);
+        dialog.show(this);
     }
 
     /**
@@ -966,6 +969,7 @@ public class MobActivity extends BaseActivity3 implements TextureChooser.Texture
         dialog.setRequestCode(this, requestProjectiles);
         dialog.setItems(getResources().getStringArray(R.array.projectiles), mob.getLootTable());
         dialog.setListener(this);
+        dialog.show(this);
     }
 
     private void onFamilyTypesClicked(List<String> elements, View event) {
@@ -974,6 +978,7 @@ public class MobActivity extends BaseActivity3 implements TextureChooser.Texture
         dialog.setItems(itemsArray, mob.getTags());
         dialog.setRequestCode(this, requestFamilyTypes);
         dialog.setListener(this);
+        dialog.show(this);
     }
 
     /**
@@ -989,7 +994,7 @@ public class MobActivity extends BaseActivity3 implements TextureChooser.Texture
         String linkFile = "gs://storage-bucket.example/mod-maker/custom/mobs/icons/" + fileName1 + "/";
         String downloadUrl = linkFile + fileName2 + ".json";
 
-        CloudContentLoader.loadJson(MobActivity.this, downloadUrl, json -> {
+        CloudContentLoader.requestJsonObject(MobActivity.this, downloadUrl, json -> {
             loadSkinIcons(fileName2, dialog, linkFile, json);
         });
     }
@@ -1005,7 +1010,7 @@ public class MobActivity extends BaseActivity3 implements TextureChooser.Texture
         for (int i = 0; i < count; i++) {
             itemsArray1[i] = baseName + (i + 1) + ".png";
         }
-        dialog.setImages(itemsArray1, baseUrl);
+        dialog.setFiles(itemsArray1, baseUrl);
         dialog.show(MobActivity.this);
     }
 
@@ -1074,6 +1079,7 @@ public class MobActivity extends BaseActivity3 implements TextureChooser.Texture
         dialog.setItems(itemsArray, mob.getSkinVariant());
         dialog.setRequestCode(this, requestToLsTypes);
         dialog.setListener(this);
+        dialog.show(this);
     }
 
     /**
@@ -1155,9 +1161,10 @@ public class MobActivity extends BaseActivity3 implements TextureChooser.Texture
     private void onAvoidOtherMobsTypesClicked(List<String> elements, View event) {
         String[] itemsArray = elements.toArray(new String[0]);
         MultiSelectDialog dialog = new MultiSelectDialog();
-        dialog.setItems(itemsArray, mob.getHostileTypes());
+        dialog.setItems(itemsArray, mob.getBiomes());
         dialog.setRequestCode(this, requestAvoidTypes);
         dialog.setListener(this);
+        dialog.show(this);
     }
 
     private void onBreedableChecked(CompoundButton buttonView, boolean isChecked) {
