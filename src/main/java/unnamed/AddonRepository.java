@@ -145,7 +145,7 @@ public class AddonRepository {
             JsonObject json = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
             Model model = new Model(json.get("name").getAsString(), json.get("author").getAsString(),
                     json.get("description").getAsString(), json.get("version").getAsString(), Uri.parse(json.get("imageUri").getAsString()));
-            if (json.has("imagePath")) model.setImagePath(json.get("imagePath").getAsString());
+            if (json.has("imagePath") && !json.get("imagePath").isJsonNull()) model.setImagePath(json.get("imagePath").getAsString());
             return model;
         } catch (Exception e) {
             return null;
