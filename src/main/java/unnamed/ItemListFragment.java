@@ -32,9 +32,9 @@ import com.calrovan.project.apps.addonscreator.models.Weapon;
 import java.util.ArrayList;
 
 /**
- * The catalogue names of one category. A pick returns the new element to the screen that started
- * the host activity; food, mobs and projectiles first pass through their editor, which loads
- * their defaults and forwards the result.
+ * The catalogue names of one category. A pick returns the new element, with its catalogue
+ * defaults, to the screen that started the host activity; food, mobs and projectiles first pass
+ * through their editor, which loads their defaults and forwards the result.
  */
 public class ItemListFragment extends Fragment {
     private ArrayAdapter<String> adapter;
@@ -69,10 +69,13 @@ public class ItemListFragment extends Fragment {
             intent.putExtra("Element", element);
             intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
             startActivity(intent);
+            activity.finish();
         } else {
-            activity.setResult(Activity.RESULT_OK, new Intent().putExtra("Element", element));
+            new AddonExporter(activity).load(null, element).observe(getViewLifecycleOwner(), loaded -> {
+                activity.setResult(Activity.RESULT_OK, new Intent().putExtra("Element", loaded));
+                activity.finish();
+            });
         }
-        activity.finish();
     }
 
     static Element create(String category, String name) {

@@ -163,6 +163,7 @@ public class AddonCreatorTest {
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = (ListView) ((androidx.fragment.app.Fragment) items.pagerAdapter.getItem(tab)).getView();
         shadowOf(list).performItemClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(addon).receiveResult(open, shadowOf(items).getResultCode(), shadowOf(items).getResultIntent());
     }
 
