@@ -2,17 +2,28 @@ package com.calrovan.project.activity;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceFragmentCompat;
 
 import com.calrovan.project.R;
 
 /**
- * The settings screen opened from the add-on creator's menu.
+ * The app's settings, kept in its default preferences.
  */
-public class ActivitySettings extends AppCompatActivity {
+public class ActivitySettings extends ActivityAppParrent {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_settings);
+        initToolbar(true);
+        initColorTheme();
         setTitle(R.string.settings);
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, new SettingsFragment()).commit();
+    }
+
+    public static class SettingsFragment extends PreferenceFragmentCompat {
+        @Override
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+            setPreferencesFromResource(R.xml.preferences, rootKey);
+        }
     }
 }
