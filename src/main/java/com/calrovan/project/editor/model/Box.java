@@ -24,7 +24,7 @@ import com.badlogic.gdx.math.collision.Ray;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ElementStream;
+import com.annimon.stream.Stream;
 
 @SuppressWarnings("unused")
 public class Box {
@@ -143,7 +143,7 @@ public class Box {
     public void dispose() {
         // Each region shares one Texture, so this calls dispose on the same texture once per side.
         // It fails if setTexture was never run, because region is then null.
-        ElementStream.of(region).forEach(mapEntry -> mapEntry.getValue().getTexture().dispose());
+        Stream.of(region).forEach(mapEntry -> mapEntry.getValue().getTexture().dispose());
     }
 
     public Model.Part getPart() {

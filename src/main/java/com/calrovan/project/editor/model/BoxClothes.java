@@ -23,7 +23,7 @@ import com.badlogic.gdx.math.collision.Ray;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ElementStream;
+import com.annimon.stream.Stream;
 
 /**
  * A textured box for one clothing layer of a model part, paired with a red wireframe outline whose
@@ -68,7 +68,7 @@ public class BoxClothes {
     public void dispose() {
         // Disposes the texture behind every side region; all six regions share one texture, so it
         // gets dispose called once per side.
-        ElementStream.of(region).forEach(v -> v.getValue().getTexture().dispose());
+        Stream.of(region).forEach(v -> v.getValue().getTexture().dispose());
     }
 
     public Model.Part getPart() {

@@ -32,7 +32,7 @@ import de.greenrobot.event.Subscribe;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ElementStream;
+import com.annimon.stream.Stream;
 import unnamed.SkinFileHelper;
 
 public class Model {
@@ -118,8 +118,8 @@ public class Model {
     public void dispose() {
         history.dispose();
 
-        ElementStream.of(boxes).forEach(x -> x.getValue().dispose());
-        ElementStream.of(boxesClothes).forEach(x -> x.getValue().dispose());
+        Stream.of(boxes).forEach(x -> x.getValue().dispose());
+        Stream.of(boxesClothes).forEach(x -> x.getValue().dispose());
         mActivity = null;
     }
 
@@ -623,7 +623,7 @@ public class Model {
         Gdx.app.postRunnable(() -> {
             Log.d(TAG, "run: EventSaveToMCPE");
             // Prepares the target path before the current texture is written for the game.
-            SkinFileHelper.prepare(ActivitySkinEditor.skinPath);
+            SkinFileHelper.fixOptionsFile(ActivitySkinEditor.minecraftPath);
             AppFilesUtils.saveTextureToMCPE(mActivity, history.current(), eventSaveToMCPE.runMinecraft);
         });
     }

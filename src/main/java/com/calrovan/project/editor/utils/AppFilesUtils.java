@@ -108,6 +108,7 @@ public class AppFilesUtils extends BaseFileUtils {
                 .split(separator);
 
         Uri uri = null;
+        boolean saved = true;
         if(texture != null) {
             TextureData textureData = texture.getTextureData();
             // consumePixmap needs prepared data; preparing twice is avoided by checking first.
@@ -147,10 +148,11 @@ public class AppFilesUtils extends BaseFileUtils {
 
                 } catch (IOException e) {
                     // Removes the half-created MediaStore entry so no empty image stays in the
-                    // gallery.
+                    // gallery, and the result reports the failure.
                     if (uri != null) {
                         resolver.delete(uri, null, null);
                     }
+                    saved = false;
                     e.printStackTrace();
                 }
             } else {
@@ -183,7 +185,7 @@ public class AppFilesUtils extends BaseFileUtils {
                     ActivitySkinEditor.SHOULD_SHARE = false;
                 }
             }else {
-                EventBus.getDefault().post(new EventSaveResult(true));
+                EventBus.getDefault().post(new EventSaveResult(saved));
             }
         }
     }
@@ -230,13 +232,14 @@ public class AppFilesUtils extends BaseFileUtils {
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
-                    // Runs whether or not the write failed, so the encoder and the consumed pixmap
-                    // are always released.
+                    // Runs whether or not the write failed. The pixmap is released only when the
+                    // texture does not own it (a texture made from a pixmap hands out its own).
                     writer.dispose();
-                    pixmap.dispose();
+                    if (textureData.disposePixmap()) pixmap.dispose();
                 }
-                MinecraftLauncher.sendToMinecraft(context, "custom", "import",
-                        Uri.parse(SkinPackImporter.createMcpack("custom", AppFilesUtils.getMcpackFilename(context, "skins","custom", "editor"), outputFile).getPath()));
+                File mcpack = SkinPackImporter.createMcpack("custom.mcpack", path + File.separator, outputFile);
+                MinecraftLauncher.sendToMinecraft(context, "custom", "import", Uri.parse(mcpack.getPath()));
+                EventBus.getDefault().post(new EventSaveResult(mcpack.exists()));
             }
         }else {
             saveTexture(context, texture, getMinecraftPath(ActivitySkinEditor.minecraftPath), true);

@@ -56,7 +56,7 @@ import de.greenrobot.event.Subscribe;
 
 import unnamed.Analytics;
 import unnamed.AdsConfig;
-import unnamed.ConstraintSetHelper;
+import androidx.constraintlayout.widget.ConstraintSet;
 import unnamed.EventLogger2;
 import unnamed.LocaleUtils;
 import unnamed.MinecraftLauncher;
@@ -262,7 +262,7 @@ public class ActivitySkinEditor extends AndroidApplication implements ViewsCtrlS
                 // The constraint set is cloned from the live layout, so only the connections
                 // changed below differ from the current state when it is applied.
                 final ConstraintLayout cl = (ConstraintLayout) findViewById(R.id.editorContentLayout);
-                final ConstraintSetHelper cs = new ConstraintSetHelper();
+                final ConstraintSet cs = new ConstraintSet();
                 cs.clone(cl);
                 cs.connect(R.id.lButtons, 3, R.id.editorContentLayout,
                         3, margin16DPI);
@@ -277,7 +277,7 @@ public class ActivitySkinEditor extends AndroidApplication implements ViewsCtrlS
                 modelLayoutParams.topMargin = margin32DPI;
 
                 final ConstraintLayout cl = (ConstraintLayout) findViewById(R.id.editorContentLayout);
-                final ConstraintSetHelper cs = new ConstraintSetHelper();
+                final ConstraintSet cs = new ConstraintSet();
                 cs.clone(cl);
                 cs.connect(R.id.lButtons, 3, R.id.lButtons1,
                         4, 0);
@@ -397,7 +397,7 @@ public class ActivitySkinEditor extends AndroidApplication implements ViewsCtrlS
                 modelLayoutParams.topMargin = margin8DPI;
 
                 final ConstraintLayout cl = (ConstraintLayout) findViewById(R.id.editorContentLayout);
-                final ConstraintSetHelper cs = new ConstraintSetHelper();
+                final ConstraintSet cs = new ConstraintSet();
                 cs.clone(cl);
                 cs.connect(R.id.lButtons, 3, R.id.editorContentLayout,
                         3, 0);
@@ -418,7 +418,7 @@ public class ActivitySkinEditor extends AndroidApplication implements ViewsCtrlS
                 modelLayoutParams.topMargin = margin24DPI;
 
                 final ConstraintLayout cl = (ConstraintLayout) findViewById(R.id.editorContentLayout);
-                final ConstraintSetHelper cs = new ConstraintSetHelper();
+                final ConstraintSet cs = new ConstraintSet();
                 cs.clone(cl);
                 cs.connect(R.id.lButtons, 3, R.id.lButtons1,
                         4, 0);
@@ -566,7 +566,6 @@ public class ActivitySkinEditor extends AndroidApplication implements ViewsCtrlS
                 }
             }
         }
-        ivButtonSave.setOnClickListener(view -> EventBus.getDefault().post(new EventSave()));
         ivButtonRunBackground.setOnClickListener(view -> EventBus.getDefault().post(new EventSaveToMCPE(true)));
 
         // This button checks that Minecraft is installed before posting the save event. The

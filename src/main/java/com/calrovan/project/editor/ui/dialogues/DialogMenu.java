@@ -11,7 +11,7 @@ import com.calrovan.project.editor.utils.ExternalApps;
 import com.calrovan.project.editor.zlib.materialdialog.MaterialDialogBuilder;
 import com.calrovan.project.editor.zlib.materialdialog.MaterialDialogTheme;
 
-import unnamed.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Menu dialog with links to the developer's store page, the app's rating page and an about box.

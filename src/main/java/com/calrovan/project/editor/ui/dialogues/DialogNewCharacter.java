@@ -8,7 +8,7 @@ import com.calrovan.project.R;
 import com.calrovan.project.editor.zlib.materialdialog.MaterialDialogBuilder;
 import com.calrovan.project.editor.zlib.materialdialog.MaterialDialogTheme;
 
-import unnamed.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Lets the user choose where a new character comes from: the default skin, the gallery or the

@@ -17,8 +17,8 @@ import com.larswerkman.holocolorpicker.SVBar;
 
 import de.greenrobot.event.EventBus;
 
-import unnamed.DialogAction;
-import unnamed.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Диалоговое окно палитры цветов

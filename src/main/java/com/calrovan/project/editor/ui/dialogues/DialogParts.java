@@ -13,7 +13,7 @@ import com.calrovan.project.editor.zlib.materialdialog.MaterialDialogTheme;
 
 import de.greenrobot.event.EventBus;
 
-import unnamed.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Диалоговое окно для включения и выключения частей модели на текущем слое (первом или втором)

@@ -8,7 +8,7 @@ import com.calrovan.project.editor.zlib.materialdialog.MaterialDialogTheme;
 
 import java.util.Collection;
 
-import unnamed.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Стилизация диалогового окна с успехом

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.calrovan.project.R;
 
-import unnamed.MaterialDialogs;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Applies a MaterialDialogTheme to the dialog builder.
  */
-public class MaterialDialogBuilder extends MaterialDialogs.Builder {
+public class MaterialDialogBuilder extends MaterialDialog.Builder {
     public MaterialDialogBuilder(Context context) {
         super(context);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.calrovan.project.R;
 
-import unnamed.ResourceColors;
+import androidx.core.content.ContextCompat;
 
 /**
  * Immutable set of dialog colors built through Builder; any color never set stays -1, which
@@ -128,7 +128,7 @@ public class MaterialDialogTheme {
         }
 
         public Builder setBackgroundColorRes(int resColor) {
-            this.backgroundColor = ResourceColors.getColor(context, resColor);
+            this.backgroundColor = ContextCompat.getColor(context, resColor);
             return this;
         }
 
@@ -138,7 +138,7 @@ public class MaterialDialogTheme {
         }
 
         public Builder setButtonRippleColorRes(int resColor) {
-            this.buttonRippleColor = ResourceColors.getColor(context, resColor);
+            this.buttonRippleColor = ContextCompat.getColor(context, resColor);
             return this;
         }
 
@@ -148,7 +148,7 @@ public class MaterialDialogTheme {
         }
 
         public Builder setContentColorRes(int resColor) {
-            this.contentColor = ResourceColors.getColor(context, resColor);
+            this.contentColor = ContextCompat.getColor(context, resColor);
             return this;
         }
 
@@ -158,7 +158,7 @@ public class MaterialDialogTheme {
         }
 
         public Builder setDividerColorRes(int resColor) {
-            this.dividerColor = ResourceColors.getColor(context, resColor);
+            this.dividerColor = ContextCompat.getColor(context, resColor);
             return this;
         }
 
@@ -172,7 +172,7 @@ public class MaterialDialogTheme {
         }
 
         public Builder setLinkColorAttrRes(int resColor) {
-            this.linkColorAttr = ResourceColors.getColor(context, resColor);
+            this.linkColorAttr = ContextCompat.getColor(context, resColor);
             return this;
         }
 
@@ -182,7 +182,7 @@ public class MaterialDialogTheme {
         }
 
         public Builder setNegativeColorRes(int resColor) {
-            this.negativeColor = ResourceColors.getColor(context, resColor);
+            this.negativeColor = ContextCompat.getColor(context, resColor);
             return this;
         }
 
@@ -192,7 +192,7 @@ public class MaterialDialogTheme {
         }
 
         public Builder setNeutralColorRes(int resColor) {
-            this.neutralColor = ResourceColors.getColor(context, resColor);
+            this.neutralColor = ContextCompat.getColor(context, resColor);
             return this;
         }
 
@@ -202,7 +202,7 @@ public class MaterialDialogTheme {
         }
 
         public Builder setPositiveColorRes(int resColor) {
-            this.positiveColor = ResourceColors.getColor(context, resColor);
+            this.positiveColor = ContextCompat.getColor(context, resColor);
             return this;
         }
 
@@ -212,7 +212,7 @@ public class MaterialDialogTheme {
         }
 
         public Builder setTitleColorRes(int resColor) {
-            this.titleColor = ResourceColors.getColor(context, resColor);
+            this.titleColor = ContextCompat.getColor(context, resColor);
             return this;
         }
     }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the editor's file helpers (AppFilesUtils).
+ */
+public class BaseFileUtils {
+}
