@@ -36,6 +36,7 @@ public class ActivityMain extends ActivityAppParrent implements NavDrawerCallbac
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         loadNavItems();
+        ActivityOfferWall.loadOffers(this);
         initializeImageLoader();
         setContentView(R.layout.activity_main);
         initToolbar(false);

@@ -3,15 +3,12 @@ package com.calrovan.project.util;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
 
 import com.google.firebase.crash.FirebaseCrash;
-
-import java.io.InputStream;
-import java.net.URL;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class ShareManager {
     /**
@@ -29,8 +26,8 @@ public class ShareManager {
 
         @Override
         protected Uri doInBackground(String... imageLinks) {
-            try (InputStream in = new URL(imageLinks[0].split(",")[0].trim()).openStream()) {
-                Bitmap bitmap = BitmapFactory.decodeStream(in);
+            try {
+                Bitmap bitmap = ImageLoader.getInstance().loadImageSync(imageLinks[0].replaceAll("\\s+", "").split(",")[0]);
                 return Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "share", null));
             } catch (Exception e) {
                 FirebaseCrash.a(e);

@@ -27,6 +27,7 @@ import com.calrovan.project.items.json.Item;
 import com.calrovan.project.items.json.NativeAds;
 import com.calrovan.project.util.ButtonColor;
 import com.calrovan.project.util.Helper;
+import com.calrovan.project.util.NetworkManager;
 import com.calrovan.project.util.ShareManager;
 import com.google.firebase.crash.FirebaseCrash;
 
@@ -101,6 +102,7 @@ public class ActivityContent extends ActivityAppParrent {
         // The dialog manager is created last. It is only used from click handlers and download
         // callbacks, which run after setup.
         dialogManager = new DialogManager(this);
+        NetworkManager.onNetworkCondition(this);
 
     }
 
