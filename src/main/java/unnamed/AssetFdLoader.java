@@ -2,13 +2,14 @@ package unnamed;
 
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
+import com.bumptech.glide.load.data.AssetPathFetcher;
 
 import java.io.IOException;
 
 /**
  * Asset fetcher that opens assets as file descriptors.
  */
-public class AssetFdLoader extends AssetFetcher<AssetFileDescriptor> {
+public class AssetFdLoader extends AssetPathFetcher<AssetFileDescriptor> {
   public AssetFdLoader(AssetManager assetManager, String string) {
     super( assetManager, string );
   }
@@ -25,7 +26,7 @@ public class AssetFdLoader extends AssetFetcher<AssetFileDescriptor> {
   }
 
   @Override
-  public AssetFileDescriptor open(AssetManager assetManager, String string) throws IOException {
+  public AssetFileDescriptor loadResource(AssetManager assetManager, String string) throws IOException {
     // openFd throws IOException for assets stored compressed in the package.
     return assetManager.openFd( string );
   }

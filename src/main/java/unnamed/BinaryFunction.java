@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.FunctionBase;
+
 /**
  * Two-argument function whose result type R is also passed to FunctionBase.
  */

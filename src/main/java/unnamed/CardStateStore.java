@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Card state access is locked on the states map, so it can be used from several threads.
@@ -45,7 +47,7 @@ public final class CardStateStore {
                 pathMap.put(cardId, paths);
             }
             paths.put(path, stateId);
-            UnitValue unitValue = UnitValue.INSTANCE;
+            Unit unitValue = Unit.INSTANCE;
         }
     }
 }

@@ -1,16 +1,19 @@
 package unnamed;
 
 import java.util.concurrent.ConcurrentHashMap;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the empty concurrent map that HistogramRegistry builds lazily on first use.
  */
-public final class HistogramMapInitializer extends LambdaBase<ConcurrentHashMap<String, UnitValue>>
-      implements NoArgFunction<ConcurrentHashMap<String, UnitValue>> {
+public final class HistogramMapInitializer extends Lambda<ConcurrentHashMap<String, Unit>>
+      implements Function0<ConcurrentHashMap<String, Unit>> {
    public static final HistogramMapInitializer instance;
 
    @Override
-   public final ConcurrentHashMap<String, UnitValue> invoke() {
+   public final ConcurrentHashMap<String, Unit> invoke() {
       return new ConcurrentHashMap<>();
    }
 

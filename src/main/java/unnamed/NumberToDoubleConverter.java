@@ -1,6 +1,10 @@
 package unnamed;
 
-public final class NumberToDoubleConverter extends Lambda<Double> implements UnaryFunction<Number, Double> {
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class NumberToDoubleConverter extends Lambda<Double> implements Function1<Number, Double> {
   public static final NumberToDoubleConverter INSTANCE = new NumberToDoubleConverter();
 
   /**

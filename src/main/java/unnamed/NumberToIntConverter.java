@@ -1,6 +1,10 @@
 package unnamed;
 
-public final class NumberToIntConverter extends Lambda<Integer> implements UnaryFunction<Number, Integer> {
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class NumberToIntConverter extends Lambda<Integer> implements Function1<Number, Integer> {
   public static final NumberToIntConverter INSTANCE = new NumberToIntConverter();
 
   /**

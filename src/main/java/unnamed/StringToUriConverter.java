@@ -1,8 +1,11 @@
 package unnamed;
 
 import android.net.Uri;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class StringToUriConverter extends Lambda<Uri> implements UnaryFunction<String, Uri> {
+public final class StringToUriConverter extends Lambda<Uri> implements Function1<String, Uri> {
   public static final StringToUriConverter INSTANCE = new StringToUriConverter();
 
   /**

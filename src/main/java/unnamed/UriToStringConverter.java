@@ -1,8 +1,11 @@
 package unnamed;
 
 import android.net.Uri;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class UriToStringConverter extends Lambda<String> implements UnaryFunction<Uri, String> {
+public final class UriToStringConverter extends Lambda<String> implements Function1<Uri, String> {
   public static final UriToStringConverter INSTANCE = new UriToStringConverter();
 
   /**

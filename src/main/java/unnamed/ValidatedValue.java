@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 public interface ValidatedValue<T> {
    /**
     * Shared factory constant exposed on the interface.
@@ -17,9 +20,9 @@ public interface ValidatedValue<T> {
        * Both arguments must be non-null. The returned value always equals def, since nothing
        * changes it afterward.
        */
-      public final <T> ValidatedValue<T> create(T def, OneArgFunction<Object, Boolean> validator) {
-         yi5.h(def, "default");
-         yi5.h(validator, "validator");
+      public final <T> ValidatedValue<T> create(T def, Function1<Object, Boolean> validator) {
+         Intrinsics.checkNotNullParameter(def, "default");
+         Intrinsics.checkNotNullParameter(validator, "validator");
          return (ValidatedValue)(new DefaultValidatedValue(def, validator));
       }
 
