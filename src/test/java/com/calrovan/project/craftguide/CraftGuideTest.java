@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,6 +18,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrovan.project.R;
+import com.calrovan.project.Screens;
 import com.calrovan.project.apps.craftguide.activity.ActivityBiome;
 import com.calrovan.project.apps.craftguide.activity.ActivityCraftGuide;
 import com.calrovan.project.apps.craftguide.activity.ActivityFinder;
@@ -43,7 +43,7 @@ public class CraftGuideTest {
     private static <T extends Activity> T start(Class<T> screen, String extra, String value) {
         Intent intent = new Intent().putExtra(extra, value);
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idle();
         return activity;
     }
 
