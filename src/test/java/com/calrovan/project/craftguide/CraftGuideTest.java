@@ -82,6 +82,14 @@ public class CraftGuideTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** Selects the search menu item, as the action bar does, and gives its search field. */
+    private static SearchView openSearch(Activity activity) {
+        RoboMenuItem search = new RoboMenuItem(R.id.search);
+        search.setActionView(new SearchView(activity));
+        activity.onOptionsItemSelected(search);
+        return (SearchView) search.getActionView();
+    }
+
     private static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -98,10 +106,7 @@ public class CraftGuideTest {
         assertEquals(ActivityFinder.class.getName(), finder.getComponent().getClassName());
         assertEquals("brewing", finder.getStringExtra("type"));
 
-        RoboMenuItem search = new RoboMenuItem(R.id.search);
-        SearchView view = new SearchView(guide);
-        search.setActionView(view);
-        guide.onOptionsItemSelected(search);
+        SearchView view = openSearch(guide);
         view.setQuery("ch", false);
         assertEquals(List.of("Torch", "Chicken"), names(guide.itemTab.getRecyclerView()));
         view.setQuery("", false);
@@ -118,10 +123,7 @@ public class CraftGuideTest {
 
         ActivityFinder all = start(ActivityFinder.class, "type", null);
         assertEquals(13, all.adapter.getItemCount());
-        RoboMenuItem search = new RoboMenuItem(R.id.search);
-        SearchView view = new SearchView(all);
-        search.setActionView(view);
-        all.onOptionsItemSelected(search);
+        SearchView view = openSearch(all);
         view.setQuery("ch", false);
         assertEquals(List.of("Torch", "Chicken"), names(all.recyclerView));
     }
