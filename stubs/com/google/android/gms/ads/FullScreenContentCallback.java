@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Mobile Ads (the served versions lack this API): a load succeeds at once,
+ * showing draws nothing, then reports shown, the reward and dismissed.
+ */
+package com.google.android.gms.ads;
+
+public class FullScreenContentCallback {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+
+    public void onAdDismissedFullScreenContent() {
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Yandex Mobile Ads (not served): a load succeeds at once, showing draws nothing,
+ * then reports shown, the reward and dismissed.
+ */
+package com.yandex.mobile.ads.rewarded;
+
+public class Reward {
+}
