@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.design.widget.Snackbar;
+import com.google.android.material.snackbar.Snackbar;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,19 +21,19 @@ public class NetworkManager {
 
     private static void noConnectionToast(Context context) {
         // The context must be an Activity or this cast throws ClassCastException.
-        Snackbar mSnackbar = Snackbar.a(((Activity) context).findViewById(android.R.id.content),
+        Snackbar mSnackbar = Snackbar.make(((Activity) context).findViewById(android.R.id.content),
                 R.string.no_network, Snackbar.LENGTH_INDEFINITE);
-        ((TextView) mSnackbar.b().findViewById(R.id.snackbar_text)).setTextColor(Color.WHITE);
+        ((TextView) mSnackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.WHITE);
                 // The empty listener still adds the action button; tapping an action dismisses the
                 // snackbar, which is needed because it is set to stay indefinitely.
-                mSnackbar.a(R.string.close, new View.OnClickListener() {
+                mSnackbar.setAction(R.string.close, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
             }
         });
-        mSnackbar.e(Color.parseColor("#f4e115"));
-        mSnackbar.c();
+        mSnackbar.setActionTextColor(Color.parseColor("#f4e115"));
+        mSnackbar.show();
     }
 
     /**

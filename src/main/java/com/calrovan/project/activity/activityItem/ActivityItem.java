@@ -13,7 +13,12 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.calrovan.project.R;
 import com.calrovan.project.activity.ActivityProfileMenu;
 import com.calrovan.project.activity.ActivityShop;
@@ -28,30 +33,28 @@ import java.io.Serializable;
 import java.util.List;
 
 import unnamed.BillingErrorDialog;
-import unnamed.BillingResponse;
 import unnamed.CancelHelper;
-import unnamed.CoinsHeader;
 import unnamed.CommonViewModel;
 import unnamed.EventLogger;
 import unnamed.ItemAccess;
 import unnamed.ItemLoaderViewModel;
 import unnamed.ItemsViewModel;
-import unnamed.JsonHolder;
 import unnamed.LayoutController;
 import unnamed.ListController;
 import unnamed.LoadingDialog;
-import unnamed.ModelProvider;
 import unnamed.PurchaseController;
 import unnamed.PurchaseTracker;
-import unnamed.PurchasesListener;
 import unnamed.PurchasesViewModel;
 import unnamed.RequestResult;
-import unnamed.ResourceItem;
-import unnamed.ScreenTracker;
+import unnamed.BuildSettings;
+import unnamed.ScreenHelper;
+import unnamed.SerializableJson;
+import unnamed.SkinPurchaseHelper;
+import unnamed.ToastHelper;
+import unnamed.Analytics;
 import unnamed.StatusViewModel;
-import unnamed.ToastUtil;
 
-public class ActivityItem extends ActivityProfileMenu implements PurchasesListener, RequestResult.Listener {
+public class ActivityItem extends ActivityProfileMenu implements PurchasesUpdatedListener, RequestResult.Listener {
     public static final String TAG = ActivityItem.class.getSimpleName();
     public PurchasesViewModel purchasesViewModel;
     public ItemsViewModel itemsViewModel;
@@ -67,7 +70,7 @@ public class ActivityItem extends ActivityProfileMenu implements PurchasesListen
     public RewardedInterstitial rewardedInterstitial;
     public BillingErrorDialog billingErrorDialog;
     public AbstractNative nativeAd;
-    public ResourceItem resData;
+    public BuildSettings resData;
 
     public boolean openedByName = false;
     public ImageButton cancelButton;
@@ -91,16 +94,16 @@ public class ActivityItem extends ActivityProfileMenu implements PurchasesListen
             if (getIntent() != null) {
                 Serializable data = getIntent().getSerializableExtra("JSON_OBJECT_KEY");
                 if (data != null) {
-                    JsonHolder deliveryItem = (JsonHolder) data;
-                    ResourceItem currentResource = new ResourceItem(deliveryItem.getJson());
+                    SerializableJson deliveryItem = (SerializableJson) data;
+                    BuildSettings currentResource = new BuildSettings(deliveryItem.getJson());
                     resData = currentResource;
                     setupItemViews();
                 } else {
-                    ToastUtil.show(this, R.string.error);
+                    ToastHelper.show(this, R.string.error);
                     finish();
                 }
             } else {
-                ToastUtil.show(this, R.string.error);
+                ToastHelper.show(this, R.string.error);
                 finish();
             }
         }
@@ -121,8 +124,8 @@ public class ActivityItem extends ActivityProfileMenu implements PurchasesListen
             textView_buildings_sizes_z.setText(String.valueOf(resData.getSizeZ()));
             linearLayout_buildings_sizes.setVisibility(View.VISIBLE);
         }
-        CoinsHeader.setVisible(this, true);
-        CoinsHeader.update(this);
+        ScreenHelper.setCoinsVisible(this, true);
+        ScreenHelper.updateCoins(this);
         setTitle(resData.getName());
         loadNativeAds();
         rewardedInterstitial = new RewardedInterstitial(this);
@@ -132,7 +135,7 @@ public class ActivityItem extends ActivityProfileMenu implements PurchasesListen
         listController = new ListController(this, billingManager, resData);
         layoutController = new LayoutController(this, resData, statusViewModel, commonViewModel);
         cancelHelper = new CancelHelper(this, billingManager, resData, commonViewModel, statusViewModel);
-        ScreenTracker.getInstance().trackScreenWithCategory(this, "CardScreen", resData.getCategory());
+        Analytics.getInstance().logScreenWithCategory(this, "CardScreen", resData.getCategory());
         cancelButton = findViewById(R.id.imageButtonCancel);
         cancelButton.setOnClickListener(this::onCancelClick);
         if (openedByName) {
@@ -153,7 +156,7 @@ public class ActivityItem extends ActivityProfileMenu implements PurchasesListen
     /**
      * @param resItem The resource
      */
-    public final void onItemLoaded(ResourceItem resItem) {
+    public final void onItemLoaded(BuildSettings resItem) {
         resData = resItem;
         openedByName = true;
         setupItemViews();
@@ -180,7 +183,7 @@ public class ActivityItem extends ActivityProfileMenu implements PurchasesListen
      *
      * @return Resource item data
      */
-    public ResourceItem getItemData() {
+    public BuildSettings getItemData() {
         return resData;
     }
 
@@ -232,15 +235,15 @@ public class ActivityItem extends ActivityProfileMenu implements PurchasesListen
     public final void initViewModels() {
         if (resData == null) return;
         StatusViewModel.Factory statusFactory = new StatusViewModel.Factory(getApplication(), resData);
-        statusViewModel = new ModelProvider(this, statusFactory).get(StatusViewModel.class);
+        statusViewModel = new ViewModelProvider(this, statusFactory).get(StatusViewModel.class);
         statusViewModel.getStatus().observe(this, this::onStatusUpdated);
         ItemsViewModel.Factory listFactory = new ItemsViewModel.Factory(getApplication(), resData);
-        itemsViewModel = new ModelProvider(this, listFactory).get(ItemsViewModel.class);
+        itemsViewModel = new ViewModelProvider(this, listFactory).get(ItemsViewModel.class);
         itemsViewModel.getItems().observe(this, this::onItemsUpdated);
         purchasesViewModel = PurchasesViewModel.getInstance(this);
         purchasesViewModel.getPurchases().observe(this, this::onOwnedPurchasesUpdated);
         CommonViewModel.Factory commonFactory = new CommonViewModel.Factory(getApplication());
-        commonViewModel = new ModelProvider(this, commonFactory).get(CommonViewModel.class);
+        commonViewModel = new ViewModelProvider(this, commonFactory).get(CommonViewModel.class);
     }
 
     /**
@@ -267,7 +270,7 @@ public class ActivityItem extends ActivityProfileMenu implements PurchasesListen
      *
      * @param itemsData Items data
      */
-    private void onItemsUpdated(List<ResourceItem> itemsData) {
+    private void onItemsUpdated(List<BuildSettings> itemsData) {
         if (listController != null) {
             listController.setItems(itemsData);
         }
@@ -297,7 +300,7 @@ public class ActivityItem extends ActivityProfileMenu implements PurchasesListen
     @Override
     public void onBackPressed() {
         if (cancelHelper != null && cancelHelper.isActive() && !backPressedOnce) {
-            ToastUtil.show(this, R.string.press_again_to_cancell);
+            ToastHelper.show(this, R.string.press_again_to_cancell);
             backPressedOnce = true;
             new Handler().postDelayed(this::resetBackPressArmed, 2000);
         } else {
@@ -329,7 +332,7 @@ public class ActivityItem extends ActivityProfileMenu implements PurchasesListen
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.shop) {
-            ScreenTracker.getInstance().trackScreen(this, "ShopScreen");
+            Analytics.getInstance().logScreen(this, "ShopScreen");
             Intent intent = new Intent(this, ActivityShop.class);
             startActivity(intent);
             return true;
@@ -344,7 +347,7 @@ public class ActivityItem extends ActivityProfileMenu implements PurchasesListen
         return cancelHelper;
     }
     @Override
-    public void onPurchasesUpdated(BillingResponse billingResult, List<Purchase> purchases) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         if (purchaseController == null || resData == null) return;
         if (isFinishing()) {
             purchaseController.setPendingRefresh(true);
@@ -355,20 +358,20 @@ public class ActivityItem extends ActivityProfileMenu implements PurchasesListen
             PurchaseTracker.getInstance().onPurchaseSucceeded(this);
             for (Purchase purchase : purchases) {
                 // 1 is the purchased state
-                if (purchase.b() != 1) {
+                if (purchase.getPurchaseState() != 1) {
                     showProgress();
                     purchaseController.setPurchaseButtonsEnabled(true);
                     new Handler().postDelayed(this::hideProgress, 180000);
                 } else {
                     hideProgress();
                     purchaseController.setPurchaseButtonsEnabled(true);
-                    if (purchase.e().contains("100_coins")) {
+                    if (purchase.getSkus().contains("100_coins")) {
                         purchaseController.onCoinsPurchased();
-                        billingManager.unlockItem(resData.getId());
+                        billingManager.unlockItem(resData.getKey());
                         purchaseController.setPurchaseButtonsEnabled(false);
-                    } else if (purchase.e().contains("500_coins") || purchase.e().contains("2000_coins") || purchase.e().contains("6000_coins") || purchase.e().contains("20000_coins") || purchase.e().contains("50000_coins")) {
-                        CoinsHeader.update(this);
-                    } else if (purchase.e().contains("removeads") || purchase.e().contains("subscription_special")) {
+                    } else if (purchase.getSkus().contains("500_coins") || purchase.getSkus().contains("2000_coins") || purchase.getSkus().contains("6000_coins") || purchase.getSkus().contains("20000_coins") || purchase.getSkus().contains("50000_coins")) {
+                        ScreenHelper.updateCoins(this);
+                    } else if (purchase.getSkus().contains("removeads") || purchase.getSkus().contains("subscription_special")) {
                         recreate();
                     }
                 }

@@ -6,7 +6,7 @@ import com.calrovan.project.R;
 import com.calrovan.project.ads.admob.AdMobManager;
 import com.calrovan.project.ads.yandex.YandexAdsManager;
 import com.calrovan.project.model.Reward;
-import com.calrovan.project.util.network.NetworkManager;
+import com.calrovan.project.util.NetworkManager;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -20,33 +20,34 @@ import com.yandex.mobile.ads.common.ImpressionData;
 import com.yandex.mobile.ads.rewarded.RewardedAd;
 import com.yandex.mobile.ads.rewarded.RewardedAdEventListener;
 
-import unnamed.AppState;
-import unnamed.CoinsHeader;
-import unnamed.CoinsStore;
-import unnamed.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
+
+import unnamed.AdGate;
+import unnamed.AdsConfig;
+import unnamed.AppPreferences;
+import unnamed.DeviceUtils;
 import unnamed.EventLogger;
-import unnamed.PremiumStatus;
-import unnamed.RemoteSettings;
 import unnamed.RewardDialog;
-import unnamed.RewardOfferDialog;
+import unnamed.ScreenHelper;
+import unnamed.SkinPurchaseHelper;
 
 public class RewardedInterstitial implements OnUserEarnedRewardListener {
     private boolean interstitialRewardEarned = false;
     private com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd mAdMobRewardedInterstitial;
     private RewardedAd mYandexAdsRewardedInterstitial;
-    public CompatActivity mActivity;
-    public RewardedInterstitial(CompatActivity activity) {
+    public AppCompatActivity mActivity;
+    public RewardedInterstitial(AppCompatActivity activity) {
         mActivity = activity;
         preloadAdMobRewardedInterstitial();
         preloadYandexAdsRewardedInterstitial();
     }
 
     public boolean isRewardedInterstitialAllowed() {
-        if (mActivity != null && !mActivity.isFinishing() && !AppState.adsDisabled && !PremiumStatus.isPremium() && NetworkManager.isConnected(mActivity)) {
+        if (mActivity != null && !mActivity.isFinishing() && !AdsConfig.adsDisabled && !DeviceUtils.isPremium() && NetworkManager.isOnline(mActivity)) {
             if (AdMobManager.getInstance().isAdMobEnabled()) {
-                return mAdMobRewardedInterstitial != null && !interstitialRewardEarned && RemoteSettings.getInstance().isRewardedInterstitialEnabled();
+                return mAdMobRewardedInterstitial != null && !interstitialRewardEarned && AppPreferences.getInstance().isRewardedOnBackEnabled();
             } else {
-                return mYandexAdsRewardedInterstitial != null && mYandexAdsRewardedInterstitial.isLoaded() && !interstitialRewardEarned && RemoteSettings.getInstance().isRewardedInterstitialEnabled();
+                return mYandexAdsRewardedInterstitial != null && mYandexAdsRewardedInterstitial.isLoaded() && !interstitialRewardEarned && AppPreferences.getInstance().isRewardedOnBackEnabled();
             }
         }
         return false;
@@ -57,13 +58,13 @@ public class RewardedInterstitial implements OnUserEarnedRewardListener {
         if (mActivity != null && !mActivity.isFinishing()) {
             interstitialRewardEarned = true;
             preloadAdMobRewardedInterstitial();
-            int coins = RemoteSettings.getInstance().getRewardCoins();
-            CoinsStore.addCoins(coins);
-            CoinsHeader.update(mActivity);
+            int coins = AppPreferences.getInstance().getRewardCoins();
+            SkinPurchaseHelper.addCoins(coins);
+            ScreenHelper.updateCoins(mActivity);
             Reward reward = new Reward("coins", coins, "", R.drawable.coins2, "");
             try {
                 RewardDialog rewardsDialogFragment = new RewardDialog().setReward(reward);
-                rewardsDialogFragment.show(mActivity.getFragmentManagerCompat(), "Ads");
+                rewardsDialogFragment.show(mActivity.getSupportFragmentManager(), "Ads");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -73,15 +74,15 @@ public class RewardedInterstitial implements OnUserEarnedRewardListener {
     public void onUserEarnedRewardYandexAds() {
         if (mActivity != null && !mActivity.isFinishing()) {
             preloadYandexAdsRewardedInterstitial();
-            int coins = RemoteSettings.getInstance().getRewardCoins();
+            int coins = AppPreferences.getInstance().getRewardCoins();
             EventLogger.logCurrencyEarned(mActivity, "coins", coins, "Ads");
             interstitialRewardEarned = true;
-            CoinsStore.addCoins(coins);
-            CoinsHeader.update(mActivity);
+            SkinPurchaseHelper.addCoins(coins);
+            ScreenHelper.updateCoins(mActivity);
             Reward reward = new Reward("coins", coins, "", R.drawable.coins2, "");
             try {
                 RewardDialog rewardsDialogFragment = new RewardDialog().setReward(reward);
-                rewardsDialogFragment.show(mActivity.getFragmentManagerCompat(), "Ads");
+                rewardsDialogFragment.show(mActivity.getSupportFragmentManager(), "Ads");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -180,9 +181,9 @@ public class RewardedInterstitial implements OnUserEarnedRewardListener {
     }
 
     public void showDialog() {
-        RewardOfferDialog.getInstance().show(mActivity, new RewardOfferDialog.Listener() {
+        AdGate.getInstance().show(mActivity, new AdGate.AdGateListener() {
             @Override
-            public void onCountDownFinish() {
+            public void onNeutral() {
                 if (mActivity != null && !mActivity.isFinishing()) {
                     if (AdMobManager.getInstance().isAdMobEnabled()) {
                         if (mAdMobRewardedInterstitial != null) {
@@ -197,7 +198,7 @@ public class RewardedInterstitial implements OnUserEarnedRewardListener {
             }
 
             @Override
-            public void onPositiveButton() {
+            public void onPositive() {
                 if (mActivity != null && !mActivity.isFinishing()) {
                     if (AdMobManager.getInstance().isAdMobEnabled()) {
                         if (mAdMobRewardedInterstitial != null) {
@@ -213,7 +214,7 @@ public class RewardedInterstitial implements OnUserEarnedRewardListener {
             }
 
             @Override
-            public void onNegativeButton() {
+            public void onNegative() {
                 if (mActivity != null && !mActivity.isFinishing()) {
                     interstitialRewardEarned = true;
                     mActivity.onBackPressed();
