@@ -7,7 +7,15 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.calrovan.project.R;
-import com.calrovan.project.util.network.NetworkManager;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.calrovan.project.util.NetworkManager;
+import com.google.firebase.storage.FileDownloadTask;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -26,7 +34,7 @@ import org.json.JSONObject;
 public class CloudContentLoader {
 
     public static final String TAG = "g41";
-    public static ed2 storage = ed2.f();
+    public static FirebaseStorage storage = FirebaseStorage.getInstance();
 
     public static void loadImageInto(Context context, String path, ImageView image) {
         if (image == null || path == null) {
@@ -37,10 +45,10 @@ public class CloudContentLoader {
         try {
             // Load errors thrown while building the request are only printed. The image view is
             // left unchanged.
-            fx.b(context)
-                    .r(storage.l(StoragePaths.toStorageUrl(path)))
-                    .T(R.drawable.empty_image)
-                    .t0(image);
+            Glide.with(context)
+                    .load(storage.getReferenceFromUrl(StoragePaths.toStorageUrl(path)))
+                    .placeholder(R.drawable.empty_image)
+                    .into(image);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -49,16 +57,16 @@ public class CloudContentLoader {
     public static void loadBitmap(Context context, String path, final Callback<Bitmap> callback) {
         if (callback != null && path != null) {
             Log.d(TAG, "onLoadImageBitmap: path " + path);
-            fx.b(context)
-                    .j()
-                    .x0(storage.l("gs://content-storage.example"+path))
-                    .q0(new fe1<Bitmap>() {
+            Glide.with(context)
+                    .asBitmap()
+                    .load(storage.getReferenceFromUrl("gs://content-storage.example"+path))
+                    .into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void g(Drawable placeholder) {
+                        public void onLoadCleared(Drawable placeholder) {
                         }
 
                         @Override
-                        public void b(Bitmap resource, ne1<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             // The result is delivered only on a successful load. On failure the
                             // callback is never called.
                             callback.onResult(resource);
@@ -96,7 +104,7 @@ public class CloudContentLoader {
         return entry;
     }
 
-    public static dd2 downloadFile(final Context context, String fileName, String path, String filePath, int requestCode, ObservableHolder<DownloadState> onFileDownload) {
+    public static FileDownloadTask downloadFile(final Context context, String fileName, String path, String filePath, int requestCode, ObservableHolder<DownloadState> onFileDownload) {
 
         Log.d(TAG, "FileDownloadTask: path " + filePath);
 
@@ -104,7 +112,7 @@ public class CloudContentLoader {
         // before the task starts.
         final long stmp = TimeProvider.getInstance().currentTimeMillis();
 
-        final ld2 storageRef = storage.l("gs://content-storage.example"+filePath);
+        final StorageReference storageRef = storage.getReferenceFromUrl("gs://content-storage.example"+filePath);
         String fName = FileNameUtils.getFileName(filePath);
         if (fileName != null && !fileName.isEmpty()) {
             fName = fileName;
@@ -125,10 +133,10 @@ public class CloudContentLoader {
         int[] divider = {0};
         // The task is created here, before the free-space check. The size check below therefore
         // reads the length from this task's own snapshot.
-        dd2 downloadTask = storageRef.f(file);
+        FileDownloadTask downloadTask = storageRef.getFile(file);
         // This length is the expected total when the task is created. It sizes both the first
         // update and the space check.
-        long fileLength = downloadTask.w().c();
+        long fileLength = downloadTask.getSnapshot().getTotalByteCount();
 
         // An initial 0% update goes out before any listener is attached. Observers see the total
         // size even if the space check cancels at once.
@@ -139,7 +147,7 @@ public class CloudContentLoader {
             // After cancelling, a result with status 3 is posted here. The cancel listener below
             // may then post status 1 for the same file, so observers can receive more than one
             // result.
-            downloadTask.n();
+            downloadTask.cancel();
             status[0] = 3;
             onFileDownload.postResult(new DownloadState(file, status[0], requestCode));
         }
@@ -155,20 +163,20 @@ public class CloudContentLoader {
                         Analytics.logEvent(context, "firebase_server_error", "type", "content");
                     }
                 })
-                .j(taskSnapshot -> {
-                    long totalBytes = taskSnapshot.c();
+                .addOnProgressListener(taskSnapshot -> {
+                    long totalBytes = taskSnapshot.getTotalByteCount();
                     // A zero total is skipped so the percentage never divides by zero.
                     if (totalBytes != 0) {
                         // The multiply happens in long before the divide. For example, 512 of 2048
                         // bytes gives 51200 / 2048 = 25.
-                        int progress = (int) (taskSnapshot.b() * (long) 100 / totalBytes);
+                        int progress = (int) (taskSnapshot.getBytesTransferred() * (long) 100 / totalBytes);
                         // Updates are throttled. A new update needs a higher percentage and more
                         // than 100 ms since the last one. Steps that arrive faster are dropped, so
                         // 100% may never be posted as progress; the success result covers it.
                         if (progress > divider[0] && System.currentTimeMillis() - updateTime[0] > 100) {
                             updateTime[0] = System.currentTimeMillis();
                             divider[0] = progress;
-                            onFileDownload.postUpdate(new DownloadState(divider[0], divider[0] + "%", SizeFormatter.format(taskSnapshot.c()), SizeFormatter.format(taskSnapshot.b()), requestCode));
+                            onFileDownload.postUpdate(new DownloadState(divider[0], divider[0] + "%", SizeFormatter.format(taskSnapshot.getTotalByteCount()), SizeFormatter.format(taskSnapshot.getBytesTransferred()), requestCode));
                         }
                     }
                 })
@@ -200,7 +208,7 @@ public class CloudContentLoader {
         if (jsonArray != null  ) {
             callback.onResult(jsonArray);
         } else  {
-            final ld2 storageRef = storage.l("gs://content-storage.example"+path);
+            final StorageReference storageRef = storage.getReferenceFromUrl("gs://content-storage.example"+path);
             // The local cache name drops the first path segment. For example,
             // "/content/items.json" gives indexOf("/", 1) = 8, so the name is "items.json".
             final String localPath = path.substring(path.indexOf("/", 1) + 1);
@@ -232,7 +240,7 @@ public class CloudContentLoader {
                 // With no local copy, the callback gets a result only on success, or on failure
                 // when onFailure is true. Otherwise the caller is never called back, and a toast
                 // shows the error.
-                storageRef.g().addOnSuccessListener(storageMetadata -> writeCacheEntry(context, localPath, path, storageMetadata.q(), storageRef, callback, null, true)).addOnFailureListener(e -> {
+                storageRef.getMetadata().addOnSuccessListener(storageMetadata -> writeCacheEntry(context, localPath, path, storageMetadata.getUpdatedTimeMillis(), storageRef, callback, null, true)).addOnFailureListener(e -> {
                     if (onFailure) {
                         callback.onResult(null);
                     }
@@ -240,11 +248,11 @@ public class CloudContentLoader {
                 });
             } else {
                 final CacheEntry finalCacheEntry = cacheEntry;
-                if (!NetworkManager.h(context)) {
+                if (!NetworkManager.isOnline(context)) {
                     callback.onResult(cacheEntry.getArray());
                 } else {
-                    storageRef.g().addOnSuccessListener(metadata -> {
-                        long updateTime = metadata.q();
+                    storageRef.getMetadata().addOnSuccessListener(metadata -> {
+                        long updateTime = metadata.getUpdatedTimeMillis();
                         // Staleness is decided by exact equality of the stored update time with
                         // the server's. Any change, even an older time, triggers a new download.
                         if (finalCacheEntry.getUpdateTime() != updateTime) {
@@ -258,11 +266,11 @@ public class CloudContentLoader {
         }
     }
 
-    public static <T> void writeCacheEntry(Context context, String localPath, String path, long updateTime, ld2 storageRef, final Callback<T> callback, CacheEntry cacheEntry, boolean array) {
+    public static <T> void writeCacheEntry(Context context, String localPath, String path, long updateTime, StorageReference storageRef, final Callback<T> callback, CacheEntry cacheEntry, boolean array) {
         // Downloads are capped at 1024 * 1024 = 1,048,576 bytes. The content fetch fails for
         // larger files and falls to the failure listener.
         final long timeSize = 1024 * 1024;
-        storageRef.d(timeSize).addOnSuccessListener(bytes -> {
+        storageRef.getBytes(timeSize).addOnSuccessListener(bytes -> {
             // The bytes are decoded with the platform default charset.
             String resultStr = new String(bytes);
             try {
@@ -305,7 +313,7 @@ public class CloudContentLoader {
         String resultPath = filePath;
         // This is a plain substring test. Any path already containing the bucket prefix anywhere
         // is used unchanged.
-        if (!filePath.contains(updatePath)) {
+        if (!filePath.startsWith("gs://")) {
             resultPath = updatePath + "/" + filePath;
         }
 
@@ -319,22 +327,22 @@ public class CloudContentLoader {
             final String localPath = filePath.substring(filePath.lastIndexOf("/") + 1);
             CacheEntry cacheEntry = readCacheEntry(context, localPath);
             if (cacheEntry == null) {
-                final ld2 storageRef = storage.l(path);
+                final StorageReference storageRef = storage.getReferenceFromUrl(path);
                 final String finalPath = path;
-                storageRef.g().addOnSuccessListener(storageMetadata -> writeCacheEntry(context, localPath, finalPath, storageMetadata.q(), storageRef, callback, null, true)).addOnFailureListener(e -> {
+                storageRef.getMetadata().addOnSuccessListener(storageMetadata -> writeCacheEntry(context, localPath, finalPath, storageMetadata.getUpdatedTimeMillis(), storageRef, callback, null, true)).addOnFailureListener(e -> {
                     callback.onResult(new JSONArray());
                 });
             } else {
-                final ld2 storageRef = storage.l(path);
+                final StorageReference storageRef = storage.getReferenceFromUrl(path);
                 final CacheEntry finalCacheEntry = cacheEntry;
                 final String finalPath = path;
-                if (!NetworkManager.h(context)) {
+                if (!NetworkManager.isOnline(context)) {
                     callback.onResult(cacheEntry.getArray());
                 }  else {
-                    storageRef.g().addOnSuccessListener(metadata -> {
-                        long updateTime = metadata.q();
+                    storageRef.getMetadata().addOnSuccessListener(metadata -> {
+                        long updateTime = metadata.getUpdatedTimeMillis();
                         if (finalCacheEntry.getUpdateTime() != updateTime) {
-                            writeCacheEntry(context, localPath, finalPath, metadata.q(), storageRef, callback, finalCacheEntry, true);
+                            writeCacheEntry(context, localPath, finalPath, metadata.getUpdatedTimeMillis(), storageRef, callback, finalCacheEntry, true);
                         } else {
                             callback.onResult(finalCacheEntry.getArray());
                         }
@@ -350,7 +358,7 @@ public class CloudContentLoader {
             return;
         }
         final long timeSize = 1024 * 1024;
-        storage.l("gs://content-storage.example"+dataPath).d(timeSize).addOnSuccessListener(bytes -> {
+        storage.getReferenceFromUrl("gs://content-storage.example"+dataPath).getBytes(timeSize).addOnSuccessListener(bytes -> {
                     String resultStr = new String(bytes);
                     try {
                         JSONObject json = new JSONObject(resultStr);
@@ -367,7 +375,7 @@ public class CloudContentLoader {
     public static void requestJsonObject(final Context context, String filePath, final Callback<JSONObject> callback) {
         final String updatePath = "gs://content-storage.example";
         String resultPath = filePath;
-        if (!filePath.contains(updatePath)) {
+        if (!filePath.startsWith("gs://")) {
             resultPath = updatePath + "/" + filePath;
         }
 
@@ -380,22 +388,22 @@ public class CloudContentLoader {
             CacheEntry cacheEntry = readCacheEntry(context, localPath);
 
             if (cacheEntry == null) {
-                final ld2 storageRef = storage.l(path);
+                final StorageReference storageRef = storage.getReferenceFromUrl(path);
                 final String finalPath = path;
-                storageRef.g()
-                        .addOnSuccessListener(storageMetadata -> writeCacheEntry(context, localPath, finalPath, storageMetadata.q(), storageRef, callback, null, false))
+                storageRef.getMetadata()
+                        .addOnSuccessListener(storageMetadata -> writeCacheEntry(context, localPath, finalPath, storageMetadata.getUpdatedTimeMillis(), storageRef, callback, null, false))
                         .addOnFailureListener(e -> callback.onResult(new JSONObject()));
             } else {
                 final CacheEntry finalCacheEntry = cacheEntry;
-                final ld2 storageRef = storage.l(path);
+                final StorageReference storageRef = storage.getReferenceFromUrl(path);
                 final String finalPath = path;
-                if (!NetworkManager.h(context))  {
+                if (!NetworkManager.isOnline(context))  {
                     callback.onResult(finalCacheEntry.getObject());
                 }  else {
-                storageRef.g().addOnSuccessListener(metadata -> {
-                    long updateTime = metadata.q();
+                storageRef.getMetadata().addOnSuccessListener(metadata -> {
+                    long updateTime = metadata.getUpdatedTimeMillis();
                     if (finalCacheEntry.getUpdateTime() != updateTime) {
-                        writeCacheEntry(context, localPath, finalPath, metadata.q(), storageRef, callback, finalCacheEntry, false);
+                        writeCacheEntry(context, localPath, finalPath, metadata.getUpdatedTimeMillis(), storageRef, callback, finalCacheEntry, false);
                     } else {
                         callback.onResult(finalCacheEntry.getObject());
                     }
@@ -408,7 +416,7 @@ public class CloudContentLoader {
     public static void requestBytes(String filePath, final Callback<byte[]> onDataDownload) {
 
         final long timeSize = 1024 * 1024;
-        storage.l(filePath).d(timeSize)
+        storage.getReferenceFromUrl(filePath).getBytes(timeSize)
                 .addOnSuccessListener(onDataDownload::onResult)
                 .addOnFailureListener(e -> onDataDownload.onResult(new byte[]{}));
     }
@@ -455,7 +463,7 @@ public class CloudContentLoader {
         if (jsonArray != null) {
             callback.onResult(true);
         } else {
-            final ld2 storageRef = storage.l("gs://content-storage.example"+path);
+            final StorageReference storageRef = storage.getReferenceFromUrl("gs://content-storage.example"+path);
             final String localPath = path.substring(path.indexOf("/", 1) + 1);
 
             CacheEntry cacheEntry = readCacheEntry(context, localPath);
@@ -466,10 +474,10 @@ public class CloudContentLoader {
             } else {
                 final CacheEntry finalCacheEntry = cacheEntry;
                 // Offline, or when the metadata request fails, the cache is reported as current.
-                if (!NetworkManager.h(context)) {
+                if (!NetworkManager.isOnline(context)) {
                     callback.onResult(true);
-                } else storageRef.g().addOnSuccessListener(metadata -> {
-                    long updateTime = metadata.q();
+                } else storageRef.getMetadata().addOnSuccessListener(metadata -> {
+                    long updateTime = metadata.getUpdatedTimeMillis();
                     if (finalCacheEntry.getUpdateTime() != updateTime) {
                         callback.onResult(false);
                     } else {
@@ -480,23 +488,23 @@ public class CloudContentLoader {
         }
     }
 
-    public static m51<Drawable> loadDrawable(Context context, String path, boolean loadThumb, boolean skipMemoryCache, boolean isCircle) {
+    public static RequestBuilder<Drawable> loadDrawable(Context context, String path, boolean loadThumb, boolean skipMemoryCache, boolean isCircle) {
         if (context == null || path == null) {
             Log.d(TAG, "onLoadImage null");
             return null;
         }
         // This can return null when context or path is null, so callers must check before using
         // it.
-        m51<Drawable> drawableRequestBuilder = e51.w(context).r(storage.l("gs://content-storage.example"+path));
+        RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(context).load(storage.getReferenceFromUrl("gs://content-storage.example"+path));
         if (loadThumb) {
             // The empty image is used as the placeholder only when loadThumb is set.
-            drawableRequestBuilder.T(R.drawable.empty_image);
+            drawableRequestBuilder.placeholder(R.drawable.empty_image);
         }
         if (skipMemoryCache) {
-            drawableRequestBuilder.d();
+            drawableRequestBuilder.skipMemoryCache(true);
         }
         if (isCircle) {
-            drawableRequestBuilder.g(m71.a);
+            drawableRequestBuilder.transform(new CircleCrop());
         }
         return drawableRequestBuilder;
     }

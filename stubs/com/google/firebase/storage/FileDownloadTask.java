@@ -1,0 +1,86 @@
+package com.google.firebase.storage;
+
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+/**
+ * Stand-in for a Firebase Storage download: the local file is copied when the first success or
+ * failure listener is added (so cancel() before that stops it); listeners run at once.
+ */
+public class FileDownloadTask {
+    private final File source;
+    private final File destination;
+    private Exception error;
+    private boolean done;
+    private boolean canceled;
+
+    FileDownloadTask(File source, File destination) {
+        this.source = source;
+        this.destination = destination;
+    }
+
+    public TaskSnapshot getSnapshot() {
+        return new TaskSnapshot(source.length(), done && error == null ? source.length() : 0);
+    }
+
+    public boolean cancel() {
+        canceled = !done;
+        return canceled;
+    }
+
+    private void run() {
+        if (done || canceled) return;
+        try {
+            Files.copy(source.toPath(), destination.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            error = e;
+        }
+        done = true;
+    }
+
+    public FileDownloadTask addOnSuccessListener(OnSuccessListener<? super TaskSnapshot> listener) {
+        run();
+        if (done && error == null) listener.onSuccess(getSnapshot());
+        return this;
+    }
+
+    public FileDownloadTask addOnFailureListener(OnFailureListener listener) {
+        run();
+        if (error != null) listener.onFailure(error);
+        return this;
+    }
+
+    public FileDownloadTask addOnProgressListener(OnProgressListener<? super TaskSnapshot> listener) {
+        if (done && error == null) listener.onProgress(getSnapshot());
+        return this;
+    }
+
+    public FileDownloadTask addOnCanceledListener(OnCanceledListener listener) {
+        if (canceled) listener.onCanceled();
+        return this;
+    }
+
+    public class TaskSnapshot {
+        private final long total;
+        private final long transferred;
+
+        TaskSnapshot(long total, long transferred) {
+            this.total = total;
+            this.transferred = transferred;
+        }
+
+        public long getTotalByteCount() {
+            return total;
+        }
+
+        public long getBytesTransferred() {
+            return transferred;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.google.firebase.storage;
+
+/**
+ * Stand-in for Firebase Storage file metadata: the local file's modification time.
+ */
+public class StorageMetadata {
+    private final long updated;
+
+    StorageMetadata(long updated) {
+        this.updated = updated;
+    }
+
+    public long getUpdatedTimeMillis() {
+        return updated;
+    }
+}
