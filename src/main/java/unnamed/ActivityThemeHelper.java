@@ -38,7 +38,7 @@ public class ActivityThemeHelper {
             sizeGlSurfaceView(gamePage);
             Log.d(logTag, "initGLSurfaceView: glSurfaceView");
         } catch (Exception ex) {
-            ErrorLogger.getInstance().logException(ex);
+            ErrorReporter.getInstance().recordException(ex);
         }
     }
 

@@ -12,6 +12,9 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.calrovan.project.R;
 import com.calrovan.project.activity.ActivityProfileMenu;
@@ -60,7 +63,7 @@ public abstract class BaseActivity extends ActivityProfileMenu implements Permis
             e.printStackTrace();
         }
 
-        MemoryUtils.loadAndSetImage(
+        SkinUtils.loadBitmapInto(
                 this,
                 skinItem.getUrl(),
                 this::setSkinBitmap
@@ -98,19 +101,19 @@ public abstract class BaseActivity extends ActivityProfileMenu implements Permis
     public abstract void refreshState();
 
     public void showMinecraftInstallDialog() {
-        if (MinecraftLauncher.isInstalled(this)) {
+        if (MinecraftLauncher.isRunning(this)) {
             AlertHelper.showAlert(this,
                     R.string.error,
                     R.string.close_minecraft,
                     false);
         } else {
-            Dialogs.AlertBuilder alert = new Dialogs.AlertBuilder(this);
+            AlertDialog.Builder alert = new AlertDialog.Builder(this);
 
-            Dialogs.AlertBuilder alertBuilder = alert.setItems(
+            AlertDialog.Builder alertBuilder = alert.setAdapter(
                     SkinUtils.createSaveOptionsAdapter(this),
                     (dialog, option) -> onDialogOption(dialog, option)
             );
-            Dialogs dialog = alertBuilder.create();
+            AlertDialog dialog = alertBuilder.create();
             dialog.show();
         }
     }
@@ -245,6 +248,11 @@ public abstract class BaseActivity extends ActivityProfileMenu implements Permis
         skinLoadingBar.setVisibility(View.INVISIBLE);
     }
 
+    /** Logs the user's like or unlike of the skin. */
+    public void onLikeToggled(boolean liked) {
+        EventLogger2.logEvent(this, "skin_like", skinItem.getName(), String.valueOf(liked));
+    }
+
     public abstract void setSaveButtonVisibility(int visibility);
     public abstract void onRewardFinished();
 
@@ -291,7 +299,7 @@ public abstract class BaseActivity extends ActivityProfileMenu implements Permis
         if (rewardId == 4) {
             PermissionHelper.requestPermission(BaseActivity.this, 4);
         }
-        SkinPurchaseHelper.isPurchasable(skinItem);
+        SkinPurchaseHelper.unlock(skinItem);
         onRewardFinished();
         setRewardClaimed(false);
     }
@@ -320,18 +328,18 @@ public abstract class BaseActivity extends ActivityProfileMenu implements Permis
                     new Handler().postDelayed(this::onPurchaseCompleted, 3 * 60 * 1000);
                 } else {
                     onPurchaseCompleted();
-                    if (purchase.e().contains("removeads") || purchase.e().contains("subscription_special")) {
+                    if (purchase.getSkus().contains("removeads") || purchase.getSkus().contains("subscription_special")) {
                         recreate();
                     } else {
-                        if (purchase.e().contains("100_coins") && SkinPurchaseHelper.isPurchasable(skinItem)) {
-                            achievementsManager.spendCoins(skinItem.getPrice());
+                        if (purchase.getSkus().contains("100_coins") && SkinPurchaseHelper.unlock(skinItem)) {
+                            achievementsManager.onCoinsSpent(skinItem.getPrice());
                         }
                         refreshState();
                     }
                 }
             }
         } else {
-            BillingHelper.showBillingError(BaseActivity.this);
+            new BillingErrorDialog().show(BaseActivity.this);
         }
     }
 }

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.calrovan.project.R;
 import com.calrovan.project.App;
 import com.calrovan.project.activity.ActivityProfileMenu;
@@ -20,12 +22,12 @@ public class DownloadHelper {
 
     public BuildSettings currentItem;
     public boolean busy;
-    public BaseActivity2 activity;
+    public BaseActivity activity;
     public DownloadViewModel downloader;
     public AchievementsManager achievementsManager;
     public AchievementPopupListener listener;
 
-    public DownloadHelper(BaseActivity2 activity, AchievementsManager achievementsManager, AchievementPopupListener listener) {
+    public DownloadHelper(BaseActivity activity, AchievementsManager achievementsManager, AchievementPopupListener listener) {
 
         // The ViewModel is scoped to the activity, so it outlives configuration changes and is
         // shared within that activity.
@@ -94,7 +96,7 @@ public class DownloadHelper {
                             }
                             break;
                         case 1001:
-                            SkinUtils.openDownloadResult(activity, extImage);
+                            SkinUtils.openSkinEditor(activity, extImage);
                             // Even with zero delay, the ad is deferred until after the current
                             // main-thread message finishes.
                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {

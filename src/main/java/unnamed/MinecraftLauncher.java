@@ -18,6 +18,16 @@ public class MinecraftLauncher {
         return isInstalled(context) || PackageHelper.isAppInstalled(context, "com.mojang.minecrafttrialpe", false);
     }
 
+    /** Whether the game has a running process this app can see. */
+    public static boolean isRunning(Context context) {
+        android.app.ActivityManager manager = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        java.util.List<android.app.ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
+        if (processes != null)
+            for (android.app.ActivityManager.RunningAppProcessInfo process : processes)
+                if (process.processName.startsWith(PACKAGE)) return true;
+        return false;
+    }
+
     public static void launch(Context context) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(PACKAGE);
         if (intent == null) intent = new Intent(Intent.ACTION_VIEW, Uri.parse("minecraft://"));

@@ -15,6 +15,15 @@ public class SerializableJson implements Serializable {
         json = object.toString();
     }
 
+    /** A holder for JSON sent as text (the catalogue's "JSON_OBJECT" extra). */
+    public static SerializableJson fromString(String json) {
+        try {
+            return new SerializableJson(new JSONObject(json));
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
     public JSONObject getJson() {
         try {
             return new JSONObject(json);

@@ -46,8 +46,8 @@ public class SkinFileHelper {
 
             if (!f.exists()) { //If file is not exists
                 Log.d("SkinsUtil", "doInBackground: File Servers not exists");
-                String CustomSkiinStandart = "game_skintypefull:Standard.Custom";
-                String CustomSkiinStandartnew = "game_lastcustomskinnew:Standard.Custom";
+                String CustomSkiinStandart = "game_skintypefull:Standard_Custom";
+                String CustomSkiinStandartnew = "game_lastcustomskinnew:Standard_Custom";
 
                 // A new file gets both keys, one per line, with no trailing newline.
                 String ser = CustomSkiinStandart + "\n" + CustomSkiinStandartnew;

@@ -116,15 +116,15 @@ public class SkinPackImporter {
     public static void importSkin(Context context, BuildSettings buildSettings, boolean isMcee) {
 
         String skinPath = "";
-        File getCurrentSKinFile = new File(SkinFileHelper.getCurrentSkinPath(context, buildSettings));
+        File getCurrentSKinFile = new File(SkinFileHelper.getSkinPath(context, buildSettings));
         if (getCurrentSKinFile.exists()) {
             skinPath = getCurrentSKinFile.toString();
         }
-        File getCustomSkinFile = SkinFileHelper.getCustomSkinFile(context, buildSettings);
+        File getCustomSkinFile = SkinFileHelper.getPicturesFile(context, buildSettings);
         if (getCustomSkinFile.exists()) {
             skinPath = getCustomSkinFile.toString();
         }
-        File getMcpackSkinFile = SkinFileHelper.getMcpackSkinFile(buildSettings, isMcee);
+        File getMcpackSkinFile = SkinFileHelper.getSkinFile(buildSettings, isMcee);
         if (getMcpackSkinFile.exists()) {
             skinPath = getMcpackSkinFile.toString();
         }
@@ -137,8 +137,8 @@ public class SkinPackImporter {
         }
 
         if (Build.VERSION.SDK_INT >= 19) {
-            String mcpackName = SkinFileHelper.getMcpackName(buildSettings);
-            String outputPath = SkinFileHelper.getMcpackOutputPath(context, buildSettings);
+            String mcpackName = SkinFileHelper.getPackFileName(buildSettings);
+            String outputPath = SkinFileHelper.getPackDirectory(context, buildSettings);
             File mcpack = SkinPackImporter.createMcpack(mcpackName, outputPath, new File(skinPath));
 
             // Also catches the File("") returned after a JSON failure.
@@ -153,14 +153,14 @@ public class SkinPackImporter {
         } else {
             try {
                 if (isMcee) {
-                    FileCopyHelper.copyFile(new File(skinPath), new File("/games/com.mojang.trial/minecraftpe/custom.png"));
-                } else FileCopyHelper.copyFile(new File(skinPath), new File("/games/com.mojang/minecraftpe/custom.png"));
+                    FileCopier.copy(new File(skinPath), new File("/games/com.mojang.trial/minecraftpe/custom.png"));
+                } else FileCopier.copy(new File(skinPath), new File("/games/com.mojang/minecraftpe/custom.png"));
             } catch (IOException e) {
                 e.printStackTrace();
             }
             // The folder refreshed is the non-trial path even when isMcee copied into the trial
             // folder.
-            SkinFileHelper.updateFolder("/games/com.mojang/minecraftpe/");
+            SkinFileHelper.fixOptionsFile("/games/com.mojang/minecraftpe/");
             MinecraftLauncher.launch(context);
         }
     }

@@ -12,7 +12,9 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.calrovan.project.editor.ui.activity.ActivitySkinEditor;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 
@@ -63,15 +65,15 @@ public class SkinUtils {
         // The gallery entry is always first. The Minecraft entries are added only when those
         // packages are installed, so item positions depend on the device.
         adapter.add(activity.getString(com.calrovan.project.R.string.save_to_gallery));
-        if (AppInstallChecker.isInstalled(activity, "com.mojang.minecraftpe", false))
+        if (PackageHelper.isAppInstalled(activity, "com.mojang.minecraftpe", false))
             adapter.add(activity.getString(com.calrovan.project.R.string.save_to_minecraft));
-        if (AppInstallChecker.isInstalled(activity, "com.mojang.minecrafttrialpe", false))
+        if (PackageHelper.isAppInstalled(activity, "com.mojang.minecrafttrialpe", false))
             adapter.add(activity.getString(com.calrovan.project.R.string.save_to_minecraft_trial));
         return adapter;
     }
 
     public static void loadBitmapInto(Activity activity, String url, CloudContentLoader.Callback<Bitmap> callback) {
-        if (activity == null && url == null) return;
+        if (activity == null || url == null) return;
         try {
             if (!url.contains("http://")) {
                 BitmapLoader.load(activity, url, callback);
@@ -106,7 +108,7 @@ public class SkinUtils {
     }
 
     public static void openSkinEditor(Activity activity, ExternalImage image) {
-        Intent intent = new Intent(activity, ActivitySkinEditor.class);
+        Intent intent = new Intent().setClassName(activity, "com.calrovan.project.editor.ui.activity.ActivitySkinEditor");
         intent.setType("image/*");
         // Without a file, the editor starts with no EXTRA_STREAM.
         if (image.file != null) {

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import unnamed.BillingManager;
+import unnamed.PermissionHelper;
 import unnamed.ScreenHelper;
 
 /**
@@ -30,6 +31,14 @@ public class ActivityProfileMenu extends AppCompatActivity {
 
     public void onPurchaseCompleted() {
         hideProgress();
+    }
+
+    /** A granted storage permission hands the request code on to the screen's action. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (this instanceof PermissionHelper.ActionCallback && PermissionHelper.hasPermissions(this))
+            ((PermissionHelper.ActionCallback) this).onActionCode(requestCode);
     }
 
     public void refreshProfile() {

@@ -34,7 +34,7 @@ import com.calrovan.project.ads.abs.AbstractInterstitial;
 import com.calrovan.project.ads.admob.AdMobManager;
 import com.calrovan.project.ads.yandex.YandexAdsManager;
 import com.calrovan.project.model.Reward;
-import com.calrovan.project.util.network.NetworkManager;
+import com.calrovan.project.util.NetworkManager;
 import com.github.clans.fab.FloatingActionButton;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -147,12 +147,12 @@ public class ActivitySkinsCustom extends BaseActivity implements OnUserEarnedRew
 
         final ReportDialog reportDialog = new ReportDialog();
 
-        reportDialog.newInstance(String.format("%s-%s", this.skinItem.getCategory(), SkinUtils.formatName(this.skinItem.getName())))
+        reportDialog.newInstance(String.format("%s-%s", this.skinItem.getCategory(), SkinUtils.stripExtension(this.skinItem.getName())))
                 .showDialog(getSupportFragmentManager(), "ReportDialog");
     }
 
     private void onShareClick(View v) {
-        SkinPackImporter.importSkin(this, this.skinItem, skinDownloader.getFile());
+        SkinPackImporter.importSkin(this, this.skinItem, skinDownloader.isBusy());
     }
 
     private void onSaveClick(View v) {
@@ -247,7 +247,7 @@ public class ActivitySkinsCustom extends BaseActivity implements OnUserEarnedRew
      * non-null ad is taken as ready; the Yandex ad must also report isLoaded.
      */
     public final boolean canShowRewardedAd() {
-        if (AdsConfig.adsDisabled || DeviceUtils.isPremium() || !NetworkManager.isConnected(this))
+        if (AdsConfig.adsDisabled || DeviceUtils.isPremium() || !NetworkManager.isOnline(this))
             return false;
         if(AdMobManager.getInstance().isAdMobEnabled()) {
             return (rewardedInterstitialAd != null && !adWatched && AppPreferences.getInstance().isRewardedOnBackEnabled());
@@ -295,7 +295,7 @@ public class ActivitySkinsCustom extends BaseActivity implements OnUserEarnedRew
         final String newUrl = cutUrl + prefix + skinNumber + postfix;
         final String newImageUrl = prevImage + prevPrefix + skinNumber + prevPostfix;
 
-        final int price = SkinFileHelper.getPrice(this.skinItem.getCategory(), skinNumber);
+        final int price = SkinFileHelper.getSkinPrice(this.skinItem.getCategory(), skinNumber);
 
         // The item is rebuilt from JSON so that later lookups of key, price and paid state follow
         // the new index. A failed put is only logged, and the item is built from whatever keys
@@ -320,7 +320,7 @@ public class ActivitySkinsCustom extends BaseActivity implements OnUserEarnedRew
         SkinUtils.loadBitmapInto(this, newUrl, this::setSkinBitmap);
 
         if (statsViewModel != null)
-            statsViewModel.setSkinId(SkinUtils.getSkinId(skinItem));
+            statsViewModel.setSkinId(SkinUtils.buildSkinKey(skinItem));
 
         // The view model instance outlives each call, so the new skin is pushed into it rather
         // than creating a new one.
@@ -355,7 +355,7 @@ public class ActivitySkinsCustom extends BaseActivity implements OnUserEarnedRew
         // Without write permission nothing happens and the UI is left as is.
         if (PermissionHelper.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
-            SkinFileHelper.deleteSkin(this, this.skinItem);
+            SkinFileHelper.deleteSkinFiles(this, this.skinItem);
 
             Prefs.instance.removeSkin(this.skinItem.getKey());
             refreshState();
@@ -490,7 +490,7 @@ public class ActivitySkinsCustom extends BaseActivity implements OnUserEarnedRew
         // Editing requires the skin to be unlocked or the user to be premium; otherwise only a
         // warning is shown.
         if (!SkinPurchaseHelper.isUnlocked(this.skinItem.getKey()) && !DeviceUtils.isPremium()) {
-            AlertHelper.show(this, R.string.warning, R.string.edit_paid_skin, true);
+            AlertHelper.showAlert(this, R.string.warning, R.string.edit_paid_skin, true);
             return;
         }
 
@@ -585,7 +585,7 @@ public class ActivitySkinsCustom extends BaseActivity implements OnUserEarnedRew
     }
 
     public final void initViewModels() {
-        final String skinId = SkinUtils.getSkinId(this.skinItem);
+        final String skinId = SkinUtils.buildSkinKey(this.skinItem);
         statsViewModel = SkinStatsViewModel.get(this, skinId);
         // The likes LiveData may be null, in which case the count is never shown.
         if (statsViewModel.getLikes() != null)
@@ -642,7 +642,7 @@ public class ActivitySkinsCustom extends BaseActivity implements OnUserEarnedRew
         super.onConfigurationChanged(newConfig);
         // The banner, the theme and the layout are rebuilt for the new orientation.
         bannerAd.onCreate();
-        dataStore.reapply(this);
+        dataStore.sizeGlSurfaceView(this);
         updateLayoutForOrientation(newConfig.orientation);
     }
 
@@ -676,7 +676,8 @@ public class ActivitySkinsCustom extends BaseActivity implements OnUserEarnedRew
         if (savedInstanceState != null && savedInstanceState.getSerializable("JSON_OBJECT_KEY") != null)
             json = (SerializableJson) savedInstanceState.getSerializable("JSON_OBJECT_KEY");
         else
-            json = (SerializableJson) getIntent().getSerializableExtra("JSON_OBJECT_KEY");
+            json = getIntent().hasExtra("JSON_OBJECT") ? SerializableJson.fromString(getIntent().getStringExtra("JSON_OBJECT"))
+                    : (SerializableJson) getIntent().getSerializableExtra("JSON_OBJECT_KEY");
 
         // Without skin data the screen cannot be built, so it shows an error and closes.
         if (json == null) {
@@ -706,7 +707,7 @@ public class ActivitySkinsCustom extends BaseActivity implements OnUserEarnedRew
         this.fabLayout = findViewById(R.id.fabLayout);
 
         this.dataStore = new ActivityThemeHelper();
-        dataStore.apply(this);
+        dataStore.initGlSurfaceView(this);
 
         // The first index is read from the file link, matching the numbering loadSkin uses.
         setCountText(FormatUtils.extractNumber(skinItem.getFileLink()), skinItem.getCount());
@@ -857,7 +858,7 @@ public class ActivitySkinsCustom extends BaseActivity implements OnUserEarnedRew
 
     @Override
     public void refreshState() {
-        if (SkinUtils.isSaved(this, this.skinItem))
+        if (SkinUtils.skinExists(this, this.skinItem))
             showUnlockedUi();
         else if (!SkinPurchaseHelper.isUnlocked(this.skinItem.getKey()) && !DeviceUtils.isPremium()) {
             if (this.skinItem.isPaid())

@@ -1,7 +1,7 @@
 package com.calrovan.project.items.json;
 
 import com.calrovan.project.R;
-import com.calrovan.project.activity.skins.ActivitySkinsCustom;
+import com.calrovan.project.apps.skins.ActivitySkinsCustom;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,6 +13,8 @@ public class Skin extends Item {
 
     private String image_link;
     private String file_link;
+    // The skin's other fields (name, category, count, price) that the skin screen reads.
+    private JSONObject source = new JSONObject();
 
     public Skin() {
     }
@@ -30,6 +32,7 @@ public class Skin extends Item {
     public Skin(JSONObject jsonObject) {
         this.file_link = jsonObject.optString("file_link");
         this.image_link = jsonObject.optString("image_link");
+        this.source = jsonObject;
     }
 
     @Override
@@ -74,6 +77,7 @@ public class Skin extends Item {
     public JSONObject getJsonObject() {
         JSONObject obj = new JSONObject();
         try {
+            obj = new JSONObject(source.toString());
             obj.put("id", getType());
             obj.put("image_link", getImage_link());
             obj.put("file_link", getFile_link());

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.app.Activity;
+
+import androidx.appcompat.app.AlertDialog;
+
+/** One alert per screen at a time. */
+public class AlertHelper {
+    private static AlertDialog dialog;
+
+    public static void showAlert(Activity activity, int title, int message, boolean cancelable) {
+        dismissDialog(activity);
+        dialog = new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setCancelable(cancelable)
+                .setPositiveButton(android.R.string.ok, null).show();
+    }
+
+    public static void showErrorDialog(Activity activity, int title, int message, boolean cancelable) {
+        showAlert(activity, title, message, cancelable);
+    }
+
+    public static void dismissDialog(Activity activity) {
+        if (dialog != null && dialog.isShowing()) dialog.dismiss();
+        dialog = null;
+    }
+}
