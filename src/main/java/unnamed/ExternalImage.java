@@ -2,7 +2,9 @@ package unnamed;
 
 import java.io.File;
 
-/** Result of a download: the file, its status (0 ok, 3 storage, 4 network, 7 server), its request code and state (1 done, 2 failed). */
+/**
+ * A downloaded image: its file, the download status, and the request it answers.
+ */
 public class ExternalImage {
     public File file;
     public int status;

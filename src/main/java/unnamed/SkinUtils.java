@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.calrovan.project.editor.ui.activity.ActivitySkinEditor;
 
 import java.io.File;
 
@@ -108,7 +109,7 @@ public class SkinUtils {
     }
 
     public static void openSkinEditor(Activity activity, ExternalImage image) {
-        Intent intent = new Intent().setClassName(activity, "com.calrovan.project.editor.ui.activity.ActivitySkinEditor");
+        Intent intent = new Intent(activity, ActivitySkinEditor.class);
         intent.setType("image/*");
         // Without a file, the editor starts with no EXTRA_STREAM.
         if (image.file != null) {

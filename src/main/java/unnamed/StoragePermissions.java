@@ -8,6 +8,10 @@ import androidx.core.content.ContextCompat;
 import com.calrovan.project.App;
 
 public class StoragePermissions {
+
+    /**
+     * Whether the app may write to shared storage.
+     */
     public static boolean isGranted() {
         return ContextCompat.checkSelfPermission(App.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }

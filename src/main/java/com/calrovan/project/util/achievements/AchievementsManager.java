@@ -1,22 +1,25 @@
 package com.calrovan.project.util.achievements;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
-/** Counts what the user does toward achievements (kept in preferences). */
+/**
+ * Counts the player's achievements in preferences.
+ */
 public class AchievementsManager {
-    private final SharedPreferences prefs;
+    private final SharedPreferences preferences;
 
     public AchievementsManager(Activity activity) {
-        prefs = activity.getSharedPreferences("achievements", 0);
+        preferences = activity.getSharedPreferences("achievements", Context.MODE_PRIVATE);
+    }
+
+    public void onSkinCreated() {
+        preferences.edit().putInt("skins_created", preferences.getInt("skins_created", 0) + 1).apply();
     }
 
     private void add(String key, int amount) {
-        prefs.edit().putInt(key, prefs.getInt(key, 0) + amount).apply();
-    }
-
-    public int get(String key) {
-        return prefs.getInt(key, 0);
+        preferences.edit().putInt(key, preferences.getInt(key, 0) + amount).apply();
     }
 
     public void onCoinsSpent(int coins) {
@@ -25,10 +28,6 @@ public class AchievementsManager {
 
     public void onSkinDownloaded() {
         add("skins_downloaded", 1);
-    }
-
-    public void onSkinCreated() {
-        add("skins_created", 1);
     }
 
     public void onStealerLaunched() {
