@@ -46,7 +46,7 @@ public class Prefs {
     }
 
     public String getTreeUri() {
-        return prefs().getString("tree_uri", null);
+        return prefs().getString("tree_uri", "");
     }
 
     public void setTreeUri(String uri) {

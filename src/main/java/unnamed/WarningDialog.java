@@ -13,7 +13,11 @@ import android.widget.Space;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.bumptech.glide.Glide;
 
 import com.calrovan.project.R;
 
@@ -21,7 +25,7 @@ import com.calrovan.project.R;
  * Builder-style dialog; setters return this for chaining, and the stored values are applied only
  * in onViewCreated.
  */
-public class WarningDialog extends nf {
+public class WarningDialog extends DialogFragment {
 
     public enum WarningLine {
         FIRST, SECOND, WARNING
@@ -163,10 +167,10 @@ public class WarningDialog extends nf {
         // An IllegalStateException while adding the dialog is printed and swallowed, so the dialog
         // is just not shown.
         try {
-            eg transaction = manager.m();
+            FragmentTransaction transaction = manager.beginTransaction();
             if (transaction != null) {
-                transaction.e(this, tag);
-                transaction.j();
+                transaction.add(this, tag);
+                transaction.commitAllowingStateLoss();
             }
 
         } catch (IllegalStateException exception){
@@ -256,10 +260,10 @@ public class WarningDialog extends nf {
         if (imageUrl != null && !imageUrl.isEmpty()){
             scrollView.setVisibility(View.VISIBLE);
             imageInTextView.setVisibility(View.VISIBLE);
-            ((m51) ImageLoader.w(imageInTextView.getContext())
-                    .s(imageUrl)
-                    .T(R.drawable.empty_image))
-                    .t0(imageInTextView);
+            Glide.with(imageInTextView.getContext())
+                    .load(imageUrl)
+                    .placeholder(R.drawable.empty_image)
+                    .into(imageInTextView);
 
         }
 

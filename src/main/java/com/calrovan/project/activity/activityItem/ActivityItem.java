@@ -9,11 +9,15 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.billingclient.api.BillingResult;
@@ -26,6 +30,8 @@ import com.calrovan.project.ads.abs.AbstractInterstitial;
 import com.calrovan.project.ads.abs.AbstractNative;
 import com.calrovan.project.ads.abs.RewardedInterstitial;
 import com.calrovan.project.ads.admob.AdMobManager;
+import com.bumptech.glide.Glide;
+import com.rd.PageIndicatorView;
 import com.ironsource.mediationsdk.IronSource;
 
 import java.io.File;
@@ -107,6 +113,36 @@ public class ActivityItem extends ActivityProfileMenu implements PurchasesUpdate
                 finish();
             }
         }
+    }
+
+    /** Pages through the item's preview images (its comma-separated image links). */
+    public static void setupPreviewPager(Activity activity, BuildSettings item, ViewPager pager, PageIndicatorView indicator, int orientation) {
+        String[] images = item.getImageLink().replaceAll("\\s+", "").split(",");
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return images.length;
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                ImageView image = new ImageView(activity);
+                Glide.with(activity).load(images[position]).into(image);
+                container.addView(image);
+                return image;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+        });
+        indicator.setViewPager(pager);
     }
 
     public void setupItemViews() {

@@ -32,16 +32,21 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewpager.widget.ViewPager;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.res.ResourcesCompat;
+
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.calrovan.project.R;
 import com.calrovan.project.App;
-import com.calrovan.project.activity.ActivityItem;
+import com.calrovan.project.activity.activityItem.ActivityItem;
 import com.calrovan.project.activity.ActivityShop;
 import com.calrovan.project.ads.abs.AbstractBanner;
 import com.calrovan.project.ads.abs.AbstractInterstitial;
 import com.calrovan.project.apps.buildings.view.MiniMap;
 import com.calrovan.project.leveldb.LeveldbLib;
+import com.bumptech.glide.Glide;
 import com.ironsource.mediationsdk.IronSource;
 import com.rd.PageIndicatorView;
 
@@ -51,20 +56,16 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.AdsConfig;
-import unnamed.AlertDialog;
 import unnamed.Analytics;
 import unnamed.AppPreferences;
 import unnamed.BaseActivity2;
 import unnamed.BillingDialogs;
 import unnamed.BillingManager;
-import unnamed.BillingResult;
 import unnamed.BuildSettings;
 import unnamed.ContentPaths;
 import unnamed.DeviceUtils;
 import unnamed.DialogCallbacks;
 import unnamed.ErrorReporter;
-import unnamed.FontLoader;
-import unnamed.ImageLoader;
 import unnamed.MinecraftLauncher;
 import unnamed.PathUtils;
 import unnamed.PurchaseManager;
@@ -262,7 +263,7 @@ public class ActivityBuildingSetting extends BaseActivity2 implements BillingDia
             ScreenHelper.setupActionBar(this);
             ScreenHelper.setupHomeButton(this);
             setTitle(buildSettings.getTitle());
-            if (AdsConfig.noAds || DeviceUtils.isPremium()) {
+            if (AdsConfig.adsDisabled || DeviceUtils.isPremium()) {
                 findViewById(R.id.buttonBuyRemoveAds).setVisibility(View.GONE);
             }
             findViewById(R.id.buttonBuyRemoveAds).setOnClickListener(this::onBuyRemoveAdsClick);
@@ -415,7 +416,7 @@ public class ActivityBuildingSetting extends BaseActivity2 implements BillingDia
      */
     public void showSettings() {
         selectedWorld.levelDbDir = WorldSave.getLevelDbDir();
-        ZipAssetUtils.copyEntry(this, selectedWorld.auxSourceDir, selectedWorld.auxTargetDir);
+        ZipAssetUtils.copyEntry(this, selectedWorld.levelDbFile, selectedWorld.levelDatFile);
         ZipAssetUtils.copyEntry(this, selectedWorld.worldDir, selectedWorld.levelDbDir);
         newPatchImage.setVisibility(View.GONE);
         state = BuildState.SETTING;
@@ -431,10 +432,10 @@ public class ActivityBuildingSetting extends BaseActivity2 implements BillingDia
         minimapSwitch.setChecked(false);
         minimapGoldSwitch.setChecked(false);
         boolean isPaid = DeviceUtils.isPremium();
-        miniMap.setModelSize(buildSettings.getSizeX(), buildSettings.getSizeZ());
-        miniMap.setPlayerPosition(selectedWorld.posX, selectedWorld.posZ);
-        miniMap.restoreBuild(savedX, savedZ, rotation);
-        miniMap.setOnCalkMap(new MiniMap.OnCalkMapListener() {
+        miniMap.setSize(buildSettings.getSizeX(), buildSettings.getSizeZ());
+        miniMap.setEnd(selectedWorld.posX, selectedWorld.posZ);
+        miniMap.setPositionAndRotation(savedX, savedZ, rotation);
+        miniMap.setOnCalkMap(new MiniMap.MapListener() {
             private void showUnexploredState(boolean show, boolean warn, String mapsList) {
                 unexploredLayout.setVisibility(show ? View.VISIBLE : View.GONE);
                 // The unexplored-area warning dialog is shown at most once per screen, gated by
@@ -443,11 +444,11 @@ public class ActivityBuildingSetting extends BaseActivity2 implements BillingDia
                 if (warn && instance.buttonApply && show) {
                     instance.buttonApply = false;
                     new WarningDialog(R.string.warning, getResources().getColor(R.color.gnt_red))
-                            .setLineRes(WarningDialog.WarningLine.FIRST, R.string.buildings_unexplored_territory_are)
-                            .setLineText(WarningDialog.WarningLine.SECOND, mapsList)
-                            .setLineRes(WarningDialog.WarningLine.WARNING, R.string.buildings_unexplored_territory_warring)
-                            .setButton(R.string.dialog_okay_button, view -> {})
-                            .setHeaderImage(R.drawable.buildings_build_progress_error)
+                            .setTextResource(WarningDialog.WarningLine.FIRST, R.string.buildings_unexplored_territory_are)
+                            .setText(WarningDialog.WarningLine.SECOND, mapsList)
+                            .setTextResource(WarningDialog.WarningLine.WARNING, R.string.buildings_unexplored_territory_warring)
+                            .setButton1(R.string.dialog_okay_button, view -> {})
+                            .setTitleImageResource(R.drawable.buildings_build_progress_error)
                             .show(
                                     instance.getSupportFragmentManager(),
                                     "buildings_no_maps_detected"
@@ -456,7 +457,7 @@ public class ActivityBuildingSetting extends BaseActivity2 implements BillingDia
             }
 
             @Override
-            public void onCalculated(boolean warn, boolean show, String mapsList) {
+            public void onTilesReady(boolean warn, boolean show, String mapsList) {
                 // onCalculated may arrive off the UI thread, so the view changes are posted.
                 runOnUiThread(() -> showUnexploredState(show, warn, mapsList));
             }
@@ -467,7 +468,7 @@ public class ActivityBuildingSetting extends BaseActivity2 implements BillingDia
                 sizeZText.setText(String.valueOf(size));
             }
         });
-        miniMap.calculate(() -> instance, true, false);
+        miniMap.refresh(() -> instance, true, false);
         setRotation(rotation);
         heightText.setText(String.valueOf(height));
         xEdit.setText(String.valueOf(miniMap.getXBuild()));
@@ -538,16 +539,16 @@ public class ActivityBuildingSetting extends BaseActivity2 implements BillingDia
         Activity current = instance;
         if (current != null && !current.isFinishing()) {
             billingPending = false;
-            if (result.a() == 0 && purchases != null) {
+            if (result.getResponseCode() == 0 && purchases != null) {
                 PurchaseManager.getInstance().checkPurchases(instance);
                 for (Purchase purchase : purchases) {
-                    if (purchase.b() != 1) {
+                    if (purchase.getPurchaseState() != 1) {
                         showProgressDialog();
                         new Handler(Looper.getMainLooper()).postDelayed(this::hideProgressDialog, 180000L);
                         continue;
                     }
                     hideProgressDialog();
-                    if (purchase.e().contains(applyOfferSku)) {
+                    if (purchase.getSkus().contains(applyOfferSku)) {
                         scheduleUpdate(true, true);
                     }
                 }
@@ -563,7 +564,7 @@ public class ActivityBuildingSetting extends BaseActivity2 implements BillingDia
             billingPending = true;
             BillingManager billingManager = BillingManager.getInstance();
             ActivityBuildingSetting current = instance;
-            billingManager.launchPurchase(current, this, current.applyOfferSku);
+            billingManager.purchase(current, this, current.applyOfferSku);
         }
     }
 
@@ -581,7 +582,7 @@ public class ActivityBuildingSetting extends BaseActivity2 implements BillingDia
     }
 
     private void onBuyRemoveAdsClick(View view) {
-        BillingManager.getInstance().launchPurchase(this, this,
+        BillingManager.getInstance().purchase(this, this,
                 AppPreferences.getInstance().useSpecialSubscription() ? "subscription_special" : "removeads");
     }
 
@@ -672,7 +673,7 @@ public class ActivityBuildingSetting extends BaseActivity2 implements BillingDia
                 newPatchImage.setVisibility(View.VISIBLE);
                 TextView warningText = new TextView(ActivityBuildingSetting.this);
                 warningText.setText(R.string.buildings_building_requires_permissions_info);
-                warningText.setTypeface(FontLoader.getFont(ActivityBuildingSetting.this, R.font.pixel_font));
+                warningText.setTypeface(ResourcesCompat.getFont(ActivityBuildingSetting.this, R.font.pixel_font));
                 warningText.setTextColor(getResources().getColor(R.color.light_gray, null));
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(20, 20, 20, 5);
@@ -683,9 +684,9 @@ public class ActivityBuildingSetting extends BaseActivity2 implements BillingDia
             }
             if (worldList.size() == 0) {
                 new WarningDialog(R.string.buildings_no_maps_detected)
-                        .setLineRes(WarningDialog.WarningLine.FIRST, R.string.buildings_no_maps_detected_description_1)
-                        .setLineRes(WarningDialog.WarningLine.SECOND, R.string.buildings_no_maps_detected_description_2)
-                        .setButton(R.string.ok, this::onNoMapsOk)
+                        .setTextResource(WarningDialog.WarningLine.FIRST, R.string.buildings_no_maps_detected_description_1)
+                        .setTextResource(WarningDialog.WarningLine.SECOND, R.string.buildings_no_maps_detected_description_2)
+                        .setButton1(R.string.ok, this::onNoMapsOk)
                         .show(
                                 instance.getSupportFragmentManager(),
                                 "buildings_no_maps_detected"
@@ -800,7 +801,7 @@ public class ActivityBuildingSetting extends BaseActivity2 implements BillingDia
      */
     private void onApplyXZClick(View view) {
         try {
-            miniMap.setBuildPosition(() -> instance, Integer.parseInt(xEdit.getText().toString()), Integer.parseInt(zEdit.getText().toString()));
+            miniMap.setPosition(() -> instance, Integer.parseInt(xEdit.getText().toString()), Integer.parseInt(zEdit.getText().toString()));
             miniMap.invalidate();
         } catch (Exception e) {//NumberFormatException
             xEdit.setText(String.valueOf(miniMap.getXBuild()));
@@ -865,7 +866,7 @@ public class ActivityBuildingSetting extends BaseActivity2 implements BillingDia
      * Only 0, 90, -90 and 180 match an icon. Any other value leaves all four icons off.
      */
     public final void setRotation(int rotationDegree) {
-        miniMap.setBuildRotation(() -> instance, rotationDegree);
+        miniMap.setRotation(() -> instance, rotationDegree);
         miniMap.invalidate();
         rotation0View.setImageResource(rotationDegree == 0 ? R.drawable.buildings_rotate_on : R.drawable.buildings_rotate_off);
         rotation90View.setImageResource(rotationDegree == 90 ? R.drawable.buildings_rotate_on : R.drawable.buildings_rotate_off);
@@ -881,9 +882,9 @@ public class ActivityBuildingSetting extends BaseActivity2 implements BillingDia
         LeveldbLib.progressAll = 100;
         LeveldbLib.progressCurrent = 0;
         if (atPlayerSwitch.isChecked())
-            miniMap.checkUnexplored(this::postUnexploredWarning, selectedWorld.posX, selectedWorld.posZ);
+            miniMap.loadTilesAsync(this::postUnexploredWarning, selectedWorld.posX, selectedWorld.posZ);
         else
-            miniMap.checkUnexplored(this::postUnexploredWarning, miniMap.getXBuild(), miniMap.getZBuild());
+            miniMap.loadTilesAsync(this::postUnexploredWarning, miniMap.getXBuild(), miniMap.getZBuild());
     }
 
     /**
@@ -901,14 +902,14 @@ public class ActivityBuildingSetting extends BaseActivity2 implements BillingDia
         if (state != BuildState.BUILDING) {
             state = BuildState.BUILDING;
             StorageFile modelFile = new StorageFile(getExternalFilesDir(null)
-                    + ContentPaths.getDirectory(buildSettings)
-                    + PathUtils.getFileName(buildSettings.getFileUrl()));
+                    + ContentPaths.getPathFor(buildSettings)
+                    + PathUtils.toFileName(buildSettings.getFileUrl()));
             // The model zip must exist and unpack, and its bounds must be readable. A missing
             // bounds result is reported as WORLD_MODEL_READ, and a failed unpack as
             // COPY_WORLD_MODEL.
             boolean unpacked = modelFile.exists()
-                    && ZipAssetUtils.unpackZip(this, modelFile, WorldSave.getLevelDbModelDir(), true);
-            ZipAssetUtils.Bounds bounds = unpacked ? ZipAssetUtils.readBounds(WorldSave.getLevelDbModelDir()) : null;
+                    && ZipAssetUtils.unzip(this, modelFile, WorldSave.getLevelDbModelDir(), true);
+            ZipAssetUtils.Bounds bounds = unpacked ? ZipAssetUtils.readConfig(WorldSave.getLevelDbModelDir()) : null;
             if (unpacked && bounds != null) {
                 // The rotation asset must be copied into files before building. A failed copy is
                 // reported as ROTATION.
@@ -1106,7 +1107,7 @@ public class ActivityBuildingSetting extends BaseActivity2 implements BillingDia
         errorImage.setVisibility(!toOpen && !start ? View.VISIBLE : View.GONE);
         icConstruction.setVisibility(toOpen ? View.VISIBLE : View.GONE);
         if (toOpen) {
-            ImageLoader.with(icConstruction.getContext())
+            Glide.with(icConstruction.getContext())
                     .load("file:///android_asset/gifs/bricks_advanced.gif")
                     .into(icConstruction);
         }
@@ -1199,16 +1200,16 @@ public class ActivityBuildingSetting extends BaseActivity2 implements BillingDia
             case UNDO_BUILDING: {
                 // Undo restores the temporary backup made just before the build was written. The
                 // state changes only when unpacking succeeds.
-                boolean unpacked = ZipAssetUtils.unpackZip(this, new StorageFile(WorldSave.getTempBackupFile()), selectedWorld.worldDir, false);
+                boolean unpacked = ZipAssetUtils.unzip(this, new StorageFile(WorldSave.getTempBackupFile()), selectedWorld.worldDir, false);
                 Log.d("ActivityBuildingSetting", "unpackZip = " + unpacked);
                 if (unpacked) {
                     state = BuildState.SUCCESSFULLY_AND_UNDO_BUILDING;
                     undoBuildingLayout.setVisibility(View.GONE);
                 }
                 new WarningDialog(unpacked ? R.string.buildings_recovery_complete : R.string.buildings_recovery_failed)
-                        .setIcon(unpacked ? R.drawable.buildings_build_progress_successfully
+                        .setImageResource(unpacked ? R.drawable.buildings_build_progress_successfully
                                 : R.drawable.buildings_build_progress_error)
-                        .setButton(R.string.continue_button, view -> {})
+                        .setButton1(R.string.continue_button, view -> {})
                         .show(getSupportFragmentManager(), "buildings_world_recovered");
                 break;
             }
@@ -1238,15 +1239,15 @@ public class ActivityBuildingSetting extends BaseActivity2 implements BillingDia
             startBuild();
         } else {
             WarningDialog warningDialog = new WarningDialog(R.string.warning, getResources().getColor(R.color.gnt_red))
-                    .setLineRes(WarningDialog.WarningLine.FIRST, R.string.buildings_unexplored_territory_are)
-                    .setLineText(WarningDialog.WarningLine.SECOND, mapsList)
-                    .setLineRes(WarningDialog.WarningLine.WARNING, R.string.buildings_unexplored_territory_warring)
+                    .setTextResource(WarningDialog.WarningLine.FIRST, R.string.buildings_unexplored_territory_are)
+                    .setText(WarningDialog.WarningLine.SECOND, mapsList)
+                    .setTextResource(WarningDialog.WarningLine.WARNING, R.string.buildings_unexplored_territory_warring)
                     .setButtons(isPaid ? R.string.dialog_okay_button : R.string.use_minimap,
                             isPaid ? (view) -> {} : this::onUseMinimapClick,
                             R.string.build_anyway, this::onBuildAnyway)
-                    .setHeaderImage(R.drawable.buildings_build_progress_error);
+                    .setTitleImageResource(R.drawable.buildings_build_progress_error);
             if (!isPaid) {
-                warningDialog.setGif("/gifs/minimap.gif");
+                warningDialog.setImageUrl("/gifs/minimap.gif");
             }
             warningDialog.show(
                     instance.getSupportFragmentManager(),
