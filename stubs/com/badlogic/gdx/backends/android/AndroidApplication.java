@@ -125,8 +125,10 @@ public class AndroidApplication extends Activity implements Application {
         Gdx.graphics = graphics;
         Gdx.input = input;
         Gdx.files = files;
-        // A GL that does nothing: every call returns 0, false or null.
+        // A GL that does nothing: every call returns 0, false or null; queried limits (such as the
+        // number of texture units) are 16.
         Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class[]{GL20.class}, (p, m, args) -> {
+            if (m.getName().equals("glGetIntegerv")) ((java.nio.IntBuffer) args[1]).put(0, 16);
             Class<?> type = m.getReturnType();
             if (type == int.class) return 0;
             if (type == boolean.class) return false;

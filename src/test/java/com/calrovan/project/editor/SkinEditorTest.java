@@ -1,0 +1,204 @@
+package com.calrovan.project.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.calrovan.project.R;
+import com.calrovan.project.editor.settings.Settings;
+import com.calrovan.project.editor.ui.activity.ActivitySkinEditor;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.zip.ZipFile;
+
+import javax.imageio.ImageIO;
+
+/** The skin editor started by an image Intent, painted by touches on its game view, exported as PNG + .mcpack. */
+@RunWith(RobolectricTestRunner.class)
+public class SkinEditorTest {
+    private static final int RED = 0xFFFF0000, GREEN = 0xFF66BB6A; // the skin; the pencil's default colour
+    private Application app;
+    private ActivityController<ActivitySkinEditor> controller;
+    private ActivitySkinEditor editor;
+
+    @Before
+    public void grant() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.mojang.minecraftpe";
+        shadowOf(app.getPackageManager()).installPackage(game);
+    }
+
+    @After
+    public void close() {
+        if (controller != null) controller.pause().stop().destroy();
+    }
+
+    private void open(int width, int height) throws Exception {
+        BufferedImage skin = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+        for (int y = 0; y < height; y++) for (int x = 0; x < width; x++) skin.setRGB(x, y, RED);
+        File file = new File(app.getFilesDir(), "my_skin.png");
+        ImageIO.write(skin, "png", file);
+        Intent intent = new Intent(app, ActivitySkinEditor.class).setType("image/png")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        controller = Robolectric.buildActivity(ActivitySkinEditor.class, intent).setup();
+        editor = controller.get();
+        idle();
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void click(int id) {
+        editor.findViewById(id).performClick();
+        idle();
+    }
+
+    /** A tap at the centre of the game view: the ray meets the body's front. */
+    private void tap() {
+        View game = editor.lModelContainer.getChildAt(0);
+        float x = game.getWidth() / 2f, y = game.getHeight() / 2f;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            game.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        idle();
+    }
+
+    /** Save -> "Save to Minecraft": the PNG in the app's files and a .mcpack sent to the game. */
+    private BufferedImage export() throws Exception {
+        click(R.id.ivButtonSave);
+        MaterialDialog list = (MaterialDialog) ShadowDialog.getLatestDialog();
+        list.onItemSelected(list, new View(editor), 1, list.getItems().get(1), false);
+        idle();
+        return ImageIO.read(new File(app.getExternalFilesDir(null), "mastermcpe/skins/editor/custom.png"));
+    }
+
+    private static List<int[]> changed(BufferedImage image) {
+        List<int[]> pixels = new ArrayList<>();
+        for (int y = 0; y < image.getHeight(); y++)
+            for (int x = 0; x < image.getWidth(); x++) if (image.getRGB(x, y) != RED) pixels.add(new int[]{x, y, image.getRGB(x, y)});
+        return pixels;
+    }
+
+    @Test
+    public void pencilPaintsOneTexelUndoRestoresAndExportWritesPngAndMcpack() throws Exception {
+        open(64, 64);
+        click(R.id.ivButtonModePencil);
+        tap();
+        BufferedImage painted = export();
+        List<int[]> pixels = changed(painted);
+        assertEquals(1, pixels.size());
+        assertEquals(GREEN, pixels.get(0)[2]);
+        File mcpack = new File(app.getExternalFilesDir(null), "mastermcpe/skins/editor/custom.mcpack");
+        try (ZipFile zip = new ZipFile(mcpack)) {
+            assertTrue(zip.getEntry("custom.png") != null && zip.getEntry("manifest.json") != null);
+        }
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.mojang.minecraftpe", sent.getPackage());
+        assertEquals(mcpack.getPath(), sent.getData().getPath());
+        // the export reports its result: the Run buttons show
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.ivButtonRun).getVisibility());
+
+        click(R.id.ivButtonUndo);
+        assertEquals(Collections.emptyList(), changed(export()));
+        click(R.id.ivButtonRedo);
+        assertEquals(1, changed(export()).size());
+    }
+
+    @Test
+    public void fillPaintsTheWholeFace() throws Exception {
+        open(64, 64);
+        click(R.id.ivButtonModeColorFill);
+        tap();
+        List<int[]> pixels = changed(export());
+        int minX = 64, minY = 64, maxX = 0, maxY = 0;
+        for (int[] p : pixels) {
+            minX = Math.min(minX, p[0]); maxX = Math.max(maxX, p[0]);
+            minY = Math.min(minY, p[1]); maxY = Math.max(maxY, p[1]);
+            assertEquals(GREEN, p[2]);
+        }
+        // the body's front: a filled 8x12 rectangle
+        assertEquals(8, maxX - minX + 1);
+        assertEquals(12, maxY - minY + 1);
+        assertEquals(96, pixels.size());
+    }
+
+    @Test
+    public void eyedropperPicksTheTouchedColour() throws Exception {
+        open(64, 64);
+        click(R.id.ivButtonEyedropper);
+        tap();
+        assertEquals(RED, Settings.getInstance().getColor().toAndroidColor());
+    }
+
+    @Test
+    public void hiddenPartsAreNotPainted() throws Exception {
+        open(64, 64);
+        for (int layer : new int[]{R.id.ivButtonPartsClothes, R.id.ivButtonParts}) {
+            click(layer);
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView().findViewById(R.id.vBody).performClick();
+            idle();
+        }
+        click(R.id.ivButtonModePencil);
+        tap();
+        assertEquals(Collections.emptyList(), changed(export()));
+    }
+
+    @Test
+    public void legacy64x32SkinIsPaintedAndSavedAt64x32() throws Exception {
+        open(64, 32);
+        click(R.id.ivButtonModePencil);
+        tap();
+        BufferedImage painted = export();
+        assertEquals(32, painted.getHeight());
+        List<int[]> pixels = changed(painted);
+        assertEquals(1, pixels.size());
+        // the base body's front (20,20 8x12): the 64x32 layout has no body overlay
+        assertTrue(pixels.get(0)[0] >= 20 && pixels.get(0)[0] < 28 && pixels.get(0)[1] >= 20);
+    }
+
+    @Test
+    public void wrongSizeShowsAnErrorAndKeepsTheSkin() throws Exception {
+        open(64, 48);
+        assertEquals(editor.getString(R.string.di_error_skin_size_title),
+                ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
+    }
+
+    @Test
+    public void historyKeepsTheLast30Steps() throws Exception {
+        open(64, 64);
+        click(R.id.ivButtonModePencil);
+        for (int i = 0; i < 30; i++) tap();
+        for (int i = 0; i < 40; i++) click(R.id.ivButtonUndo);
+        // the original skin and the start skin fell out of the history: the oldest step left is the first stroke
+        assertEquals(1, changed(export()).size());
+    }
+}
