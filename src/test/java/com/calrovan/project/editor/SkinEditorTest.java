@@ -134,6 +134,32 @@ public class SkinEditorTest {
     }
 
     @Test
+    public void shareSavesThePngToTheGalleryAndSharesIt() throws Exception {
+        open(64, 64);
+        click(R.id.ivButtonModePencil);
+        tap();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        shadowOf(app.getContentResolver()).registerOutputStream(Uri.parse("content://media/external/images/media/1"), png);
+        click(R.id.ivButtonShare);
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("content://media/external/images/media/1", send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals(1, changed(ImageIO.read(new java.io.ByteArrayInputStream(png.toByteArray()))).size());
+    }
+
+    @Test
+    public void newCharacterSteveLoadsTheDefaultSkin() throws Exception {
+        open(64, 64);
+        click(R.id.ivButtonNewCharacter);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView().findViewById(R.id.tvSteveSkin).performClick();
+        idle();
+        BufferedImage steve = ImageIO.read(app.getAssets().open("skin_steve.png"));
+        BufferedImage saved = export();
+        for (int y = 0; y < 64; y++) for (int x = 0; x < 64; x++) assertEquals(steve.getRGB(x, y), saved.getRGB(x, y));
+    }
+
+    @Test
     public void fillPaintsTheWholeFace() throws Exception {
         open(64, 64);
         click(R.id.ivButtonModeColorFill);
