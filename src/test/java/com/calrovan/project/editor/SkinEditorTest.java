@@ -160,6 +160,19 @@ public class SkinEditorTest {
     }
 
     @Test
+    public void zoomAndPaletteAreKeptInSettings() throws Exception {
+        open(64, 64);
+        click(R.id.ivButtonZoomPlus);
+        assertEquals(41f, Settings.getInstance().getCameraPosition(), 0f);
+        click(R.id.ivButtonColor);
+        MaterialDialog palette = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((com.larswerkman.holocolorpicker.ColorPicker) palette.getCustomView().findViewById(R.id.cpPicker)).setColor(0xFF0000FF);
+        palette.getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        idle();
+        assertEquals(0xFF0000FF, Settings.getInstance().getColor().toAndroidColor());
+    }
+
+    @Test
     public void fillPaintsTheWholeFace() throws Exception {
         open(64, 64);
         click(R.id.ivButtonModeColorFill);
