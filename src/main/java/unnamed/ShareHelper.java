@@ -7,7 +7,7 @@ import android.net.Uri;
 import java.io.File;
 
 /**
- * Shares an image through the system chooser.
+ * Shares an image or a text through the system chooser.
  */
 public class ShareHelper {
 
@@ -22,5 +22,10 @@ public class ShareHelper {
 
     public static void shareFile(Context context, File file, String text) {
         shareUri(context, Uri.fromFile(file), text);
+    }
+
+    public static void shareText(Context context, String text) {
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
+        context.startActivity(Intent.createChooser(intent, null));
     }
 }
