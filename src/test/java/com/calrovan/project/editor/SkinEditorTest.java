@@ -61,13 +61,17 @@ public class SkinEditorTest {
         if (controller != null) controller.pause().stop().destroy();
     }
 
-    private void open(int width, int height) throws Exception {
+    private File skinFile(String name, int width, int height, int colour) throws Exception {
         BufferedImage skin = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
-        for (int y = 0; y < height; y++) for (int x = 0; x < width; x++) skin.setRGB(x, y, RED);
-        File file = new File(app.getFilesDir(), "my_skin.png");
+        for (int y = 0; y < height; y++) for (int x = 0; x < width; x++) skin.setRGB(x, y, colour);
+        File file = new File(app.getFilesDir(), name);
         ImageIO.write(skin, "png", file);
+        return file;
+    }
+
+    private void open(int width, int height) throws Exception {
         Intent intent = new Intent(app, ActivitySkinEditor.class).setType("image/png")
-                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(skinFile("my_skin.png", width, height, RED)));
         controller = Robolectric.buildActivity(ActivitySkinEditor.class, intent).setup();
         editor = controller.get();
         idle();
@@ -170,6 +174,19 @@ public class SkinEditorTest {
         palette.getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
         idle();
         assertEquals(0xFF0000FF, Settings.getInstance().getColor().toAndroidColor());
+    }
+
+    @Test
+    public void newCharacterFromTheGalleryLoadsThePickedImage() throws Exception {
+        open(64, 64);
+        click(R.id.ivButtonNewCharacter);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView().findViewById(R.id.tvGallery).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri picked = Uri.fromFile(skinFile("picked.png", 64, 64, 0xFF0000FF));
+        shadowOf(editor).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(picked));
+        idle();
+        assertEquals(64 * 64, changed(export()).size());
     }
 
     @Test
