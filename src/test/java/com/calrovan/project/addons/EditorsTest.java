@@ -14,9 +14,12 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
 
 import com.calrovan.project.R;
 import com.calrovan.project.apps.addonscreator.activity.ActivityAddon;
+import com.calrovan.project.apps.addonscreator.activity.ActivityItems;
+import com.calrovan.project.apps.addonscreator.activity.items.FoodActivity;
 import com.calrovan.project.apps.addonscreator.models.Armor;
 import com.calrovan.project.apps.addonscreator.models.Block;
 import com.calrovan.project.apps.addonscreator.models.BlockNew;
@@ -129,6 +132,31 @@ public class EditorsTest {
         String saved = saveThroughAddon(editor);
         assertTrue(saved, saved.contains("\"duration\":12") && saved.contains("regeneration"));
         assertFalse(saved.contains("speed"));
+    }
+
+    @Test
+    public void catalogueDefaultsComeFromContent() throws Exception {
+        put("addon-assets.example/mod-maker/default/armor/iron_armor.json", "{\"helmet\":\"gs://h/helmet1.png\"}");
+        put("addon-assets.example/mod-maker/default/food/apple.json", "{\"nutrition\":7}");
+        addon = Robolectric.buildActivity(ActivityAddon.class).setup().get();
+        AddonCreatorTest.addFromCatalogue(addon, 0);
+        assertEquals("gs://h/helmet1.png", ((Armor) addon.elements.get(0)).getHelmet());
+
+        // a food passes through its editor, which shows its defaults and forwards it
+        addon.findViewById(R.id.fab_add_item).performClick();
+        Intent open = shadowOf(addon).getNextStartedActivity();
+        ActivityItems items = Robolectric.buildActivity(ActivityItems.class, open).setup().get();
+        ((ViewPager) items.findViewById(R.id.viewpager)).setCurrentItem(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ListView) items.pagerAdapter.getItem(4).getView()).performItemClick(null, 0, 0);
+        Intent edit = shadowOf(items).getNextStartedActivity();
+        assertTrue((edit.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+        Activity food = Robolectric.buildActivity(FoodActivity.class, edit).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("7", ((android.widget.EditText) food.findViewById(R.id.editNutrition)).getText().toString());
+        shadowOf(food).clickMenuItem(R.id.itemSave);
+        shadowOf(addon).receiveResult(open, Activity.RESULT_OK, shadowOf(food).getResultIntent());
+        assertEquals(7, ((Food) addon.elements.get(1)).getNutrition());
     }
 
     private ActivityAddon addon;
