@@ -11,14 +11,12 @@ import java.util.Arrays;
  * with the request code.
  */
 public class SaturationChooser {
-    private Activity activity;
     private int requestCode;
     private String[] items = new String[0];
     private String current;
     private TextureChooser.TextureSelectListener listener;
 
     public void setRequestCode(Activity activity, int requestCode) {
-        this.activity = activity;
         this.requestCode = requestCode;
     }
 
