@@ -1,6 +1,5 @@
 package com.calrovan.project.items.json;
 
-import com.calrovan.project.R;
 import com.calrovan.project.wallpaper.ActivityWallpaper;
 
 import org.json.JSONObject;
@@ -13,11 +12,6 @@ public class Wallpaper extends FileItem {
     @Override
     public String getType() {
         return ItemType.WALLPAPERS;
-    }
-
-    @Override
-    public int getViewType() {
-        return R.layout.card_type_skin;
     }
 
     @Override
