@@ -33,15 +33,26 @@ public class ActivityWallpaper extends ActivityAppParrent {
             ImageLoader.getInstance().displayImage(wallpaper.getImage_link().split(",")[0].trim(), imageView,
                     new SimpleImageLoadingListener() {
                         @Override
-                        public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
-                            Matrix matrix = new Matrix();
-                            matrix.setRectToRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()),
-                                    new RectF(ImageViewUtil.getBitmapRectCenterInside(bitmap, imageView)), Matrix.ScaleToFit.FILL);
-                            imageView.setImageMatrix(matrix);
+                        public void onLoadingComplete(String imageUri, View view, final Bitmap bitmap) {
+                            centreInside(imageView, bitmap);
+                            // The image may arrive before the first layout: centre it again once the view has its size.
+                            imageView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                                @Override
+                                public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
+                                    centreInside(imageView, bitmap);
+                                }
+                            });
                         }
                     });
         } catch (JSONException e) {
             FirebaseCrash.a(e);
         }
+    }
+
+    private static void centreInside(ImageView imageView, Bitmap bitmap) {
+        Matrix matrix = new Matrix();
+        matrix.setRectToRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()),
+                new RectF(ImageViewUtil.getBitmapRectCenterInside(bitmap, imageView)), Matrix.ScaleToFit.FILL);
+        imageView.setImageMatrix(matrix);
     }
 }
