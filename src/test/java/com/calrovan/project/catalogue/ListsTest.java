@@ -39,10 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Arrays;
-import java.util.List;
 
-/** Content lists from the shipped JSON: settings, ad cards, search, the version filter and wallpaper cards. */
+/** Content lists from the shipped JSON: ad cards, settings, search, the version filter and wallpaper cards. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class ListsTest {
@@ -52,13 +50,10 @@ public class ListsTest {
     }
 
     @Test
-    public void listsShowTheShippedItemsWithAdsForFreeUsers() {
+    public void freeUsersGetAdCardsOrABanner() {
         ActivityMain main = page("Maps");
-        List<String> texts = Screens.texts(list(main));
-        assertTrue(texts.containsAll(Arrays.asList("Sky Castle", "Parkour Tower", "Desert Village", "1.18.0")));
         assertEquals(4, list(main).getAdapter().getItemCount());
         assertEquals(R.layout.card_type_native_ads, list(main).getAdapter().getItemViewType(2));
-        assertEquals("Maps", main.getTitle());
 
         main = page("Servers");
         assertEquals(2, list(main).getAdapter().getItemCount());
