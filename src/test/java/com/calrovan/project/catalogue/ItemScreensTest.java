@@ -14,8 +14,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.calrovan.project.R;
 import com.calrovan.project.Screens;
@@ -33,17 +36,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
-/** Item screens: downloads into the game's folders, servers, share, and the error paths. */
+/** Item screens: downloads into the game's folders, progress and cancel, servers, share, and the error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemScreensTest {
     private HttpServer server;
+    private final CountDownLatch released = new CountDownLatch(1);
 
     @Before
     public void setUp() throws Exception {
@@ -53,6 +61,17 @@ public class ItemScreensTest {
         files.put("/files/pastel.zip", Catalogue.zip("Pastel/manifest.json", "{}"));
         files.put("/files/dragons.js", "ModPE.setItem();".getBytes());
         server = Catalogue.serve(files);
+        server.createContext("/files/slow.zip", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write('P');
+            exchange.getResponseBody().flush();
+            try {
+                released.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            exchange.getResponseBody().write('K');
+            exchange.close();
+        });
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
@@ -96,6 +115,41 @@ public class ItemScreensTest {
         click(maps, R.id.buttonView);
         assertTrue(dialogTexts().contains(maps.getString(R.string.file_not_saved)));
         assertEquals(maps.getString(R.string.download), ((Button) maps.findViewById(R.id.buttonView)).getText().toString());
+    }
+
+    @Test
+    public void downloadWaitsForTheStoragePermission() throws Exception {
+        install(GAME);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityMaps maps = open(ActivityMaps.class, item("Sky Castle", "/files/sky.zip", false));
+        click(maps, R.id.buttonView);
+        assertFalse(game("minecraftWorlds").exists());
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(maps).getLastRequestedPermission().requestedPermissions[0]);
+        maps.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Screens.idle();
+        assertTrue(new File(game("minecraftWorlds"), "sky.zip").isFile());
+    }
+
+    @Test
+    public void downloadShowsProgressAndCanBeCancelled() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
+        install(GAME);
+        ActivityMaps maps = open(ActivityMaps.class, item("Slow", "/files/slow.zip", false));
+        click(maps, R.id.buttonView);
+        TextView progress = maps.findViewById(R.id.textViewProgress);
+        for (int i = 0; i < 200 && !progress.getText().toString().equals("50%"); i++) {
+            Thread.sleep(25);
+            Screens.idle();
+        }
+        assertEquals("50%", progress.getText().toString());
+        click(maps, R.id.imageViewClose);
+        released.countDown();
+        for (int i = 0; i < 200 && maps.findViewById(R.id.relativeLayoutProgress).getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(25);
+            Screens.idle();
+        }
+        assertTrue(dialogTexts().contains(maps.getString(R.string.file_not_saved)));
+        assertEquals(View.VISIBLE, maps.findViewById(R.id.buttonView).getVisibility());
     }
 
     @Test
