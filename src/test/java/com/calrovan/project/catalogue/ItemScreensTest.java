@@ -190,11 +190,13 @@ public class ItemScreensTest {
     }
 
     @Test
-    public void serversAreAppendedToTheServerListOnce() throws Exception {
+    public void serverShowsItsAddressAndIsAppendedToTheServerListOnce() throws Exception {
         install(GAME);
         String party = "{\"name\":\"Block Party\",\"address\":\"play.example.org\",\"port\":\"19132\",\"image_link\":\"assets://images/servers.png\"}";
         click(open(ActivityServer.class, party), R.id.buttonView);
         ActivityServer land = open(ActivityServer.class, party.replace("Block Party", "Survival Land"));
+        click(land, R.id.imageViewDescription);
+        assertTrue(Screens.texts(land).contains("Address: play.example.org\n\nPort: 19132\n\n"));
         click(land, R.id.buttonView);
         click(land, R.id.buttonView);
         File list = game("minecraftpe/external_servers.txt");
