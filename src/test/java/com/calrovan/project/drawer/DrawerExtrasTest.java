@@ -121,6 +121,17 @@ public class DrawerExtrasTest {
     }
 
     @Test
+    public void rateAndShareSendTheStoreLink() {
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        Screens.idle();
+        clickText(main.findViewById(R.id.fragment_drawer), main.getString(R.string.rate));
+        assertEquals("market://details?id=com.calrovan.project", shadowOf(main).getNextStartedActivity().getDataString());
+        clickText(main.findViewById(R.id.fragment_drawer), main.getString(R.string.share));
+        Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.calrovan.project"));
+    }
+
+    @Test
     public void premiumHidesTheRemoveAdsRow() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("premium_pref", true).commit();
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
