@@ -10,4 +10,11 @@ public class ExternalImage {
     public int status;
     public int requestCode;
     public int state;
+
+    public ExternalImage(File file, int status, int requestCode, int state) {
+        this.file = file;
+        this.status = status;
+        this.requestCode = requestCode;
+        this.state = state;
+    }
 }
