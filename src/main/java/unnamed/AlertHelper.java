@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.appcompat.app.AlertDialog;
 
-/** One alert per screen at a time. */
+/** One alert at a time (an alert of another screen is only forgotten). */
 public class AlertHelper {
     private static AlertDialog dialog;
 
@@ -19,7 +19,7 @@ public class AlertHelper {
     }
 
     public static void dismissDialog(Activity activity) {
-        if (dialog != null && dialog.isShowing()) dialog.dismiss();
+        if (dialog != null && dialog.getOwnerActivity() == activity && dialog.isShowing()) dialog.dismiss();
         dialog = null;
     }
 }

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.calrovan.project.R;
 import com.calrovan.project.apps.skins.ActivitySkinsCustom;
+import com.calrovan.project.items.json.Skin;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -72,9 +73,10 @@ public class SkinScreenTest {
     }
 
     ActivitySkinsCustom start(JSONObject skin) {
-        // As the catalogue's skin card sends it: the JSON as text under "JSON_OBJECT".
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySkinsCustom.class).putExtra("JSON_OBJECT", skin.toString());
-        return Robolectric.buildActivity(ActivitySkinsCustom.class, intent).setup().get();
+        // As the catalogue's skin card starts it (Item.ViewHolder): its class, its JSON as text under "JSON_OBJECT".
+        Skin card = new Skin(skin);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), card.getClassItem()).putExtra("JSON_OBJECT", card.getJsonObject().toString());
+        return (ActivitySkinsCustom) Robolectric.buildActivity(card.getClassItem(), intent).setup().get();
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -150,6 +152,20 @@ public class SkinScreenTest {
         waitFor(inGame::exists);
         assertEquals("skin7.png", inGame.getName());
         assertTrue(inGame.getPath().contains("/games/com.mojang/minecraftpe/"));
+    }
+
+    @Test
+    public void whileTheGameRunsSavingAsksToCloseIt() throws Exception {
+        android.app.ActivityManager.RunningAppProcessInfo game = new android.app.ActivityManager.RunningAppProcessInfo();
+        game.processName = "com.mojang.minecraftpe";
+        shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setProcesses(java.util.Collections.singletonList(game));
+        ActivitySkinsCustom a = start(skin(7, 0));
+        a.saveFab.performClick();
+        a.saveFab.performClick();
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(null, alert.getListView());
+        assertTrue(((TextView) alert.findViewById(android.R.id.message)).getText().toString().startsWith("Close Minecraft"));
     }
 
     File saved(BuildSettings skin) throws Exception {
