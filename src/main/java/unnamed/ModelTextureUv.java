@@ -1,6 +1,8 @@
 package unnamed;
 
-public class ModelTextureUv extends RotatingCube {
+import com.calrovan.project.skins.render.Cube1;
+
+public class ModelTextureUv extends Cube1 {
     public float[] uvCoordinates;
 
     public ModelTextureUv() {
@@ -27,6 +29,6 @@ public class ModelTextureUv extends RotatingCube {
                 56f / 64f, 48f / 64f, 52f / 64f, 42f / 64f, 52f / 64f, 36f / 64f, 56f / 64f, 36f / 64f, 56f / 64f, 42f / 64f
         };
         // Applied here because the superclass constructor runs before this array exists.
-        updateTexCoords(uvCoordinates);
+        setTexCoords(uvCoordinates);
     }
 }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.calrovan.project.skins.render.Cube1;
+
 /**
  * Model part whose texture coordinates are set once in the constructor. The super arguments are
  * kept as given.
  */
-public class ThinWormDrawer extends SkinModelPart {
+public class ThinWormDrawer extends Cube1 {
 
     // Texture coordinates, four (u, v) pairs per quad
     public float[] alternateTextureCoords = new float[]{
@@ -44,6 +46,6 @@ public class ThinWormDrawer extends SkinModelPart {
         };
 
         // Only this array is applied; alternateTextureCoords is never passed here.
-        setTextureCoords(textureCoords);
+        setTexCoords(textureCoords);
     }
 }
