@@ -287,7 +287,7 @@ public class ActivityCreator extends BaseActivity3 implements SwipeCallback.List
         // With ads on, leaving takes two presses within 2000 ms; the first only shows a toast and
         // records the time. E.g. presses at t=0 and t=1500 finish, while t=0 and t=2500 just show
         // the toast again.
-        if (AdsConfig.adsEnabled) {
+        if (!AdsConfig.adsDisabled) {
             if (System.currentTimeMillis() - back_pressed > 2000) {
                 Toast.makeText(this, R.string.back_pressed, Toast.LENGTH_SHORT).show();
                 back_pressed = System.currentTimeMillis();
@@ -304,7 +304,7 @@ public class ActivityCreator extends BaseActivity3 implements SwipeCallback.List
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main_creator);
-        ScreenHelper.configureWindow(this, !AdsConfig.adsEnabled);
+        ScreenHelper.configureWindow(this, AdsConfig.adsDisabled);
 
         addonRepository = new AddonRepository(getApplicationContext());
         adapter = new ModelAdapter(ActivityCreator.this, new ArrayList<>());
@@ -377,7 +377,7 @@ public class ActivityCreator extends BaseActivity3 implements SwipeCallback.List
         MenuInflater menuInflater = getMenuInflater();
         // The settings menu is inflated only when ads are enabled, so R.id.settings can be
         // selected only then.
-        if (AdsConfig.adsEnabled)
+        if (!AdsConfig.adsDisabled)
             menuInflater.inflate(R.menu.main_menu_creator, menu);
 
         return super.onCreateOptionsMenu(menu);

@@ -450,7 +450,7 @@ public class ActivitySkinEditor extends AndroidApplication implements ViewsCtrlS
 
     @Override
     public void onBackPressed() {
-        if (AdsConfig.enabled) {
+        if (!AdsConfig.adsDisabled) {
             LocaleUtils.exitApp(this);
         } else {
             super.onBackPressed();
@@ -524,7 +524,7 @@ public class ActivitySkinEditor extends AndroidApplication implements ViewsCtrlS
         // With ads disabled, the left toolbar slot shows a back arrow that simply finishes the
         // activity. With ads enabled it is left as it is.
         this.toolbar.clearRightViews();
-        if (!AdsConfig.enabled) {
+        if (AdsConfig.adsDisabled) {
             this.toolbar.clearLeftViews();
             this.toolbar.addButtonToLeftContainer(R.drawable.ic_arrow_back_white).setOnClickListener(v -> finish());
         }
