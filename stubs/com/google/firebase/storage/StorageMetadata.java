@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Firebase Storage (not served): gs://<bucket>/<path> is a file under the local folder
+ * named by the system property firebase.storage.dir.
+ */
 package com.google.firebase.storage;
 
 /**
