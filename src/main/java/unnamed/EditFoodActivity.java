@@ -1,9 +1,6 @@
 package unnamed;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 
@@ -11,17 +8,14 @@ import com.calrovan.project.R;
 import com.calrovan.project.apps.addonscreator.models.Effect;
 import com.calrovan.project.apps.addonscreator.models.FoodNew;
 
-import org.json.JSONObject;
-
 import java.util.List;
 
 /**
  * Edits one FoodNew (name, nutrition, saturation, stack size, effects, icon) from the "Element"
  * extra and returns it with its "position".
  */
-public class EditFoodActivity extends BaseActivity3 implements TextureChooser.TextureSelectListener, EffectChooser.EffectSelectListener {
+public class EditFoodActivity extends ElementEditorActivity implements EffectChooser.EffectSelectListener {
     public FoodNew food;
-    public int position;
     public EditText nameField;
     public EditText nutritionField;
     public EditText saturationField;
@@ -52,17 +46,7 @@ public class EditFoodActivity extends BaseActivity3 implements TextureChooser.Te
     }
 
     private void onTextureClicked(View view) {
-        TextureChooser chooser = new TextureChooser();
-        chooser.setListener(this, 0);
-        String folder = "gs://storage-bucket.example/mod-maker/custom/items/food/";
-        CloudContentLoader.requestJsonObject(this, folder + "food.json", json -> showTextures(chooser, folder, json));
-    }
-
-    private void showTextures(TextureChooser chooser, String folder, JSONObject json) {
-        String[] files = new String[json.optInt("count")];
-        for (int i = 0; i < files.length; i++) files[i] = "food" + (i + 1) + ".png";
-        chooser.setFiles(files, folder);
-        chooser.show(this);
+        chooseTexture("gs://storage-bucket.example/mod-maker/custom/items/food/", "food");
     }
 
     private void onEffectClicked(View view) {
@@ -82,33 +66,15 @@ public class EditFoodActivity extends BaseActivity3 implements TextureChooser.Te
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.edit_item, menu);
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.itemSave) {
-            if (nameField.getText().toString().isEmpty()) {
-                ToastHelper.show(this, R.string.name_field_empty);
-                return true;
-            }
-            food.setName(nameField.getText().toString());
-            food.setNutrition(number(nutritionField));
-            food.setSaturation(number(saturationField));
-            food.setStackSize(number(stackSizeField));
-            setResult(RESULT_OK, new Intent().putExtra("Element", food).putExtra("position", position));
-            finish();
-            return true;
-        } else if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
+    protected FoodNew save() {
+        if (nameField.getText().toString().isEmpty()) {
+            ToastHelper.show(this, R.string.name_field_empty);
+            return null;
         }
-        return super.onOptionsItemSelected(item);
-    }
-
-    private static int number(EditText field) {
-        String text = field.getText().toString();
-        return Integer.parseInt(text.isEmpty() ? "0" : text);
+        food.setName(nameField.getText().toString());
+        food.setNutrition(Integer.parseInt(number(nutritionField)));
+        food.setSaturation(Integer.parseInt(number(saturationField)));
+        food.setStackSize(Integer.parseInt(number(stackSizeField)));
+        return food;
     }
 }

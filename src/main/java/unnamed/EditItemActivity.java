@@ -1,9 +1,6 @@
 package unnamed;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -11,15 +8,12 @@ import android.widget.EditText;
 import com.calrovan.project.R;
 import com.calrovan.project.apps.addonscreator.models.ItemNew;
 
-import org.json.JSONObject;
-
 /**
  * Edits one ItemNew (name, stack size, enchanted glint, icon) from the "Element" extra and returns
  * it with its "position".
  */
-public class EditItemActivity extends BaseActivity3 implements TextureChooser.TextureSelectListener {
+public class EditItemActivity extends ElementEditorActivity {
     public ItemNew item;
-    public int position;
     public EditText nameField;
     public EditText stackSizeField;
     public CompoundButton foilSwitch;
@@ -46,18 +40,8 @@ public class EditItemActivity extends BaseActivity3 implements TextureChooser.Te
     }
 
     private void onTextureClicked(View view) {
-        TextureChooser chooser = new TextureChooser();
-        chooser.setListener(this, 0);
         String name = item.getName().toLowerCase().replace(" ", "_");
-        String folder = "gs://storage.example/mod-maker/custom/items/item/" + name + "/";
-        CloudContentLoader.requestJsonObject(this, folder + name + ".json", json -> showTextures(chooser, name, folder, json));
-    }
-
-    private void showTextures(TextureChooser chooser, String name, String folder, JSONObject json) {
-        String[] files = new String[json.optInt("count")];
-        for (int i = 0; i < files.length; i++) files[i] = name + (i + 1) + ".png";
-        chooser.setFiles(files, folder);
-        chooser.show(this);
+        chooseTexture("gs://storage.example/mod-maker/custom/items/item/" + name + "/", name);
     }
 
     @Override
@@ -66,28 +50,14 @@ public class EditItemActivity extends BaseActivity3 implements TextureChooser.Te
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.edit_item, menu);
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == R.id.itemSave) {
-            if (nameField.getText().toString().isEmpty()) {
-                ToastHelper.show(this, R.string.name_field_empty);
-                return true;
-            }
-            item.setName(nameField.getText().toString());
-            String stackSize = stackSizeField.getText().toString();
-            item.setStackSize(Integer.parseInt(stackSize.isEmpty() ? "0" : stackSize));
-            item.setEnchanted(foilSwitch.isChecked());
-            setResult(RESULT_OK, new Intent().putExtra("Element", item).putExtra("position", position));
-            finish();
-            return true;
-        } else if (menuItem.getItemId() == android.R.id.home) {
-            onBackPressed();
+    protected ItemNew save() {
+        if (nameField.getText().toString().isEmpty()) {
+            ToastHelper.show(this, R.string.name_field_empty);
+            return null;
         }
-        return super.onOptionsItemSelected(menuItem);
+        item.setName(nameField.getText().toString());
+        item.setStackSize(Integer.parseInt(number(stackSizeField)));
+        item.setEnchanted(foilSwitch.isChecked());
+        return item;
     }
 }

@@ -1,9 +1,6 @@
 package com.calrovan.project.apps.addonscreator.activity.items;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -12,21 +9,17 @@ import android.widget.TextView;
 import com.calrovan.project.R;
 import com.calrovan.project.apps.addonscreator.models.Transport;
 
-import org.json.JSONObject;
-
-import unnamed.BaseActivity3;
 import unnamed.CloudContentLoader;
+import unnamed.ElementEditorActivity;
 import unnamed.ScreenHelper;
-import unnamed.TextureChooser;
 import unnamed.ToastHelper;
 
 /**
  * Edits one Transport (texture, fuel, model) from the "Element" extra and returns it with its
  * "position".
  */
-public class TransportActivity extends BaseActivity3 implements TextureChooser.TextureSelectListener {
+public class TransportActivity extends ElementEditorActivity {
     public Transport transport;
-    public int position;
     public ImageView skinImage;
     public EditText fuelEdit;
     public EditText modelEdit;
@@ -55,18 +48,8 @@ public class TransportActivity extends BaseActivity3 implements TextureChooser.T
     }
 
     private void onSkinClick(View view) {
-        TextureChooser chooser = new TextureChooser();
-        chooser.setListener(this, 0);
         String name = transport.getName().toLowerCase().replace(" ", "_");
-        String folder = "gs://addon-assets.example/mod-maker/custom/items/transport/" + name + "/";
-        CloudContentLoader.requestJsonObject(this, folder + name + ".json", json -> showTextures(chooser, name, folder, json));
-    }
-
-    private void showTextures(TextureChooser chooser, String name, String folder, JSONObject json) {
-        String[] files = new String[json.optInt("count")];
-        for (int i = 0; i < files.length; i++) files[i] = name + (i + 1) + ".png";
-        chooser.setFiles(files, folder);
-        chooser.show(this);
+        chooseTexture("gs://addon-assets.example/mod-maker/custom/items/transport/" + name + "/", name);
     }
 
     @Override
@@ -76,22 +59,9 @@ public class TransportActivity extends BaseActivity3 implements TextureChooser.T
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.edit_item, menu);
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.itemSave) {
-            transport.setFuel(fuelEdit.getText().toString());
-            transport.setModel(modelEdit.getText().toString());
-            setResult(RESULT_OK, new Intent().putExtra("Element", transport).putExtra("position", position));
-            finish();
-            return true;
-        } else if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-        }
-        return super.onOptionsItemSelected(item);
+    protected Transport save() {
+        transport.setFuel(fuelEdit.getText().toString());
+        transport.setModel(modelEdit.getText().toString());
+        return transport;
     }
 }
