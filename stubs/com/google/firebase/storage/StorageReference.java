@@ -38,4 +38,22 @@ public class StorageReference {
     public FileDownloadTask getFile(File destination) {
         return new FileDownloadTask(file, destination);
     }
+
+    public StreamDownloadTask getStream() {
+        return new StreamDownloadTask(file);
+    }
+
+    public String getPath() {
+        return file.getPath();
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof StorageReference && file.equals(((StorageReference) other).file);
+    }
+
+    @Override
+    public int hashCode() {
+        return file.hashCode();
+    }
 }

@@ -6,20 +6,28 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calrovan.project.R;
 import com.calrovan.project.apps.addonscreator.activity.ActivityAddon;
+import com.calrovan.project.apps.addonscreator.activity.ActivityCreator;
 import com.calrovan.project.apps.addonscreator.activity.ActivityItems;
 import com.calrovan.project.apps.addonscreator.activity.items.FoodActivity;
+import com.calrovan.project.apps.addonscreator.activity.items.TNTActivity;
 import com.calrovan.project.apps.addonscreator.models.Armor;
 import com.calrovan.project.apps.addonscreator.models.Block;
 import com.calrovan.project.apps.addonscreator.models.BlockNew;
@@ -43,12 +51,16 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 import unnamed.AddonExporter;
 
@@ -157,6 +169,50 @@ public class EditorsTest {
         shadowOf(food).clickMenuItem(R.id.itemSave);
         shadowOf(addon).receiveResult(open, Activity.RESULT_OK, shadowOf(food).getResultIntent());
         assertEquals(7, ((Food) addon.elements.get(1)).getNutrition());
+    }
+
+    @Test
+    public void storageImagesShowInTheSampleAddonAndItsEditor() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        png("addon-assets.example/mod-maker/default/block/icons/tnt.png", 0xFF00FF00);
+        put("addon-assets.example/mod-maker/custom/items/block/tnt/tnt.json", "{\"count\":2}");
+        png("addon-assets.example/mod-maker/custom/items/block/tnt/tnt2.png", 0xFFFF0000);
+        ActivityCreator creator = Robolectric.buildActivity(ActivityCreator.class).setup().get();
+        creator.onItemEdit(0);
+        addon = Robolectric.buildActivity(ActivityAddon.class, shadowOf(creator).getNextStartedActivity()).setup().get();
+        assertEquals(0xFF00FF00, shown(addon.findViewById(R.id.imageView), 0xFF00FF00).getPixel(0, 0));
+        RecyclerView rows = addon.recyclerView;
+        assertEquals("TNT", ((TextView) rows.getChildAt(0).findViewById(R.id.rowTitle)).getText().toString());
+
+        addon.onItemClick(null, 0);
+        Activity editor = Robolectric.buildActivity(TNTActivity.class, shadowOf(addon).getNextStartedActivity()).setup().get();
+        editor.findViewById(R.id.btnSetSkin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Bitmap picked = shown(editor.findViewById(R.id.skinImage), 0xFFFF0000);
+        assertEquals("96x96 " + 0xFFFF0000 + " " + 0xFF0000FF, picked.getWidth() + "x" + picked.getHeight() + " " + picked.getPixel(95, 0) + " " + picked.getPixel(0, 95));
+    }
+
+    /** A 96 px square PNG in the storage folder: the colour above its diagonal, blue below it. */
+    private void png(String path, int color) throws Exception {
+        BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_ARGB);
+        for (int x = 0; x < 96; x++) for (int y = 0; y < 96; y++) image.setRGB(x, y, x >= y ? color : 0xFF0000FF);
+        File file = new File(storage.getRoot(), path);
+        file.getParentFile().mkdirs();
+        ImageIO.write(image, "png", file);
+    }
+
+    /** Glide loads on its own threads and hands the bitmap to the main looper: waits for it. */
+    private static Bitmap shown(ImageView view, int color) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (view.getDrawable() instanceof BitmapDrawable) {
+                Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+                if (bitmap.getPixel(bitmap.getWidth() - 1, 0) == color) return bitmap;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no image from storage in the view");
     }
 
     private ActivityAddon addon;

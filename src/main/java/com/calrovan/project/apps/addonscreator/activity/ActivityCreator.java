@@ -453,8 +453,9 @@ public class ActivityCreator extends BaseActivity3 implements SwipeCallback.List
             List<Element> elements = new ArrayList<>();
             TNT tnt = new TNT(
                     "TNT",
-                    "gs://addon-assets.example/mod-maker/default/block/icons/tnt.png"
+                    "TNT"
             );
+            tnt.setTexture("gs://addon-assets.example/mod-maker/default/block/icons/tnt.png");
 
             tnt.setPrimed(true);
             tnt.setPower(20.0);
