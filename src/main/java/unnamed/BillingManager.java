@@ -6,6 +6,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
@@ -15,8 +16,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Play Billing wrapper: buys one SKU and hands the result to the listener. Without a store the
- * listener hears the store's error code and nothing is bought.
+ * Play Billing wrapper: buys one SKU, credits a bought coin pack's coins and hands the result to the
+ * listener. Without a store the listener hears the store's error code and nothing is bought.
  */
 public class BillingManager {
     private static final BillingManager INSTANCE = new BillingManager();
@@ -36,7 +37,15 @@ public class BillingManager {
     }
 
     public void purchase(Activity activity, PurchasesUpdatedListener listener, String sku) {
-        BillingClient client = BillingClient.newBuilder(activity).setListener(listener).enablePendingPurchases().build();
+        BillingClient client = BillingClient.newBuilder(activity).setListener((result, purchases) -> {
+            // The pack's coins ("500_coins" gives 500) are credited here, before the screen hears the result.
+            if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null)
+                for (Purchase purchase : purchases)
+                    for (String bought : purchase.getSkus())
+                        if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED && bought.endsWith("_coins"))
+                            SkinPurchaseHelper.addCoins(Integer.parseInt(bought.substring(0, bought.indexOf('_'))));
+            listener.onPurchasesUpdated(result, purchases);
+        }).enablePendingPurchases().build();
         client.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult result) {

@@ -44,9 +44,10 @@ public class SkinDownloadViewModel extends ViewModel {
         return wasLiked;
     }
 
+    /** Posts the new value, so the caller still reads the old one right after the toggle. */
     public void toggleLike() {
         prefs().edit().putBoolean(skin.getKey(), !prefs().getBoolean(skin.getKey(), false)).apply();
-        liked.setValue(prefs().getBoolean(skin.getKey(), false));
+        liked.postValue(prefs().getBoolean(skin.getKey(), false));
     }
 
     /** Reads the state again: unlocked or not, liked or not. */

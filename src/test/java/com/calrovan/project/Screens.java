@@ -3,17 +3,19 @@ package com.calrovan.project;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Test helpers: background tasks run at once, and the texts a screen shows. */
+/** Test helpers: background tasks run at once, the texts a screen shows, and a paid purchase from the store. */
 public final class Screens {
     private Screens() {
     }
@@ -24,6 +26,13 @@ public final class Screens {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Hands a paid purchase of the product to the app, the way the store's purchase flow does (here only). */
+    public static void storeSellsPaid(String sku) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.vending.billing.PURCHASES_UPDATED")
+                .putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"" + sku + "\",\"purchaseState\":0}").putExtra("INAPP_DATA_SIGNATURE", "test"));
+        idle();
     }
 
     public static List<String> texts(View view) {

@@ -13,7 +13,6 @@ import java.util.List;
 
 import unnamed.BillingErrorDialog;
 import unnamed.ScreenHelper;
-import unnamed.SkinPurchaseHelper;
 
 /** The shop: coin packs and remove-ads, bought through the store. */
 public class ActivityShop extends ActivityProfileMenu implements PurchasesUpdatedListener {
@@ -35,10 +34,6 @@ public class ActivityShop extends ActivityProfileMenu implements PurchasesUpdate
             new BillingErrorDialog().show(this);
             return;
         }
-        for (Purchase purchase : purchases)
-            for (String sku : purchase.getSkus())
-                if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED && sku.endsWith("_coins"))
-                    SkinPurchaseHelper.addCoins(Integer.parseInt(sku.substring(0, sku.indexOf('_'))));
         ScreenHelper.updateCoins(this);
     }
 }

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import org.robolectric.RuntimeEnvironment;
 
 import com.calrovan.project.R;
+import com.calrovan.project.Screens;
 import com.calrovan.project.activity.ActivityShop;
 import com.calrovan.project.activity.activityItem.ActivityItem;
 
@@ -88,6 +89,15 @@ public class ItemScreenTest {
         assertEquals(10, SkinPurchaseHelper.getCoins());
         assertEquals(View.VISIBLE, a.findViewById(R.id.buttonUnlock).getVisibility());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aPaidCoinPackIsCreditedAndShown() throws Exception {
+        ActivityItem a = start(300);
+        a.findViewById(R.id.buttonUnlock).performClick();
+        Screens.storeSellsPaid("500_coins");
+        assertEquals(500, SkinPurchaseHelper.getCoins());
+        assertEquals("500", text(a, R.id.textCoins));
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.calrovan.project.R;
+import com.calrovan.project.Screens;
 import com.calrovan.project.apps.skins.ActivitySkinsCustom;
 import com.calrovan.project.items.json.Skin;
 import com.sun.net.httpserver.HttpServer;
@@ -108,13 +109,35 @@ public class SkinScreenTest {
 
     @Test
     public void unlocksPaidSkinWithEnoughCoins() throws Exception {
-        SkinPurchaseHelper.addCoins(150);
+        SkinPurchaseHelper.addCoins(130);
         ActivitySkinsCustom a = start(skin(7, 100));
         assertEquals(View.VISIBLE, a.buyButton.getVisibility());
         a.buyButton.performClick();
-        assertEquals(50, SkinPurchaseHelper.getCoins());
+        assertEquals(30, SkinPurchaseHelper.getCoins());
+        assertEquals("30", ((TextView) a.findViewById(R.id.textCoins)).getText().toString());
         assertEquals(View.GONE, a.buyButton.getVisibility());
         assertEquals(View.VISIBLE, a.saveFab.getVisibility());
+    }
+
+    @Test
+    public void aPaidCoinPackUnlocksTheSkin() throws Exception {
+        ActivitySkinsCustom a = start(skin(7, 100));
+        a.buyButton.performClick();
+        Screens.storeSellsPaid("100_coins");
+        assertEquals(0, SkinPurchaseHelper.getCoins());
+        assertTrue(SkinPurchaseHelper.isUnlocked(a.skinItem.getKey()));
+        assertEquals(View.GONE, a.buyButton.getVisibility());
+    }
+
+    @Test
+    public void aLikeRaisesTheCountOnceAndAnUnlikeDoesNot() throws Exception {
+        ActivitySkinsCustom a = start(skin(7, 0));
+        a.likeButton.performClick();
+        Screens.idle();
+        assertEquals("1", a.likesText.getText().toString());
+        a.likeButton.performClick();
+        Screens.idle();
+        assertEquals("1", a.likesText.getText().toString());
     }
 
     @Test

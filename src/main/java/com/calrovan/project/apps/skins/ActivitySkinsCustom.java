@@ -339,6 +339,7 @@ public class ActivitySkinsCustom extends BaseActivity implements OnUserEarnedRew
         if (SkinPurchaseHelper.getCoins() >= this.skinItem.getPrice()) {
             if (SkinPurchaseHelper.unlock(this.skinItem))
                 this.achievementsManager.onCoinsSpent(this.skinItem.getPrice());
+            ScreenHelper.updateCoins(this);
 
             PermissionHelper.requestPermission(activity, requestCode);
 
