@@ -22,6 +22,7 @@ import java.util.Map;
 public class BillingManager {
     private static final BillingManager INSTANCE = new BillingManager();
     private final Map<String, SkuDetails> skuDetails = new HashMap<>();
+    private BillingClient client;
 
     public static BillingManager getInstance() {
         return INSTANCE;
@@ -37,7 +38,9 @@ public class BillingManager {
     }
 
     public void purchase(Activity activity, PurchasesUpdatedListener listener, String sku) {
-        BillingClient client = BillingClient.newBuilder(activity).setListener((result, purchases) -> {
+        // One client at a time: an earlier one would hear the store's next result too and credit it again.
+        if (this.client != null) this.client.endConnection();
+        BillingClient client = this.client = BillingClient.newBuilder(activity).setListener((result, purchases) -> {
             // The pack's coins ("500_coins" gives 500) are credited here, before the screen hears the result.
             if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null)
                 for (Purchase purchase : purchases)

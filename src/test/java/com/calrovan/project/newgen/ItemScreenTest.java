@@ -95,6 +95,8 @@ public class ItemScreenTest {
     public void aPaidCoinPackIsCreditedAndShown() throws Exception {
         ActivityItem a = start(300);
         a.findViewById(R.id.buttonUnlock).performClick();
+        Screens.idle();
+        a.findViewById(R.id.buttonUnlock).performClick();  // a second try: still credited once
         Screens.storeSellsPaid("500_coins");
         assertEquals(500, SkinPurchaseHelper.getCoins());
         assertEquals("500", text(a, R.id.textCoins));
