@@ -335,6 +335,7 @@ public abstract class BaseActivity extends ActivityProfileMenu implements Permis
                             achievementsManager.onCoinsSpent(skinItem.getPrice());
                         }
                         refreshState();
+                        ScreenHelper.updateCoins(this);
                     }
                 }
             }

@@ -121,10 +121,15 @@ public class SkinScreenTest {
 
     @Test
     public void aPaidCoinPackUnlocksTheSkin() throws Exception {
+        SkinPurchaseHelper.addCoins(30);
         ActivitySkinsCustom a = start(skin(7, 100));
         a.buyButton.performClick();
+        Screens.storeSellsPaid("500_coins"); // only a 100 pack unlocks at once
+        assertEquals(View.VISIBLE, a.buyButton.getVisibility());
+        assertEquals("530", ((TextView) a.findViewById(R.id.textCoins)).getText().toString());
         Screens.storeSellsPaid("100_coins");
-        assertEquals(0, SkinPurchaseHelper.getCoins());
+        assertEquals(530, SkinPurchaseHelper.getCoins());
+        assertEquals("530", ((TextView) a.findViewById(R.id.textCoins)).getText().toString());
         assertTrue(SkinPurchaseHelper.isUnlocked(a.skinItem.getKey()));
         assertEquals(View.GONE, a.buyButton.getVisibility());
     }
