@@ -13,50 +13,35 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-/**
- * Stand-in for a Firebase Storage download: the local file is copied when the first success or
- * failure listener is added (so cancel() before that stops it); listeners run at once.
- */
-public class FileDownloadTask {
+/** Stand-in for a Firebase Storage download: the task copies the local file. */
+public class FileDownloadTask extends StorageTask<FileDownloadTask.TaskSnapshot> {
     private final File source;
     private final File destination;
-    private Exception error;
-    private boolean done;
-    private boolean canceled;
 
     FileDownloadTask(File source, File destination) {
         this.source = source;
         this.destination = destination;
     }
 
+    @Override
     public TaskSnapshot getSnapshot() {
         return new TaskSnapshot(source.length(), done && error == null ? source.length() : 0);
     }
 
-    public boolean cancel() {
-        canceled = !done;
-        return canceled;
+    @Override
+    void transfer() throws IOException {
+        Files.copy(source.toPath(), destination.toPath(), StandardCopyOption.REPLACE_EXISTING);
     }
 
-    private void run() {
-        if (done || canceled) return;
-        try {
-            Files.copy(source.toPath(), destination.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        } catch (IOException e) {
-            error = e;
-        }
-        done = true;
-    }
-
+    @Override
     public FileDownloadTask addOnSuccessListener(OnSuccessListener<? super TaskSnapshot> listener) {
-        run();
-        if (done && error == null) listener.onSuccess(getSnapshot());
+        super.addOnSuccessListener(listener);
         return this;
     }
 
+    @Override
     public FileDownloadTask addOnFailureListener(OnFailureListener listener) {
-        run();
-        if (error != null) listener.onFailure(error);
+        super.addOnFailureListener(listener);
         return this;
     }
 
