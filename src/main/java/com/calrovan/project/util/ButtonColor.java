@@ -17,8 +17,8 @@ public class ButtonColor {
         if (Build.VERSION.SDK_INT >= 16) {
             Drawable b = button.getBackground();
             // mutate() keeps the filter from reaching other buttons that share the same drawable
-            // state; SRC mode paints the colour over the whole background shape.
-            b.mutate().setColorFilter(color, PorterDuff.Mode.SRC);
+            // state; SRC_ATOP tints the background and keeps its transparent pixels.
+            b.mutate().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
             button.setBackground(b);
         }
     }

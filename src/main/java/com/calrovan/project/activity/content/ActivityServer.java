@@ -119,6 +119,7 @@ public class ActivityServer extends ActivityContent {
                 lines.add(line);
 
             }
+            reader.close();
 
             if (!isFinded){
                 // The new index is the line count plus one, so a file with 2 lines gets "3:" +

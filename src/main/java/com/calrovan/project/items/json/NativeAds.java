@@ -93,13 +93,15 @@ public class NativeAds extends Item {
                     }
 
                     linearLayout.addView(adsNative.getNativeAdView());
+                    // The listener keeps its own ad, as a rebind replaces the field before this ad ends.
+                    final AdsNative boundAds = adsNative;
                     adsNative.getAdView().setAdListener(new AdListener() {
                         @Override
                         public void onAdFailedToLoad(int i) {
                             super.onAdFailedToLoad(i);
                             // On failure the ad view is hidden as well as the spinner, so no empty
                             // slot is shown.
-                            adsNative.getNativeAdView().setVisibility(View.GONE);
+                            boundAds.getNativeAdView().setVisibility(View.GONE);
                             progressBar.setVisibility(View.GONE);
                         }
 
