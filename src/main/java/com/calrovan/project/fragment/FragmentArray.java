@@ -68,12 +68,10 @@ public class FragmentArray extends FragmentAbstract {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         rootView = layoutInflater.inflate(R.layout.fragment_custom, viewGroup, false);
-        // Settings and loading run only on first creation. After recreation, the fields parsed
-        // here keep their default values.
-        if (savedInstanceState == null) {
-            if (isAdded()) {
-                getFragmentSettings(getArguments().getString(ActivityAppParrent.FRAGMENT_SETTINGS));
-            }
+        // Settings and loading run on every creation of the view, also after recreation, when the
+        // fields parsed here start from their default values; the interstitial shows only the first time.
+        if (isAdded()) {
+            getFragmentSettings(getArguments().getString(ActivityAppParrent.FRAGMENT_SETTINGS), savedInstanceState == null);
         }
         return rootView;
     }
@@ -123,7 +121,7 @@ public class FragmentArray extends FragmentAbstract {
         return value;
     }
 
-    private void getFragmentSettings(String data) {
+    private void getFragmentSettings(String data, boolean firstCreation) {
         try {
             if (data != null && !data.isEmpty()) {
                 JSONObject jsonObject = new JSONObject(data);
@@ -138,7 +136,7 @@ public class FragmentArray extends FragmentAbstract {
         } catch (JSONException e) {
             FirebaseCrash.a(e);
         } finally {
-            if (interstitital) {
+            if (interstitital && firstCreation) {
                 AdsInterstitial adsInterstitial = new AdsInterstitial(getContext());
                 adsInterstitial.onLoadAndShowAd();
             }
@@ -179,8 +177,10 @@ public class FragmentArray extends FragmentAbstract {
             }
         };
         // versionList is filled by the background load; until that load has finished with at least
-        // one version, it is still null here.
-        arrayAdapter.addAll(versionList);
+        // one version, it is still null here and the dialog lists nothing.
+        if (versionList != null) {
+            arrayAdapter.addAll(versionList);
+        }
 
         try {
             AlertDialog.Builder builder;
@@ -281,9 +281,10 @@ public class FragmentArray extends FragmentAbstract {
                             // Versions are gathered from every item before the filter, so the
                             // dialog keeps listing versions that the current filter hides.
                             Collections.addAll(versionSet, getVersionStrings(item.getVersion()));
-                            // Filtering is by substring, so the empty default version keeps every
-                            // item, and "1.2" also keeps "11.2" or "1.20".
-                            if (item.getVersion().contains(version)) {
+                            // An item is kept when one of its comma-separated versions starts with
+                            // the filter, so the empty default version keeps every item, and "1.2."
+                            // keeps "1.2.5" but not "11.2.5".
+                            if (("," + item.getVersion().replaceAll("\\s+", "")).contains("," + version)) {
                                 listItems.add(item);
                             }
                         }
@@ -300,8 +301,8 @@ public class FragmentArray extends FragmentAbstract {
 
         @Override
         protected void onPostExecute(List<Item> items) {
-            // An empty result leaves the progress dialog showing and the options menu disabled,
-            // because dismissal and setHasOptionsMenu happen only inside this branch.
+            // An empty result leaves the list as it was; the progress dialog is dismissed and the
+            // options menu enabled whatever the result.
             if (items != null && !items.isEmpty()) {
                 Log.d(TAG, "onPostExecute: " + items.size());
                 if (randomPost) {
@@ -355,9 +356,9 @@ public class FragmentArray extends FragmentAbstract {
                 recyclerView.setHasFixedSize(true);
                 final RecyclerView.Adapter adapter = new AdapterRecyclerView(getContext(), items);
                 recyclerView.setAdapter(adapter);
-                progressDialogManager.dismissProgressDialog();
-                setHasOptionsMenu(true);
             }
+            progressDialogManager.dismissProgressDialog();
+            setHasOptionsMenu(true);
         }
 
         private void setVersionList(Set<String> stringSet) {

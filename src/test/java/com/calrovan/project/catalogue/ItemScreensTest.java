@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.calrovan.project.R;
 import com.calrovan.project.Screens;
+import com.calrovan.project.activity.content.ActivityContent;
 import com.calrovan.project.activity.content.ActivityMaps;
 import com.calrovan.project.activity.content.ActivityMods;
 import com.calrovan.project.activity.content.ActivityServer;
@@ -33,8 +34,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -59,6 +62,7 @@ public class ItemScreensTest {
         Map<String, byte[]> files = new HashMap<>();
         files.put("/files/sky.zip", Catalogue.zip("Sky/level.dat", "world"));
         files.put("/files/pastel.zip", Catalogue.zip("Pastel/manifest.json", "{}"));
+        files.put("/files/pastel.mcpack", Catalogue.zip("Pastel/manifest.json", "{}"));
         files.put("/files/dragons.js", "ModPE.setItem();".getBytes());
         server = Catalogue.serve(files);
         server.createContext("/files/slow.zip", exchange -> {
@@ -187,6 +191,26 @@ public class ItemScreensTest {
         dialogOk();
         assertEquals("net.zhuoweizhang.mcpelauncher.action.SET_TEXTUREPACK",
                 shadowOf(texture).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    public void texturePackThatIsNoZipIsKept() throws Exception {
+        install(GAME);
+        ActivityTexture texture = open(ActivityTexture.class, item("Soft Pastel", "/files/pastel.mcpack", false));
+        click(texture, R.id.buttonView);
+        assertTrue(dialogTexts().contains(texture.getString(R.string.texture_dialog_description)));
+        assertTrue(new File(game("resource_packs"), "pastel.mcpack").isFile());
+    }
+
+    @Test
+    public void imagesStopTurningOnceTheScreenIsClosed() throws Exception {
+        String sky = item("Sky Castle", "/files/sky.zip", false).replace("maps.png", "maps.png, assets://images/maps.png");
+        ActivityController<ActivityMaps> maps = Robolectric.buildActivity(ActivityMaps.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityMaps.class).putExtra(ActivityContent.JSON_OBJECT, sky)).setup();
+        maps.pause().stop().destroy();
+        Thread.sleep(2500);
+        Screens.idle();
+        assertEquals(0, maps.get().currentPage);
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.calrovan.project.R;
 import com.calrovan.project.Screens;
 import com.calrovan.project.activity.ActivityMain;
 import com.calrovan.project.activity.ActivitySearch;
+import com.calrovan.project.fragment.FragmentNavDrawer;
 import com.calrovan.project.items.nav.NavItem;
 import com.calrovan.project.wallpaper.ActivityWallpaper;
 
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -109,6 +111,43 @@ public class ListsTest {
         Screens.idle();
         assertFalse(Screens.texts(list(main)).contains("Parkour Tower"));
         assertTrue(Screens.texts(list(main)).contains("Sky Castle"));
+    }
+
+    @Test
+    public void versionMenuOfAListWithoutVersionsOpensAnEmptyDialog() throws Exception {
+        ActivityMain main = page("Home");
+        main.openNavigationFragment(new NavItem(new JSONObject("{\"title\":\"New\",\"fragment\":\"FragmentArray\",\"data\":\"wallpapers.json\","
+                + "\"settings\":{\"type\":\"Maps\"}}")));
+        Screens.idle();
+        shadowOf(main).clickMenuItem(R.id.version);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(0, dialog.getListView().getAdapter().getCount());
+    }
+
+    @Test
+    public void listThatCannotBeReadStillEndsTheProgressAndOffersTheMenu() throws Exception {
+        ActivityMain main = page("Home");
+        main.openNavigationFragment(new NavItem(new JSONObject("{\"title\":\"Seeds\",\"fragment\":\"FragmentArray\",\"data\":\"seeds.json\","
+                + "\"settings\":{\"type\":\"Seeds\"}}")));
+        Screens.idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(main).clickMenuItem(R.id.search);
+        assertEquals("seeds.json", shadowOf(main).getNextStartedActivity().getStringExtra("DATA"));
+    }
+
+    @Test
+    public void listIsLoadedAgainAfterRotation() {
+        ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class).setup();
+        for (NavItem item : FragmentNavDrawer.navItemList) {
+            if (item.getTitle().equals("Maps")) {
+                controller.get().openNavigationFragment(item);
+            }
+        }
+        Screens.idle();
+        controller.recreate();
+        Screens.idle();
+        assertTrue(Screens.texts(list(controller.get())).contains("Sky Castle"));
     }
 
     @Test

@@ -66,6 +66,7 @@ public class ActivityContent extends ActivityAppParrent {
     public int currentPage = 0;
     public Handler handler;
     public Runnable update;
+    public Timer timer;
     private Item item;
     private JSONObject jsonObject;
 
@@ -156,6 +157,15 @@ public class ActivityContent extends ActivityAppParrent {
         }
     }
 
+    /*Остановка автопрокрутки*/
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /*Установка изображений*/
     public void setImageView() {
         viewPager = (ViewPager) findViewById(R.id.viewPager);
@@ -186,8 +196,9 @@ public class ActivityContent extends ActivityAppParrent {
                     }
                 };
 
-                // This will create a new Thread
-                new Timer().schedule(new TimerTask() {
+                // This will create a new Thread; onDestroy cancels it
+                timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         handler.post(update);

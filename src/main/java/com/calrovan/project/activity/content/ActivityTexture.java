@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calrovan.project.R;
+import com.calrovan.project.files.FileNameUtil;
 import com.calrovan.project.files.ProgressFileManager;
 import com.calrovan.project.interfaces.DownloadInterface;
 import com.calrovan.project.interfaces.InterfaceListener;
@@ -96,9 +97,10 @@ public class ActivityTexture extends ActivityContent {
                                 } else {
                                     dialogManager.onDialogOneAnswer(R.string.file_saved, R.string.texture_dialog_description);
                                     setButtonDownloadToMinecraftOpen();
-                                    // Without a launcher, the downloaded file is deleted once the
-                                    // dialog is shown and the button is switched.
-                                    if (file != null && file.exists()) {
+                                    // Without a launcher, a downloaded zip is deleted once the dialog
+                                    // is shown and the button is switched: its pack was unpacked
+                                    // beside it. Any other file is the pack itself and is kept.
+                                    if (file != null && file.exists() && FileNameUtil.getExtensionFileName(file.getName()).equals("zip")) {
                                         if (file.delete()) {
                                             Log.d(TAG, "downloadComlete: " + file.getName() + " deleted");
                                         }

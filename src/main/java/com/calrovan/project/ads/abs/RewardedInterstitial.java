@@ -114,6 +114,7 @@ public class RewardedInterstitial implements OnUserEarnedRewardListener {
                                     @Override
                                     public void onAdDismissedFullScreenContent() {
                                         interstitialRewardEarned = true;
+                                        preloadAdMobRewardedInterstitial();
                                     }
                                 });
                             }
@@ -150,6 +151,7 @@ public class RewardedInterstitial implements OnUserEarnedRewardListener {
 
                 public void onAdDismissed() {
                     interstitialRewardEarned = true;
+                    preloadYandexAdsRewardedInterstitial();
                 }
 
                 @Override

@@ -179,7 +179,7 @@ public class Offer extends Item {
 
     /**
      * RecyclerView holder variant of getView; unlike it, nothing here is wrapped in try, so a null
-     * rating or URL throws out of setHolder.
+     * URL throws out of the click listener.
      */
     public static class ViewHolder extends RecyclerView.ViewHolder {
 
@@ -207,7 +207,10 @@ public class Offer extends Item {
             ImageLoader.getInstance().displayImage(offer.getImageUrl(), imageViewItem, SimpleImageLoading.getListener(progressBar));
 
             RatingBar ratingBar = v.findViewById(R.id.ratingBar);
-            ratingBar.setNumStars(offer.getRating());
+            // A null rating leaves the layout's default star count, as in getView.
+            if (offer.getRating() != null) {
+                ratingBar.setNumStars(offer.getRating());
+            }
 
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
