@@ -70,10 +70,9 @@ public class BooleanDivVisitor extends BaseDivVisitor<Boolean> {
 
     while(iterator.hasNext()){
       Div gridItem = iterator.next();
-      Integer lastRow = ArrayUtils.lastOrNull(columnsStack);
-      int prevRow = lastRow == null? 0 : lastRow;
-      // The next item goes in the first column whose remaining height equals the last column's
-      // value.
+      Integer minRow = ArrayUtils.minOrNull(columnsStack);
+      int prevRow = minRow == null? 0 : minRow;
+      // The next item goes in the first column with the fewest rows still occupied.
       int col = ArrayUtils.indexOf(columnsStack, prevRow);
 
       for(int i = 0; i < columnsCount; i++){

@@ -256,8 +256,8 @@ public class EditWeaponActivity extends BaseActivity3 implements
             // becomes "pa:sword".
             if (!id.contains("pa:")) {
                 id = "pa:" + id;
-                weapon.setModelName(id);
             }
+            weapon.setModelName(id);
             String name = nameField.getText().toString().toLowerCase();
             weapon.setName(name);
             String durabilityStr = durabilityField.getText().toString();
@@ -265,6 +265,8 @@ public class EditWeaponActivity extends BaseActivity3 implements
             // NumberFormatException, and the same applies to the numeric fields below.
             int durability = Integer.valueOf(durabilityStr.isEmpty() ? "0" : durabilityStr);
             weapon.setCooldown(durability);
+            weapon.setStackable(toolSwitch.isChecked());
+            weapon.setHidden(foilSwitch.isChecked());
             String damageStr = damageField.getText().toString();
             int damage = Integer.valueOf(damageStr.isEmpty() ? "0" : damageStr);
             weapon.setRange(damage);

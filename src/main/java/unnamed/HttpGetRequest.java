@@ -91,7 +91,8 @@ public class HttpGetRequest {
             }
             https.connect();
             code = https.getResponseCode();
-            is = https.getInputStream();
+            // 4xx and 5xx answers carry their body in the error stream.
+            is = code >= 400 ? https.getErrorStream() : https.getInputStream();
             if (is != null) content = readStream(is);
         } finally {
             if (is != null) is.close();

@@ -24,7 +24,7 @@ public class StackTraceFilterChain implements StackTraceFilter {
                 break;
             }
 
-            result = filter.filter(stackTrace);
+            result = filter.filter(result);
         }
 
         return result.length > maxDepth ? this.limiter.limit(result) : result;

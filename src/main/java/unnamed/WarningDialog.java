@@ -46,9 +46,9 @@ public class WarningDialog extends DialogFragment {
     public AppCompatTextView titleView;
     public int titleRes;
     /**
-     * -1 means no title colour was given, so the layout's colour is kept.
+     * null means no title colour was given, so the layout's colour is kept.
      */
-    public int titleColor = -1;
+    public Integer titleColor;
 
     public ImageView imageView;
     public int imageRes;
@@ -206,7 +206,7 @@ public class WarningDialog extends DialogFragment {
 
         titleView.setText(titleRes);
 
-        if (titleColor != -1){
+        if (titleColor != null){
             titleView.setTextColor(titleColor);
         }
         button1.setText(button1Text);

@@ -139,7 +139,7 @@ public class WorldSave implements Serializable {
 			long seconds = getSecondsSinceSave();
 			if (seconds < 3600) {
 				output = context.getString(R.string.buildings_last_game_min_ago, (seconds / 60));
-			} else if (seconds < 216000) {
+			} else if (seconds < 86400) {
 				output = context.getString(R.string.buildings_last_game_hour_ago, (seconds / 60 / 60));
 			} else {
 				output = context.getString(R.string.buildings_last_game_day_ago, (seconds / 60 / 60 / 24));
@@ -283,7 +283,9 @@ public class WorldSave implements Serializable {
 	public String toString() {
 		try {
 			StorageFile levelName = new StorageFile(rootFolder, "levelname.txt");
-			return new BufferedReader(new InputStreamReader(levelName.openInputStream2(App.getContext()))).readLine().replaceAll("\u00a7[a-z]|\u00a7[0-9]", "");
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(levelName.openInputStream2(App.getContext())))) {
+				return reader.readLine().replaceAll("\u00a7[a-z]|\u00a7[0-9]", "");
+			}
 		} catch (Exception e) {
 			// Used when levelname.txt is missing, cannot be read or is empty, since readLine then
 			// returns null.

@@ -210,13 +210,8 @@ public class ZipAssetUtils {
      */
     public static Bounds readConfig(StorageFile rootDir) {
         Bounds bounds = new Bounds();
-        try {
-            FileReader fr = null;
-            fr = new FileReader(rootDir.getPath() + File.separator + "conf");
-            BufferedReader reader = new BufferedReader(fr);
+        try (BufferedReader reader = new BufferedReader(new FileReader(rootDir.getPath() + File.separator + "conf"))) {
             while(bounds.parseLine(reader.readLine()));
-            reader.close();
-            fr.close();
         } catch (Exception e) {
             bounds = null;
             e.printStackTrace();
@@ -252,12 +247,12 @@ public class ZipAssetUtils {
                         }
                         //write file
                         StorageFile extractFile = new StorageFile(locationFolder, zipEntryName);
-                        OutputStream fout = extractFile.openOutputStream2(context);
-                        int count;
-                        while ((count = stream.read(buffer)) != -1) {
-                            fout.write(buffer, 0, count);
+                        try (OutputStream fout = extractFile.openOutputStream2(context)) {
+                            int count;
+                            while ((count = stream.read(buffer)) != -1) {
+                                fout.write(buffer, 0, count);
+                            }
                         }
-                        fout.close();
                     }
                 }
                 stream.closeEntry();

@@ -63,6 +63,7 @@ import java.nio.file.Files;
 import javax.imageio.ImageIO;
 
 import unnamed.AddonExporter;
+import unnamed.EditWeaponActivity;
 
 /**
  * Each editor family, opened from an add-on, picks a texture listed by the content in the local
@@ -144,6 +145,26 @@ public class EditorsTest {
         String saved = saveThroughAddon(editor);
         assertTrue(saved, saved.contains("\"duration\":12") && saved.contains("regeneration"));
         assertFalse(saved.contains("speed"));
+    }
+
+    @Test
+    public void weaponEditorSavesTheEditedIdAndSwitches() throws Exception {
+        WeaponNew sword = new WeaponNew("pa:sword", "Sword");
+        sword.setModelName("pa:sword");
+        Activity editor = openEditor(sword);
+        ((android.widget.EditText) editor.findViewById(R.id.editId)).setText("pa:blade");
+        ((android.widget.Switch) editor.findViewById(R.id.switchTool)).setChecked(true);
+        ((android.widget.Switch) editor.findViewById(R.id.switchFoil)).setChecked(true);
+        String saved = saveThroughAddon(editor);
+        assertTrue(saved, saved.contains("\"modelName\":\"pa:blade\""));
+        assertTrue(saved, saved.contains("\"stackable\":true") && saved.contains("\"hidden\":true"));
+    }
+
+    @Test
+    public void weaponEditorWithoutAWeaponCloses() {
+        Activity editor = Robolectric.buildActivity(EditWeaponActivity.class).setup().get();
+        assertTrue(editor.isFinishing());
+        assertEquals(editor.getString(R.string.error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
