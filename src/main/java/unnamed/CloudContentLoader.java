@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.util.Log;
 import android.widget.ImageView;
 
@@ -79,7 +80,7 @@ public class CloudContentLoader {
 
     public static CacheEntry readCacheEntry(Context context, String path) {
         CacheEntry entry = null;
-        FileInputStream fis;
+        FileInputStream fis = null;
         ObjectInputStream ois = null;
         try {
             // A missing or unreadable file makes this return null, which callers treat as "no
@@ -95,6 +96,13 @@ public class CloudContentLoader {
             if (ois != null) {
                 try {
                     ois.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } else if (fis != null) {
+                // The object stream failed to open on an empty or corrupt file, so only fis is open.
+                try {
+                    fis.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -322,9 +330,10 @@ public class CloudContentLoader {
         if (jsonArray != null) {
             callback.onResult(jsonArray);
         } else {
-            // The local name is the last path segment. For example, "a/b/list.json" gives
-            // "list.json", so files with the same name in different folders share one cache file.
-            final String localPath = filePath.substring(filePath.lastIndexOf("/") + 1);
+            // The local name is the whole path with its separators encoded. For example,
+            // "a/b/list.json" gives "a%2Fb%2Flist.json", so files with the same name in different
+            // folders keep their own cache files.
+            final String localPath = Uri.encode(filePath);
             CacheEntry cacheEntry = readCacheEntry(context, localPath);
             if (cacheEntry == null) {
                 final StorageReference storageRef = storage.getReferenceFromUrl(path);
@@ -362,11 +371,11 @@ public class CloudContentLoader {
                     String resultStr = new String(bytes);
                     try {
                         JSONObject json = new JSONObject(resultStr);
-                        // A JSON parse failure produces no callback at all. A download failure
-                        // yields an empty string instead.
+                        // A JSON parse failure, like a download failure, yields an empty string.
                         callback.onResult(JsonUtils.getString(json, "description"));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callback.onResult("");
                     }
                 })
                 .addOnFailureListener(e -> callback.onResult(""));
@@ -384,7 +393,7 @@ public class CloudContentLoader {
         if (jsonObject != null) {
             callback.onResult(jsonObject);
         } else {
-            final String localPath = filePath.substring(filePath.lastIndexOf("/") + 1);
+            final String localPath = Uri.encode(filePath);
             CacheEntry cacheEntry = readCacheEntry(context, localPath);
 
             if (cacheEntry == null) {

@@ -27,7 +27,8 @@ public class SkinFileHelper {
      * ErrorReporter instead of the caller.
      */
     public static void fixOptionsFile(String localPath) {
-        BufferedReader br;
+        BufferedReader br = null;
+        BufferedWriter bw = null;
         List<String> strings = new ArrayList<>();
 
         if (!StoragePermissions.isGranted()) {
@@ -71,7 +72,7 @@ public class SkinFileHelper {
                     strings.add(line);
                 }
                 // write the edited lines back to the file
-                BufferedWriter bw = new BufferedWriter(new FileWriter(f));
+                bw = new BufferedWriter(new FileWriter(f));
                 for (String str : strings) {
                     bw.write(str);
                     bw.write("\n");
@@ -83,6 +84,14 @@ public class SkinFileHelper {
             }
         } catch (IOException e) {
             ErrorReporter.getInstance().reportException(e);
+        } finally {
+            // Closes what a failed read or write left open; a second close is harmless.
+            try {
+                if (br != null) br.close();
+                if (bw != null) bw.close();
+            } catch (IOException e) {
+                ErrorReporter.getInstance().reportException(e);
+            }
         }
     }
     /**
@@ -324,8 +333,15 @@ public class SkinFileHelper {
                     throw new IOException("Failed to get output stream.");
                 }
                 FileCopier.copy(file, stream);
+                stream.close();
+                // The row becomes visible only once IS_PENDING is cleared after the copy.
+                values.clear();
+                values.put(MediaStore.Images.Media.IS_PENDING, 0);
+                contentResolver.update(imageUri, values, null, null);
             } catch (IOException e) {
                 e.printStackTrace();
+                // A failed copy removes its empty row.
+                contentResolver.delete(imageUri, null, null);
             } finally {
                 try {
                     if (stream != null) {

@@ -268,6 +268,14 @@ public class SkinImageComposer {
          }
       }
 
+      for(x = 0; x < legLayerR.getWidth(); x++) {
+         for(y = 0; y < legLayerR.getHeight(); y++) {
+            if (legLayerR.getPixel(x, y) != 0) {
+               bmp.setPixel(head.getWidth() + x, y, legLayerR.getPixel(x, y));
+            }
+         }
+      }
+
       for(x = 0; x < armLayerR.getWidth(); x++) {
          for(y = 0; y < armLayerR.getHeight(); y++) {
             if (armLayerR.getPixel(x, y) != 0) {
@@ -279,7 +287,7 @@ public class SkinImageComposer {
       for(x = 0; x < chestLayerR.getWidth(); x++) {
          for(y = 0; y < chestLayerR.getHeight(); y++) {
             if (chestLayerR.getPixel(x, y) != 0) {
-               bmp.setPixel(head.getWidth() + x, earRL.getHeight() + y, chestLayerR.getPixel(x, y));
+               bmp.setPixel((head.getWidth() + x) + legR.getWidth(), earRL.getHeight() + y, chestLayerR.getPixel(x, y));
             }
          }
       }
@@ -287,7 +295,7 @@ public class SkinImageComposer {
       for(x = 0; x < legsLayerR.getWidth(); x++) {
          for(y = 0; y < legsLayerR.getHeight(); y++) {
             if (legsLayerR.getPixel(x, y) != 0) {
-               bmp.setPixel((head.getWidth() + x) + legR.getWidth(), earRL.getHeight() + y, legsLayerR.getPixel(x, y));
+               bmp.setPixel(head.getWidth() + x, earRL.getHeight() + y, legsLayerR.getPixel(x, y));
             }
          }
       }
@@ -299,6 +307,7 @@ public class SkinImageComposer {
       earRL.recycle();
       legR.recycle();
       legL.recycle();
+      layerR.recycle();
       armLayerR.recycle();
       legLayerR.recycle();
       chestLayerR.recycle();
@@ -583,7 +592,7 @@ public class SkinImageComposer {
       for(x = 0; x < chestLayerR.getWidth(); x++) {
          for(y = 0; y < chestLayerR.getHeight(); y++) {
             if (chestLayerR.getPixel(x, y) != 0) {
-               bmp.setPixel(head.getWidth() + x + 1, earRL.getHeight() + y, chestLayerR.getPixel(x, y));
+               bmp.setPixel((head.getWidth() + x) + legR.getWidth() + 1, earRL.getHeight() + y, chestLayerR.getPixel(x, y));
             }
          }
       }
@@ -591,7 +600,7 @@ public class SkinImageComposer {
       for(x = 0; x < legsLayerR.getWidth(); x++) {
          for(y = 0; y < legsLayerR.getHeight(); y++) {
             if (legsLayerR.getPixel(x, y) != 0) {
-               bmp.setPixel((head.getWidth() + x) + legR.getWidth() + 1, earRL.getHeight() + y, legsLayerR.getPixel(x, y));
+               bmp.setPixel(head.getWidth() + x + 1, earRL.getHeight() + y, legsLayerR.getPixel(x, y));
             }
          }
       }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.util.Log;
 
 import java.io.File;
@@ -20,7 +21,8 @@ import org.json.JSONObject;
 public class SkinPackImporter {
     /**
      * Builds a skin pack zip holding the skin image, manifest.json and skins.json under output +
-     * namefile. On a JSON error it returns File(""), which callers detect with exists().
+     * namefile. On a JSON error it returns File(""), and a failed write deletes its partial file,
+     * so callers detect both with exists().
      */
     public static File createMcpack(String namefile, String output, File inputSkin) {
         // Only the ".mcpack" text is removed, so "a.mcpack" gives pack name "a", which also names
@@ -100,6 +102,7 @@ public class SkinPackImporter {
                 zipOutputStream.closeEntry();
             } catch (Exception e) {
                 System.out.println(e.getMessage());
+                mcpackFile.delete();
             }
             return mcpackFile;
         } catch (JSONException e) {
@@ -153,14 +156,15 @@ public class SkinPackImporter {
         } else {
             try {
                 if (isMcee) {
-                    FileCopier.copy(new File(skinPath), new File("/games/com.mojang.trial/minecraftpe/custom.png"));
-                } else FileCopier.copy(new File(skinPath), new File("/games/com.mojang/minecraftpe/custom.png"));
+                    FileCopier.copy(new File(skinPath), new File(Environment.getExternalStorageDirectory() + "/games/com.mojang.trial/minecraftpe/custom.png"));
+                } else FileCopier.copy(new File(skinPath), new File(Environment.getExternalStorageDirectory() + "/games/com.mojang/minecraftpe/custom.png"));
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastHelper.show(context, "Error copy skin file, try to download skin again");
+                return;
             }
-            // The folder refreshed is the non-trial path even when isMcee copied into the trial
-            // folder.
-            SkinFileHelper.fixOptionsFile("/games/com.mojang/minecraftpe/");
+            // The folder refreshed is the one the skin was copied into.
+            SkinFileHelper.fixOptionsFile(isMcee ? "/games/com.mojang.trial/minecraftpe/" : "/games/com.mojang/minecraftpe/");
             MinecraftLauncher.launch(context);
         }
     }

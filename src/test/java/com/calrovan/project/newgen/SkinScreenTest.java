@@ -8,8 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -42,7 +48,10 @@ import java.util.zip.ZipFile;
 
 import unnamed.BuildSettings;
 import unnamed.SkinFileHelper;
+import unnamed.SkinImageComposer;
+import unnamed.SkinPart;
 import unnamed.SkinPurchaseHelper;
+import unnamed.SkinRegion;
 
 @RunWith(RobolectricTestRunner.class)
 public class SkinScreenTest {
@@ -168,6 +177,22 @@ public class SkinScreenTest {
     }
 
     @Test
+    public void theGalleryRowIsShownOnceTheImageIsWritten() throws Exception {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri row = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"); // the screen's first insert
+        ByteArrayOutputStream image = new ByteArrayOutputStream();
+        shadowOf(resolver).registerOutputStream(row, image);
+        ActivitySkinsCustom a = start(skin(7, 0));
+        a.saveFab.performClick();
+        a.saveFab.performClick();
+        pick(0);
+        waitFor(() -> !shadowOf(resolver).getUpdateStatements().isEmpty());
+        assertArrayEquals(SKIN, image.toByteArray());
+        assertEquals(row, shadowOf(resolver).getUpdateStatements().get(0).getUri());
+        assertEquals(Integer.valueOf(0), shadowOf(resolver).getUpdateStatements().get(0).getContentValues().getAsInteger(MediaStore.Images.Media.IS_PENDING));
+    }
+
+    @Test
     public void savesIntoTheGamesSkinFolder() throws Exception {
         PackageInfo game = new PackageInfo();
         game.packageName = "com.mojang.minecraftpe";
@@ -240,6 +265,24 @@ public class SkinScreenTest {
         Intent editor = shadowOf(a).getNextStartedActivity();
         assertEquals("com.calrovan.project.editor.ui.activity.ActivitySkinEditor", editor.getComponent().getClassName());
         assertTrue(editor.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("boys_skin7.png"));
+    }
+
+    @Test
+    public void theBackViewDrawsTheJacketAndEachPantsLegOverItsOwnLeg() {
+        Bitmap skin = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        skin.eraseColor(Color.GRAY);
+        paint(skin, SkinPart.Jacket.BACK, Color.RED);
+        paint(skin, SkinPart.RightPants.BACK, Color.GREEN);
+        paint(skin, SkinPart.LeftPants.BACK, Color.BLUE);
+        Bitmap back = SkinImageComposer.renderBack(skin);
+        assertEquals(Color.RED, back.getPixel(6, 5)); // body, between the arms
+        assertEquals(Color.BLUE, back.getPixel(5, 18)); // the left leg, on the left seen from behind
+        assertEquals(Color.GREEN, back.getPixel(10, 18)); // the right leg
+    }
+
+    static void paint(Bitmap skin, SkinRegion r, int color) {
+        for (int x = r.getX(); x < r.getX() + r.getWidth(); x++)
+            for (int y = r.getY(); y < r.getY() + r.getHeight(); y++) skin.setPixel(x, y, color);
     }
 
     @Test
