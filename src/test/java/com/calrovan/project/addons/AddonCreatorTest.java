@@ -14,6 +14,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.zip.ZipEntry;
@@ -134,6 +136,33 @@ public class AddonCreatorTest {
         shadowOf(addon).clickMenuItem(R.id.itemSave);
         assertFalse(addon.isFinishing());
         assertFalse(new File(AddonExporter.addonsDir, "Taken/addon.json").exists());
+    }
+
+    @Test
+    public void renameInEditModeIsCheckedForAClashAndMovesTheAddon() throws Exception {
+        unnamed.AddonRepository repository = new unnamed.AddonRepository(RuntimeEnvironment.getApplication());
+        repository.save(new Model("First", "me", "", "1.0.0", Uri.parse("default_icon.png")), new java.util.ArrayList<>());
+        repository.save(new Model("Second", "you", "", "1.0.0", Uri.parse("default_icon.png")), new java.util.ArrayList<>());
+        ActivityCreator creator = Robolectric.buildActivity(ActivityCreator.class).setup().get();
+        creator.onItemEdit(0);
+        ActivityController<ActivityAddon> edit = Robolectric.buildActivity(ActivityAddon.class, shadowOf(creator).getNextStartedActivity()).setup();
+        edit.recreate();
+        fill(edit.get(), "Second");
+        shadowOf(edit.get()).clickMenuItem(R.id.itemSave);
+        assertFalse(edit.get().isFinishing());
+        assertTrue(new String(Files.readAllBytes(new File(AddonExporter.addonsDir, "Second/addon.json").toPath()), StandardCharsets.UTF_8).contains("\"you\""));
+
+        fill(edit.get(), "Third");
+        shadowOf(edit.get()).clickMenuItem(R.id.itemSave);
+        assertTrue(edit.get().isFinishing());
+        assertEquals("[Second, Third]", names(Robolectric.buildActivity(ActivityCreator.class).setup().get()).toString());
+    }
+
+    @Test
+    public void savedAddonsHideTheEmptyMessage() {
+        new unnamed.AddonRepository(RuntimeEnvironment.getApplication()).save(new Model("Kept", "me", "", "1.0.0", Uri.parse("default_icon.png")), new java.util.ArrayList<>());
+        ActivityCreator creator = Robolectric.buildActivity(ActivityCreator.class).setup().get();
+        assertEquals(View.GONE, creator.findViewById(R.id.empty).getVisibility());
     }
 
     @Test

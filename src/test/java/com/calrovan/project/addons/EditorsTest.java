@@ -147,6 +147,20 @@ public class EditorsTest {
     }
 
     @Test
+    public void unparsableNumberShowsAnErrorAndKeepsTheEditorOpen() throws Exception {
+        Activity projectile = openEditor(new Projectile("pa:snowball", "Snowball"));
+        ((android.widget.EditText) projectile.findViewById(R.id.editPower)).setText("");
+        shadowOf(projectile).clickMenuItem(R.id.itemSave);
+        assertFalse(projectile.isFinishing());
+        assertEquals(projectile.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+
+        Activity mob = openEditor(new Mob("pa:cow", "Cow"));
+        ((android.widget.EditText) mob.findViewById(R.id.editHealth)).setText("-");
+        shadowOf(mob).clickMenuItem(R.id.itemSave);
+        assertFalse(mob.isFinishing());
+    }
+
+    @Test
     public void catalogueDefaultsComeFromContent() throws Exception {
         put("addon-assets.example/mod-maker/default/armor/iron_armor.json", "{\"helmet\":\"gs://h/helmet1.png\"}");
         put("addon-assets.example/mod-maker/default/food/apple.json", "{\"nutrition\":7}");

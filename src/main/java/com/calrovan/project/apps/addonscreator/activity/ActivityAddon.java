@@ -115,6 +115,7 @@ public class ActivityAddon extends BaseActivity3 implements ElementAdapter.OnIte
             model = savedInstanceState.getParcelable("Model");
             elements = savedInstanceState.getParcelableArrayList("items");
             editMode = savedInstanceState.getBoolean("edit",false);
+            addonName = savedInstanceState.getString("addonName");
             if (!model.getName().isEmpty()){
                 getSupportActionBar().setTitle(model.getName());
             }else {
@@ -151,7 +152,7 @@ public class ActivityAddon extends BaseActivity3 implements ElementAdapter.OnIte
                 views.versionField.setText(version);
                 views.descriptionField.setText(description);
                 // An addon passed in through the intent is always edited in place, which turns off
-                // the name clash check in saveAddon.
+                // the name clash check in saveAddon while it keeps its name.
                 editMode = true;
                 loadElements();
                 views.tapIconView.setVisibility(View.GONE);
@@ -403,6 +404,7 @@ public class ActivityAddon extends BaseActivity3 implements ElementAdapter.OnIte
         // ClassCastException here.
         outState.putParcelableArrayList("items", (ArrayList<Element>) elements);
         outState.putBoolean("edit",editMode);
+        outState.putString("addonName",addonName);
         super.onSaveInstanceState(outState);
     }
 
@@ -452,10 +454,11 @@ public class ActivityAddon extends BaseActivity3 implements ElementAdapter.OnIte
             model.setDescription(views.descriptionField.getText().toString());
             // Each addon is stored in a folder under the addons directory, named after the addon.
             File addonPath = new File(AddonExporter.addonsDir + "/" + model.getName());
-            // A name clash is reported only when a folder of that name already exists and the
-            // screen is not in edit mode, so an addon opened for editing writes over its own
-            // folder on save.
-            boolean addonExists = (addonPath.exists() && views.nameField.isLongClickable() && !editMode);
+            // A name clash is reported when a folder of that name already exists, for a new addon
+            // and for an edited addon given another name, so an addon opened for editing writes
+            // over its own folder only under its own name.
+            boolean renamed = !model.getName().equalsIgnoreCase(addonName);
+            boolean addonExists = (addonPath.exists() && views.nameField.isLongClickable() && (!editMode || renamed));
             if (addonExists) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(R.string.name_already_exist);
@@ -466,6 +469,8 @@ public class ActivityAddon extends BaseActivity3 implements ElementAdapter.OnIte
                 // The model fields are filled from the text views above before saving, so this
                 // writes what is on screen.
                 storage.save(model, elements);
+                // A renamed addon moves: the folder under its old name goes once the new one is written.
+                if (editMode && renamed) storage.deleteAddon(addonName);
                 Intent intent = new Intent(ActivityAddon.this, ActivityCreator.class);
                 intent.putExtra("model",model);
                 intent.putExtra("position",position);

@@ -264,12 +264,13 @@ public class ActivityCreator extends BaseActivity3 implements SwipeCallback.List
                 // instead of replacing.
                 int position = data.getIntExtra("position", 0);
                 if (newModel != null) {
-                    if (models.size() > position)
+                    if (models.size() > position) {
                         models.set(position, newModel);
-                    else
+                        adapter.notifyItemChanged(position);
+                    } else {
                         models.add(newModel);
-
-                    adapter.notifyItemChanged(position);
+                        adapter.notifyItemInserted(models.size() - 1);
+                    }
                 }
             }
         } else if (requestCode == 2) {
@@ -440,8 +441,9 @@ public class ActivityCreator extends BaseActivity3 implements SwipeCallback.List
      */
     private void showModels(List<Model> models) {
         this.models = models;
+        // Never empty once shown: an empty list gets the sample below.
+        findViewById(R.id.empty).setVisibility(View.GONE);
         if (models.isEmpty()) {
-            findViewById(R.id.empty).setVisibility(View.GONE);
             Model myModel = new Model(
                     "TNT Mod",
                     "Example Studio",

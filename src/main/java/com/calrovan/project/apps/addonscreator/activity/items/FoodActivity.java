@@ -171,6 +171,7 @@ public class FoodActivity extends BaseActivity3 implements TextureChooser.Textur
     public void onImageSelected(int id, String imageString) {
         food.setTexture(imageString);
         views.skinImage = findViewById(R.id.skinImage);
+        CloudContentLoader.loadImageInto(FoodActivity.this, food.getImage(), views.skinImage);
     }
 
     @Override
@@ -186,16 +187,22 @@ public class FoodActivity extends BaseActivity3 implements TextureChooser.Textur
                 onBackPressed();
                 break;
             // Empty fields default to "0" again here because focus may never have left them. A
-            // non-numeric or out-of-range value makes Integer.valueOf throw.
+            // non-numeric or out-of-range value makes Integer.valueOf throw; that shows an error
+            // and the screen stays open with the edits.
             case R.id.itemSave:
-                String duration = views.durationEdit.getText().toString();
-                duration = (!duration.isEmpty()) ? duration : "0";
-                int durationInt = Integer.valueOf(duration);
-                food.setDuration(durationInt);
-                String nutrition = views.nutritionEdit.getText().toString();
-                nutrition = (!nutrition.isEmpty()) ? nutrition : "0";
-                int nutritionInt = Integer.valueOf(nutrition);
-                food.setNutrition(nutritionInt);
+                try {
+                    String duration = views.durationEdit.getText().toString();
+                    duration = (!duration.isEmpty()) ? duration : "0";
+                    int durationInt = Integer.valueOf(duration);
+                    food.setDuration(durationInt);
+                    String nutrition = views.nutritionEdit.getText().toString();
+                    nutrition = (!nutrition.isEmpty()) ? nutrition : "0";
+                    int nutritionInt = Integer.valueOf(nutrition);
+                    food.setNutrition(nutritionInt);
+                } catch (NumberFormatException e) {
+                    ToastHelper.show(this, R.string.error);
+                    return true;
+                }
                 Intent intent = new Intent(this, ActivityAddon.class);
                 intent.putExtra("Element", food);
                 intent.putExtra("position", position);

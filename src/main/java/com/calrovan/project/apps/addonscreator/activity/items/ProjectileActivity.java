@@ -125,16 +125,21 @@ public class ProjectileActivity extends BaseActivity3 implements TextureChooser.
 
     /**
      * Double.valueOf throws on empty or non-numeric text. The focus listeners refill an empty
-     * field with "0" only when it loses focus, so a field still focused and empty at save time is
-     * not covered.
+     * field with "0" only when it loses focus, so a field still focused and empty (or holding only
+     * a sign or dot) at save time shows an error and the screen stays open with the edits.
      */
     public final void saveProjectile() {
         this.projectile.setSticks(this.views.catchFireSwitch.isChecked());
         this.projectile.setPiercing(this.views.causesFireSwitch.isChecked());
         this.projectile.setHoming(this.views.explodeSwitch.isChecked());
-        this.projectile.setDamage(Double.valueOf(this.views.explodePowerEdit.getText().toString()));
-        this.projectile.setGravity(Double.valueOf(this.views.powerEdit.getText().toString()));
-        this.projectile.setDrag(Double.valueOf(this.views.gravityEdit.getText().toString()));
+        try {
+            this.projectile.setDamage(Double.valueOf(this.views.explodePowerEdit.getText().toString()));
+            this.projectile.setGravity(Double.valueOf(this.views.powerEdit.getText().toString()));
+            this.projectile.setDrag(Double.valueOf(this.views.gravityEdit.getText().toString()));
+        } catch (NumberFormatException e) {
+            ToastHelper.show(this, (int) R.string.error);
+            return;
+        }
         this.projectile.setBurnsOnImpact(this.views.knockBackSwitch.isChecked());
         Intent intent = new Intent(this, ActivityAddon.class);
         intent.putExtra("Element", this.projectile);

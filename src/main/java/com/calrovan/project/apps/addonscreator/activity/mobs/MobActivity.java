@@ -572,7 +572,11 @@ public class MobActivity extends BaseActivity3 implements TextureChooser.Texture
                 onBackPressed();
                 break;
             case R.id.itemSave:
-                saveMob();
+                try {
+                    saveMob();
+                } catch (NumberFormatException e) {
+                    ToastHelper.show(this, R.string.error);
+                }
                 return true;
         }
         return super.onOptionsItemSelected(item);
@@ -585,7 +589,8 @@ public class MobActivity extends BaseActivity3 implements TextureChooser.Texture
     public final void saveMob() {
         // Each double field goes through the same steps. A leading '.' gets a "0" in front, so
         // ".5" becomes "0.5", and empty text becomes "0". Text such as "-" or "1.2.3" still makes
-        // Double.valueOf throw NumberFormatException, and nothing in this method catches it.
+        // Double.valueOf throw NumberFormatException before the result is set; the save item
+        // catches it and shows an error, and the screen stays open with the edits.
         String textSpeed = views.basicViews.moveSpeedInput.getText().toString();
         if (!textSpeed.isEmpty()) {
             if (textSpeed.charAt(0) == '.') {
