@@ -29,12 +29,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import unnamed.CraftAdapter;
+import unnamed.CraftDataManager;
 import unnamed.CraftEntry;
 
 @RunWith(RobolectricTestRunner.class)
@@ -204,6 +209,27 @@ public class CraftGuideTest {
             }
         }
         assertEquals(1, features);
+    }
+
+    @Test
+    public void damagedDataShowsTheErrorAndCloses() throws Exception {
+        // craft-guide/items.json as read from the assets, replaced by a damaged one
+        CraftDataManager.getInstance().init(RuntimeEnvironment.getApplication());
+        Field field = CraftDataManager.class.getDeclaredField("files");
+        field.setAccessible(true);
+        Map<String, String> files = (Map<String, String>) field.get(CraftDataManager.getInstance());
+        String items = files.put("items", "[1]");
+        try {
+            Activity[] screens = {start(ActivityItem.class, "name", "Torch"), start(ActivityMob.class, "name", "Zombie"),
+                    start(ActivityBiome.class, "name", "Desert"), start(ActivityFinder.class, "type", null)};
+            for (Activity screen : screens) {
+                assertTrue(screen.isFinishing());
+            }
+            assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+            assertEquals(4, ShadowToast.shownToastCount());
+        } finally {
+            files.put("items", items);
+        }
     }
 
     @Test

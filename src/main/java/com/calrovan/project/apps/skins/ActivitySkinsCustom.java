@@ -171,8 +171,8 @@ public class ActivitySkinsCustom extends BaseActivity implements OnUserEarnedRew
         final String name = Pattern.quote(String.valueOf(this.skinItem.getName()));
         // The two alternatives accept either key order inside one JSON object. matches() needs the
         // whole string to match, hence the leading and trailing .*.
-        final String regex = "(.*[{].*\"category\":\"" + category + "\".*\"name\":\"" + name + "\".*[}].*)|" +
-                "(.*[{].*\"name\":\"" + name + "\".*\"category\":\"" + category + "\".*[}].*)";
+        final String regex = "(.*[{][^{}]*\"category\":\"" + category + "\"[^{}]*\"name\":\"" + name + "\"[^{}]*[}].*)|" +
+                "(.*[{][^{}]*\"name\":\"" + name + "\"[^{}]*\"category\":\"" + category + "\"[^{}]*[}].*)";
         // needsReload is written on a background thread (see loadCatalogInfo), so the main thread
         // may read the old value for a moment.
         this.needsReload = Prefs.instance.getSavedSkins()
@@ -826,7 +826,7 @@ public class ActivitySkinsCustom extends BaseActivity implements OnUserEarnedRew
 
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.fabLayout.setGravity(Gravity.START | Gravity.BOTTOM);
-            fabLp.rightMargin = pixels;
+            fabLp.leftMargin = pixels;
 
             this.textLayout.setGravity(Gravity.LEFT);
             // 64 is raw pixels, not dp, so its visible size changes with screen density.

@@ -393,9 +393,10 @@ public class ActivityBuildingSetting extends BaseActivity2 implements BillingDia
      * Only the current instance does so, and the list is now filled, so no new load begins.
      */
     private void waitForLoadThread() {
-        if (loadThread != null) {
+        Thread load = loadThread;
+        if (load != null) {
             try {
-                loadThread.join();
+                load.join();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -896,9 +897,6 @@ public class ActivityBuildingSetting extends BaseActivity2 implements BillingDia
         settingLayout.setVisibility(View.GONE);
         buildingLayout.setVisibility(View.VISIBLE);
         instance.showProgress(true, true, BuildError.OTHER);
-        if (progressThread == null) {
-            startProgressUpdates();
-        }
         if (state != BuildState.BUILDING) {
             state = BuildState.BUILDING;
             StorageFile modelFile = new StorageFile(getExternalFilesDir(null)
@@ -933,11 +931,15 @@ public class ActivityBuildingSetting extends BaseActivity2 implements BillingDia
                 } else {
                     postError(BuildError.ROTATION);
                 }
-            } else if (bounds == null) {
+            } else if (unpacked) {
                 postError(BuildError.WORLD_MODEL_READ);
             } else {
                 postError(BuildError.COPY_WORLD_MODEL);
             }
+        }
+        // Started once the state is BUILDING, so the poller does not see the old state and stop.
+        if (progressThread == null) {
+            startProgressUpdates();
         }
     }
 
@@ -1074,7 +1076,7 @@ public class ActivityBuildingSetting extends BaseActivity2 implements BillingDia
         ActivityBuildingSetting instance = ActivityBuildingSetting.instance;
         // Results are dropped once the screen is back at the world list.
         if (instance != null && state != BuildState.LIST_WORLD && instance.state != BuildState.LIST_WORLD) {
-            error = buildError;
+            instance.error = buildError;
             instance.state = BuildState.FAILED;
             instance.showProgress(false, false, buildError);
         }

@@ -186,8 +186,8 @@ public class MiniMap extends View {
         if (busy) return;
         if (MiniMap.tiles.worker != null) {
             // wait for the running tile lookup before reporting
+            busy = true;
             new Thread(() -> {
-                busy = true;
                 try {
                     MiniMap.tiles.worker.join();
                 } catch (Exception e) {
@@ -410,7 +410,7 @@ public class MiniMap extends View {
             return coord >= 0 ? coord / 16 : (coord + 1) / 16 - 1;
         }
 
-        public final String buildMarkerText(boolean allowMsg, int markerX, int markerZ, boolean rotated, int sizeX, int sizeZ) {
+        public final synchronized String buildMarkerText(boolean allowMsg, int markerX, int markerZ, boolean rotated, int sizeX, int sizeZ) {
             StringBuilder text = new StringBuilder();
             if (allowMsg) {
                 int minX = toTile(markerX);
@@ -474,7 +474,7 @@ public class MiniMap extends View {
             void invalidate();
         }
 
-        public void update(Activity activity, MapListener callback, boolean force, boolean msgError,
+        public synchronized void update(Activity activity, MapListener callback, boolean force, boolean msgError,
                            int markerX, int markerZ, boolean rotated, int sizeX, int sizeZ,
                            int corrX, int corrZ, Invalidator invalidator) {
             // Clearing runs before the busy check, so a forced refresh empties the cache even

@@ -26,6 +26,7 @@ import unnamed.EventLogger2;
 import unnamed.ImageLoader2;
 import unnamed.NameHelper;
 import unnamed.ShareHelper;
+import unnamed.ToastHelper;
 
 /**
  * Detail screen for one biome, chosen by the "name" intent extra. It shows the biome's image, an
@@ -77,7 +78,7 @@ public class ActivityBiome extends BaseCraftActivity {
         Analytics.getInstance().logSubScreen(this, "CraftScreen", "Biome");
         setContentView(R.layout.activity_craft_item);
         setScreenTitle(getString(R.string.biome));
-        View adsGrid = getLayoutInflater().inflate(R.layout.layout_native_ads, recipesSection, false);
+        View adsGrid = getLayoutInflater().inflate(R.layout.layout_native_ads, findViewById(R.id.recipesSection), false);
         adsSection = adsGrid.findViewById(R.id.adsSection);
         AbstractNative nativeAd;
         if (AdMobManager.getInstance().isAdMobEnabled()) {
@@ -123,6 +124,9 @@ public class ActivityBiome extends BaseCraftActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastHelper.show(this, R.string.error);
+            finish();
+            return;
         }
         if (!craftItem.getFeatures().isEmpty()) {
             addDescription(getResources().getString(R.string.features), "");

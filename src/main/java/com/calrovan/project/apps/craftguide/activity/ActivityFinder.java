@@ -31,6 +31,7 @@ import unnamed.Mob;
 import unnamed.NameHelper;
 import unnamed.RecipeParser;
 import unnamed.ScreenUtils;
+import unnamed.ToastHelper;
 
 /**
  * Grid of craft entries. With a "type" extra it shows only items of that type.
@@ -146,8 +147,12 @@ public class ActivityFinder extends BaseActivity2 {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastHelper.show(this, R.string.error);
+            finish();
         }
-        actionBar.setElevation(0);
+        if (!filterActive) {
+            actionBar.setElevation(0);
+        }
     }
 
     @Override

@@ -25,6 +25,7 @@ import unnamed.NameHelper;
 import unnamed.EventLogger2;
 import unnamed.CraftColors;
 import unnamed.ShareHelper;
+import unnamed.ToastHelper;
 import unnamed.BaseCraftActivity;
 import unnamed.ImageLoader2;
 import unnamed.CraftItem;
@@ -477,6 +478,8 @@ public class ActivityItem extends BaseCraftActivity {
             addDescriptionSection();
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastHelper.show(this, R.string.error);
+            finish();
         }
         // Runs after the catch, so the loading text is hidden even when loading fails.
         findViewById(R.id.textViewLoading).setVisibility(View.GONE);

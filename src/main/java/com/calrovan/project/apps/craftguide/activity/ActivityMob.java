@@ -27,6 +27,7 @@ import unnamed.Mob;
 import unnamed.ImageLoader2;
 import unnamed.BaseCraftActivity;
 import unnamed.ShareHelper;
+import unnamed.ToastHelper;
 
 /**
  * Detail screen for one mob, chosen by the "name" extra, with its stats, description rows, a
@@ -50,7 +51,7 @@ public class ActivityMob extends BaseCraftActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_craft_item);
         setScreenTitle(getString(R.string.mob));
-        View nativeBanner = getLayoutInflater().inflate(R.layout.layout_native_ads, recipesContainer, false);
+        View nativeBanner = getLayoutInflater().inflate(R.layout.layout_native_ads, findViewById(R.id.recipesSection), false);
         adsContainer = (LinearLayout) nativeBanner.findViewById(R.id.adsSection);
         // Native ad block from AdMob when enabled, otherwise from the fallback network
         (AdMobManager.getInstance().isAdMobEnabled()
@@ -119,6 +120,8 @@ public class ActivityMob extends BaseCraftActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastHelper.show(this, R.string.error);
+            finish();
         }
         // The loading text is hidden even when reading the JSON data failed.
         findViewById(R.id.textViewLoading).setVisibility(View.GONE);
