@@ -2,6 +2,7 @@ package com.calrovan.project.editor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.view.View;
 import org.robolectric.RuntimeEnvironment;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.badlogic.gdx.graphics.Mesh;
 import com.calrovan.project.R;
 import com.calrovan.project.editor.settings.Settings;
 import com.calrovan.project.editor.ui.activity.ActivitySkinEditor;
@@ -32,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -88,11 +92,16 @@ public class SkinEditorTest {
 
     /** A tap at the centre of the game view: the ray meets the body's front. */
     private void tap() {
+        touch(0);
+    }
+
+    /** A touch dx pixels right of the game view's centre: down at the first, moving through the rest, up at the last. */
+    private void touch(float... dx) {
         View game = editor.lModelContainer.getChildAt(0);
         float x = game.getWidth() / 2f, y = game.getHeight() / 2f;
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            game.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
-        }
+        game.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x + dx[0], y, 0));
+        for (int i = 1; i < dx.length; i++) game.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x + dx[i], y, 0));
+        game.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x + dx[dx.length - 1], y, 0));
         idle();
     }
 
@@ -150,6 +159,21 @@ public class SkinEditorTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("content://media/external/images/media/1", send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
         assertEquals(1, changed(ImageIO.read(new java.io.ByteArrayInputStream(png.toByteArray()))).size());
+    }
+
+    @Test
+    public void aFailedGallerySaveSharesNothingAndShowsTheError() throws Exception {
+        open(64, 64);
+        shadowOf(app.getContentResolver()).registerOutputStream(Uri.parse("content://media/external/images/media/1"), new OutputStream() {
+            @Override
+            public void write(int b) throws IOException {
+                throw new IOException("No space left on device");
+            }
+        });
+        click(R.id.ivButtonShare);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(editor.getString(R.string.di_save_error_title),
+                ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
     }
 
     @Test
@@ -256,5 +280,36 @@ public class SkinEditorTest {
         for (int i = 0; i < 40; i++) click(R.id.ivButtonUndo);
         // the original skin and the start skin fell out of the history: the oldest step left is the first stroke
         assertEquals(1, changed(export()).size());
+    }
+
+    @Test
+    public void paintingUndoAndRedoFreeTheMeshesTheyReplace() throws Exception {
+        open(64, 64);
+        String meshes = Mesh.getManagedStatus();
+        click(R.id.ivButtonModePencil);
+        for (int i = 0; i < 3; i++) tap();
+        click(R.id.ivButtonUndo);
+        click(R.id.ivButtonRedo);
+        assertEquals(meshes, Mesh.getManagedStatus());
+    }
+
+    @Test
+    public void undoAndRedoAfterTurningKeepTheRightArmTurnedWithTheModel() throws Exception {
+        open(64, 64);
+        click(R.id.ivButtonPartsClothes);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView().findViewById(R.id.vArmRight).performClick();
+        idle();
+        click(R.id.ivButtonModeRotate);
+        touch(0, 180); // half a turn: the back faces the camera, the right arm is on the left
+        click(R.id.ivButtonUndo); // to the start skin and back
+        click(R.id.ivButtonRedo);
+        click(R.id.ivButtonModePencil);
+        // the right arm's back: 6 left of the centre, 44 from the camera (at 46, 67° field of view)
+        float height = editor.lModelContainer.getChildAt(0).getHeight();
+        touch(-6 * (height / 2) / (float) (44 * Math.tan(Math.toRadians(33.5))));
+        List<int[]> pixels = changed(export());
+        assertEquals(1, pixels.size());
+        // the right arm's back (44,52 4x12)
+        assertTrue(pixels.get(0)[0] >= 44 && pixels.get(0)[0] < 48 && pixels.get(0)[1] >= 52);
     }
 }

@@ -144,6 +144,8 @@ public class Box {
         // Each region shares one Texture, so this calls dispose on the same texture once per side.
         // It fails if setTexture was never run, because region is then null.
         Stream.of(region).forEach(mapEntry -> mapEntry.getValue().getTexture().dispose());
+        instance.model.dispose();
+        instanceOutline.model.dispose();
     }
 
     public Model.Part getPart() {
@@ -364,6 +366,8 @@ public class Box {
         Quaternion rotationRef = new Quaternion();
         if (instance != null) {
             instance.transform.getRotation(rotationRef);
+            // The previous model's meshes go with it; its copy for reset() is replaced below.
+            instance.model.dispose();
         }
 
         TextureRegionParams top = regionParams.get(Side.TOP);
@@ -391,7 +395,7 @@ public class Box {
         region.put(Side.BACK, back0);
         region.put(Side.BOTTOM, bottom0);
 
-        // Each call builds a new Model and does not dispose the earlier one.
+        // Each call builds a new Model; the earlier one was disposed above.
         builder.begin();
 
         materialTop = new Material(Side.TOP.getCode(), TextureAttribute.createDiffuse(top0));
@@ -431,10 +435,6 @@ public class Box {
         com.badlogic.gdx.graphics.g3d.Model model = builder.end();
         instance = new ModelInstance(model);
 
-        // The copy is taken before blending and rotation are applied, so reset() gets an unrotated
-        // instance without these attributes.
-        instanceCopy = instance.copy();
-
         BlendingAttribute blendingAttribute = new BlendingAttribute(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA, 1.0f);
         // Texels with alpha below 0.5 are discarded, so transparent skin pixels leave holes
         // instead of blending.
@@ -443,6 +443,9 @@ public class Box {
             instance.materials.get(a).set(blendingAttribute);
             instance.materials.get(a).set(floatAttribute);
         }
+        // The copy is taken after blending but before the rotation is applied, so reset() gets an
+        // unrotated instance that still keeps these attributes.
+        instanceCopy = instance.copy();
         instance.transform.rotate(rotationRef);
     }
 

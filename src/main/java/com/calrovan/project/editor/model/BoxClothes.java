@@ -69,6 +69,8 @@ public class BoxClothes {
         // Disposes the texture behind every side region; all six regions share one texture, so it
         // gets dispose called once per side.
         Stream.of(region).forEach(v -> v.getValue().getTexture().dispose());
+        instance.model.dispose();
+        instanceOutline.model.dispose();
     }
 
     public Model.Part getPart() {
@@ -303,6 +305,8 @@ public class BoxClothes {
     public void setTexture(Texture texture) {
         Quaternion q = new Quaternion();
         if (instance != null) instance.transform.getRotation(q);
+        // The previous model's meshes go with it; its copy for reset() is replaced below.
+        if (instance != null) instance.model.dispose();
 
         TextureRegionParams paramsTop = regionParams.get(Box.Side.TOP);
         TextureRegionParams paramsLeft = regionParams.get(Box.Side.LEFT);

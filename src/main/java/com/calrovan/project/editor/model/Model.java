@@ -169,6 +169,9 @@ public class Model {
         // unchanged for undo. Each edit builds a new Texture from this copy.
         Pixmap pixmapCopy = new Pixmap(pixmap.getWidth(), pixmap.getHeight(), Pixmap.Format.RGBA8888);
         pixmapCopy.drawPixmap(pixmap, 0, 0);
+        // A pixmap loaded from a file is the caller's to free; one made in an earlier edit stays
+        // with its texture.
+        if (textureData.disposePixmap()) pixmap.dispose();
 
         if (maxResult != null) {
             if(mode == ModelInputController.Mode.PIPET){
@@ -368,6 +371,8 @@ public class Model {
                 }
             }
         }
+        // The copy lives on in a new texture only when an edit made one; otherwise it is freed.
+        if (history.current() == texture) pixmapCopy.dispose();
     }
 
     public void play(float delta){
@@ -521,10 +526,14 @@ public class Model {
                     new TextureRegionParams(4, 16, 4, 4), new TextureRegionParams(0, 20, 4, 12), new TextureRegionParams(4, 20, 4, 12), new TextureRegionParams(8, 20, 4, 12), new TextureRegionParams(12, 20, 4, 12), new TextureRegionParams(8, 16, 4, 4)
             );
         } else {
-            // In the 64x64 layout the right limbs are rebuilt with their own regions, because an
-            // earlier 64x32 skin may have moved them onto the left-limb regions.
-            boxes.put(Part.ARM_RIGHT,new Box(Part.ARM_RIGHT, 6f, 2f,  0f,   4f, 12f, 4f, builder, attributes, texture, new TextureRegionParams(36, 48, 4, 4), new TextureRegionParams(32, 52, 4, 12), new TextureRegionParams(36, 52, 4, 12), new TextureRegionParams(40, 52, 4, 12), new TextureRegionParams(44, 52, 4, 12), new TextureRegionParams(40, 48, 4, 4), 0.0f, -0.0f, 0.5f, 0.5f, -0.5f, -0.0f));
-            boxes.put(Part.FOOT_RIGHT,new Box(Part.FOOT_RIGHT,  2f, -10f, 0f,   4f, 12f, 4f, builder, attributes, texture, new TextureRegionParams(20, 48, 4, 4), new TextureRegionParams(16, 52, 4, 12),new TextureRegionParams(20, 52, 4, 12), new TextureRegionParams(24, 52, 4, 12), new TextureRegionParams(28, 52, 4, 12),new TextureRegionParams(24, 48, 4, 4), 0.0f, -0.0f, 0.5f, 0.0f, -0.5f, -0.5f));
+            // In the 64x64 layout the right limbs get their own regions back, because an earlier
+            // 64x32 skin may have moved them onto the left-limb regions.
+            boxes.get(Part.ARM_RIGHT).setRegionParams(
+                    new TextureRegionParams(36, 48, 4, 4), new TextureRegionParams(32, 52, 4, 12), new TextureRegionParams(36, 52, 4, 12), new TextureRegionParams(40, 52, 4, 12), new TextureRegionParams(44, 52, 4, 12), new TextureRegionParams(40, 48, 4, 4)
+            );
+            boxes.get(Part.FOOT_RIGHT).setRegionParams(
+                    new TextureRegionParams(20, 48, 4, 4), new TextureRegionParams(16, 52, 4, 12),new TextureRegionParams(20, 52, 4, 12), new TextureRegionParams(24, 52, 4, 12), new TextureRegionParams(28, 52, 4, 12),new TextureRegionParams(24, 48, 4, 4)
+            );
         }
 
         // The texture32 flag goes out through EventEnabledMap (clothes = true), so listeners learn
@@ -655,6 +664,7 @@ public class Model {
                         setTexture(texture);
                         history.step(texture);
                     } else {
+                        texture.dispose();
                         EventBus.getDefault().post(new EventErrorSkin());
                     }
                     break;

@@ -2,6 +2,7 @@ package com.calrovan.project.editor.model;
 
 import com.calrovan.project.editor.eventbus.EventUpdateScreen;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.PixmapTextureData;
 
 import de.greenrobot.event.EventBus;
 
@@ -38,6 +39,9 @@ public class ModelHistory {
         if (texture != null) {
             try {
                 texture.dispose();
+                // A texture made from a pixmap leaves that pixmap (Model.onTouch's edited copy)
+                // undisposed, so it is freed with its texture.
+                if (texture.getTextureData() instanceof PixmapTextureData) texture.getTextureData().consumePixmap().dispose();
             } catch (Exception ignored) {
             }
         }
@@ -48,12 +52,12 @@ public class ModelHistory {
      * stays put and returns null.
      */
     public Texture redo() {
-        cursor = Math.min(cursor + 1, HISTORY - 1);
+        cursor = Math.min(cursor + 1, HISTORY);
         try {
-            if (steps[cursor] != null) {
+            if (cursor < HISTORY && steps[cursor] != null) {
                 return steps[cursor];
             } else {
-                cursor = Math.max(cursor - 1, 0);
+                cursor = cursor - 1;
             }
         } catch (Exception ignored) {
         }
@@ -87,8 +91,9 @@ public class ModelHistory {
 
     public Texture undo() {
         try {
-            // Stops at 0, so undo at the first step returns that same step again.
-            cursor = Math.max(cursor - 1, 0);
+            // Stops at 0, so undo at the first step returns that same step again; an empty
+            // history stays at -1 and returns null.
+            cursor = cursor > 0 ? cursor - 1 : cursor;
             return steps[cursor];
         } catch (Exception ignored) {
         }

@@ -171,7 +171,7 @@ public class AppFilesUtils extends BaseFileUtils {
         if(isEventEnable){
             // The share flag is consumed once and reset in finally even when sharing throws, so a
             // later save does not share again.
-            if(ActivitySkinEditor.SHOULD_SHARE) {
+            if(ActivitySkinEditor.SHOULD_SHARE && saved) {
                 try {
                     EventLogger.logEvent(App.getContext(), "skin", "CustomSkin");
                     if(uri != null){
@@ -185,6 +185,8 @@ public class AppFilesUtils extends BaseFileUtils {
                     ActivitySkinEditor.SHOULD_SHARE = false;
                 }
             }else {
+                // A failed save ends a share too: the failure is shown and nothing is shared.
+                ActivitySkinEditor.SHOULD_SHARE = false;
                 EventBus.getDefault().post(new EventSaveResult(saved));
             }
         }
@@ -226,11 +228,13 @@ public class AppFilesUtils extends BaseFileUtils {
                 writer.setFlipY(false);
 
                 File outputFile = new File(dir, "custom.png");
-                try {
-                    FileOutputStream outputStream = new FileOutputStream(outputFile);
+                try (FileOutputStream outputStream = new FileOutputStream(outputFile)) {
                     writer.write(outputStream, pixmap);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // No pack is built from a missing or partial PNG.
+                    EventBus.getDefault().post(new EventSaveResult(false));
+                    return;
                 } finally {
                     // Runs whether or not the write failed. The pixmap is released only when the
                     // texture does not own it (a texture made from a pixmap hands out its own).

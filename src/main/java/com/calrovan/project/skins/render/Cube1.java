@@ -108,8 +108,9 @@ public class Cube1 {
         GLES20.glVertexAttribPointer(texCoordAttribute, 2, 5126, false, 0, (Buffer) this.positionBuffer);
         GLES20.glEnableVertexAttribArray(texCoordAttribute);
         Matrix.multiplyMM(tmpMatrix, 0, viewMatrix, 0, modelMatrix, 0);
-        // tmpMatrix ends up holding projection · view · model.
-        Matrix.multiplyMM(tmpMatrix, 0, projectionMatrix, 0, tmpMatrix, 0);
+        // tmpMatrix ends up holding projection · view · model. The right-hand operand is a copy,
+        // because multiplyMM must not write over its input.
+        Matrix.multiplyMM(tmpMatrix, 0, projectionMatrix, 0, tmpMatrix.clone(), 0);
         GLES20.glUniformMatrix4fv(texCoordLoc, 1, false, tmpMatrix, 0);
         for (int i = 0; i < indices.length; i += 4) {
             GLES20.glDrawArrays(6, i, 4);

@@ -15,43 +15,43 @@ public class MaterialDialogBuilder extends MaterialDialog.Builder {
     }
 
     /**
-     * A value of -1 means the theme left that color unset, so the builder's own default is kept.
+     * A null value means the theme left that color unset, so the builder's own default is kept.
      * The dark button selector is applied on every call, whatever the theme holds.
      */
     public MaterialDialogBuilder theme(MaterialDialogTheme theme) {
-        if(theme.getTitleColor() != -1) {
+        if(theme.getTitleColor() != null) {
             titleColor(theme.getTitleColor());
         }
 
-        if(theme.getContentColor() != -1) {
+        if(theme.getContentColor() != null) {
             contentColor(theme.getContentColor());
         }
 
-        if(theme.getLinkColorAttr() != -1) {
+        if(theme.getLinkColorAttr() != null) {
             linkColor(theme.getLinkColorAttr());
         }
 
-        if(theme.getDividerColor() != -1) {
+        if(theme.getDividerColor() != null) {
             dividerColor(theme.getDividerColor());
         }
 
-        if(theme.getBackgroundColor() != -1) {
+        if(theme.getBackgroundColor() != null) {
             backgroundColor(theme.getBackgroundColor());
         }
 
-        if(theme.getPositiveColor() != -1) {
+        if(theme.getPositiveColor() != null) {
             positiveColor(theme.getPositiveColor());
         }
 
-        if(theme.getNegativeColor() != -1) {
+        if(theme.getNegativeColor() != null) {
             negativeColor(theme.getNegativeColor());
         }
 
-        if(theme.getNeutralColor() != -1) {
+        if(theme.getNeutralColor() != null) {
             neutralColor(theme.getNeutralColor());
         }
 
-        if(theme.getButtonRippleColor() != -1) {
+        if(theme.getButtonRippleColor() != null) {
             buttonRippleColor(theme.getButtonRippleColor());
         }
 

@@ -7,7 +7,7 @@ import com.calrovan.project.R;
 import androidx.core.content.ContextCompat;
 
 /**
- * Immutable set of dialog colors built through Builder; any color never set stays -1, which
+ * Immutable set of dialog colors built through Builder; any color never set stays null, which
  * MaterialDialogBuilder treats as "leave default".
  */
 public class MaterialDialogTheme {
@@ -23,49 +23,49 @@ public class MaterialDialogTheme {
                 .build();
     }
 
-    private int titleColor;
-    private int contentColor;
-    private int linkColorAttr;
-    private int dividerColor;
-    private int backgroundColor;
-    private int positiveColor;
-    private int neutralColor;
-    private int negativeColor;
-    private int buttonRippleColor;
+    private Integer titleColor;
+    private Integer contentColor;
+    private Integer linkColorAttr;
+    private Integer dividerColor;
+    private Integer backgroundColor;
+    private Integer positiveColor;
+    private Integer neutralColor;
+    private Integer negativeColor;
+    private Integer buttonRippleColor;
 
-    public int getTitleColor() {
+    public Integer getTitleColor() {
         return titleColor;
     }
 
-    public int getContentColor() {
+    public Integer getContentColor() {
         return contentColor;
     }
 
-    public int getLinkColorAttr() {
+    public Integer getLinkColorAttr() {
         return linkColorAttr;
     }
 
-    public int getDividerColor() {
+    public Integer getDividerColor() {
         return dividerColor;
     }
 
-    public int getBackgroundColor() {
+    public Integer getBackgroundColor() {
         return backgroundColor;
     }
 
-    public int getPositiveColor() {
+    public Integer getPositiveColor() {
         return positiveColor;
     }
 
-    public int getNeutralColor() {
+    public Integer getNeutralColor() {
         return neutralColor;
     }
 
-    public int getNegativeColor() {
+    public Integer getNegativeColor() {
         return negativeColor;
     }
 
-    public int getButtonRippleColor() {
+    public Integer getButtonRippleColor() {
         return buttonRippleColor;
     }
 
@@ -76,33 +76,33 @@ public class MaterialDialogTheme {
     }
 
     /**
-     * Every color starts at -1 (unset). Each plain setter takes a ready color int; each Res
+     * Every color starts at null (unset). Each plain setter takes a ready color int; each Res
      * variant resolves a color resource through the stored context at call time. The last call for
      * a field wins.
      */
     public static class Builder {
         private Context context;
-        private int titleColor;
-        private int contentColor;
-        private int linkColorAttr;
-        private int dividerColor;
-        private int backgroundColor;
-        private int positiveColor;
-        private int neutralColor;
-        private int negativeColor;
-        private int buttonRippleColor;
+        private Integer titleColor;
+        private Integer contentColor;
+        private Integer linkColorAttr;
+        private Integer dividerColor;
+        private Integer backgroundColor;
+        private Integer positiveColor;
+        private Integer neutralColor;
+        private Integer negativeColor;
+        private Integer buttonRippleColor;
 
         public Builder(Context context) {
             this.context = context;
-            titleColor = -1;
-            contentColor = -1;
-            linkColorAttr = -1;
-            dividerColor = -1;
-            backgroundColor = -1;
-            positiveColor = -1;
-            neutralColor = -1;
-            negativeColor = -1;
-            buttonRippleColor = -1;
+            titleColor = null;
+            contentColor = null;
+            linkColorAttr = null;
+            dividerColor = null;
+            backgroundColor = null;
+            positiveColor = null;
+            neutralColor = null;
+            negativeColor = null;
+            buttonRippleColor = null;
         }
 
         /**
