@@ -51,7 +51,11 @@ public final class Catalogue {
 
     /** The launcher with the page of the given drawer title open. */
     public static ActivityMain page(String title) {
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        return page(Robolectric.buildActivity(ActivityMain.class).setup().get(), title);
+    }
+
+    /** Opens the drawer row of this title on a started main screen. */
+    public static ActivityMain page(ActivityMain main, String title) {
         for (NavItem item : FragmentNavDrawer.navItemList) {
             if (item.getTitle().equals(title)) {
                 main.openNavigationFragment(item);

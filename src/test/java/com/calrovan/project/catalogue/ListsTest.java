@@ -26,7 +26,6 @@ import com.calrovan.project.R;
 import com.calrovan.project.Screens;
 import com.calrovan.project.activity.ActivityMain;
 import com.calrovan.project.activity.ActivitySearch;
-import com.calrovan.project.fragment.FragmentNavDrawer;
 import com.calrovan.project.items.nav.NavItem;
 import com.calrovan.project.wallpaper.ActivityWallpaper;
 
@@ -69,18 +68,21 @@ public class ListsTest {
         assertEquals(0, ((LinearLayout) page("Servers").findViewById(R.id.bannerLayout)).getChildCount());
     }
 
+    /** Opens a list page on this data file with these settings, as a drawer row of the menu does. */
+    private static void openList(ActivityMain main, String data, String settings) throws Exception {
+        main.openNavigationFragment(new NavItem(new JSONObject("{\"title\":\"List\",\"fragment\":\"FragmentArray\",\"data\":\"" + data
+                + "\",\"settings\":" + settings + "}")));
+        Screens.idle();
+    }
+
     @Test
     public void settingsShapeTheList() throws Exception {
         ActivityMain main = page("Home");
-        main.openNavigationFragment(new NavItem(new JSONObject("{\"title\":\"Few\",\"fragment\":\"FragmentArray\",\"data\":\"maps.json\","
-                + "\"settings\":{\"type\":\"Maps\",\"column\":2,\"count_post\":1}}")));
-        Screens.idle();
+        openList(main, "maps.json", "{\"type\":\"Maps\",\"column\":2,\"count_post\":1}");
         assertEquals(2, ((StaggeredGridLayoutManager) list(main).getLayoutManager()).getSpanCount());
         assertEquals(1, list(main).getAdapter().getItemCount());
 
-        main.openNavigationFragment(new NavItem(new JSONObject("{\"title\":\"Back\",\"fragment\":\"FragmentArray\",\"data\":\"mods.json\","
-                + "\"settings\":{\"type\":\"Mods\",\"reverse\":true}}")));
-        Screens.idle();
+        openList(main, "mods.json", "{\"type\":\"Mods\",\"reverse\":true}");
         assertTrue(((LinearLayoutManager) list(main).getLayoutManager()).getReverseLayout());
     }
 
@@ -116,9 +118,7 @@ public class ListsTest {
     @Test
     public void versionMenuOfAListWithoutVersionsOpensAnEmptyDialog() throws Exception {
         ActivityMain main = page("Home");
-        main.openNavigationFragment(new NavItem(new JSONObject("{\"title\":\"New\",\"fragment\":\"FragmentArray\",\"data\":\"wallpapers.json\","
-                + "\"settings\":{\"type\":\"Maps\"}}")));
-        Screens.idle();
+        openList(main, "wallpapers.json", "{\"type\":\"Maps\"}");
         shadowOf(main).clickMenuItem(R.id.version);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -128,9 +128,7 @@ public class ListsTest {
     @Test
     public void listThatCannotBeReadStillEndsTheProgressAndOffersTheMenu() throws Exception {
         ActivityMain main = page("Home");
-        main.openNavigationFragment(new NavItem(new JSONObject("{\"title\":\"Seeds\",\"fragment\":\"FragmentArray\",\"data\":\"seeds.json\","
-                + "\"settings\":{\"type\":\"Seeds\"}}")));
-        Screens.idle();
+        openList(main, "seeds.json", "{\"type\":\"Seeds\"}");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         shadowOf(main).clickMenuItem(R.id.search);
         assertEquals("seeds.json", shadowOf(main).getNextStartedActivity().getStringExtra("DATA"));
@@ -139,12 +137,7 @@ public class ListsTest {
     @Test
     public void listIsLoadedAgainAfterRotation() {
         ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class).setup();
-        for (NavItem item : FragmentNavDrawer.navItemList) {
-            if (item.getTitle().equals("Maps")) {
-                controller.get().openNavigationFragment(item);
-            }
-        }
-        Screens.idle();
+        page(controller.get(), "Maps");
         controller.recreate();
         Screens.idle();
         assertTrue(Screens.texts(list(controller.get())).contains("Sky Castle"));

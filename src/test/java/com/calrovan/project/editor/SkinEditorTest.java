@@ -90,6 +90,12 @@ public class SkinEditorTest {
         idle();
     }
 
+    /** A click on a view of the dialog that shows now. */
+    private void clickInDialog(int id) {
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView().findViewById(id).performClick();
+        idle();
+    }
+
     /** A tap at the centre of the game view: the ray meets the body's front. */
     private void tap() {
         touch(0);
@@ -180,8 +186,7 @@ public class SkinEditorTest {
     public void newCharacterSteveLoadsTheDefaultSkin() throws Exception {
         open(64, 64);
         click(R.id.ivButtonNewCharacter);
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView().findViewById(R.id.tvSteveSkin).performClick();
-        idle();
+        clickInDialog(R.id.tvSteveSkin);
         BufferedImage steve = ImageIO.read(app.getAssets().open("skin_steve.png"));
         BufferedImage saved = export();
         for (int y = 0; y < 64; y++) for (int x = 0; x < 64; x++) assertEquals(steve.getRGB(x, y), saved.getRGB(x, y));
@@ -204,7 +209,7 @@ public class SkinEditorTest {
     public void newCharacterFromTheGalleryLoadsThePickedImage() throws Exception {
         open(64, 64);
         click(R.id.ivButtonNewCharacter);
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView().findViewById(R.id.tvGallery).performClick();
+        clickInDialog(R.id.tvGallery);
         Intent pick = shadowOf(editor).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         Uri picked = Uri.fromFile(skinFile("picked.png", 64, 64, 0xFF0000FF));
@@ -244,8 +249,7 @@ public class SkinEditorTest {
         open(64, 64);
         for (int layer : new int[]{R.id.ivButtonPartsClothes, R.id.ivButtonParts}) {
             click(layer);
-            ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView().findViewById(R.id.vBody).performClick();
-            idle();
+            clickInDialog(R.id.vBody);
         }
         click(R.id.ivButtonModePencil);
         tap();
@@ -297,8 +301,7 @@ public class SkinEditorTest {
     public void undoAndRedoAfterTurningKeepTheRightArmTurnedWithTheModel() throws Exception {
         open(64, 64);
         click(R.id.ivButtonPartsClothes);
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView().findViewById(R.id.vArmRight).performClick();
-        idle();
+        clickInDialog(R.id.vArmRight);
         click(R.id.ivButtonModeRotate);
         touch(0, 180); // half a turn: the back faces the camera, the right arm is on the left
         click(R.id.ivButtonUndo); // to the start skin and back

@@ -94,15 +94,6 @@ public class MaterialDialogTheme {
 
         public Builder(Context context) {
             this.context = context;
-            titleColor = null;
-            contentColor = null;
-            linkColorAttr = null;
-            dividerColor = null;
-            backgroundColor = null;
-            positiveColor = null;
-            neutralColor = null;
-            negativeColor = null;
-            buttonRippleColor = null;
         }
 
         /**
