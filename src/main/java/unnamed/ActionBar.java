@@ -9,15 +9,15 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class m0 {
+public abstract class ActionBar {
 
-    public interface b {
+    public interface OnMenuVisibilityListener {
 
-        void a(boolean flag);
+        void onMenuVisibilityChanged(boolean flag);
     }
 
     @Deprecated
-    public static abstract class c {
+    public static abstract class Tab {
 
         public abstract CharSequence a();
 
@@ -32,7 +32,7 @@ public abstract class m0 {
 
     public abstract void A(CharSequence text);
 
-    public l1 B(l1.a callback) {
+    public l1 startActionMode(l1.a callback) {
         return null;
     }
 
@@ -46,21 +46,21 @@ public abstract class m0 {
 
     public abstract int i();
 
-    public abstract Context j();
+    public abstract Context getThemedContext();
 
     public boolean k() {
         return false;
     }
 
-    public void l(Configuration newConfig) {
+    public void onConfigurationChanged(Configuration newConfig) {
     }
 
     public void m() {
     }
 
-    public abstract boolean n(int keyCode, KeyEvent event);
+    public abstract boolean onKeyShortcut(int keyCode, KeyEvent event);
 
-    public boolean o(KeyEvent event) {
+    public boolean onMenuKeyEvent(KeyEvent event) {
         return false;
     }
 
@@ -76,7 +76,7 @@ public abstract class m0 {
 
     public abstract void t(boolean enabled);
 
-    public abstract void u(float value);
+    public abstract void setElevation(float value);
 
     public abstract void v(boolean enabled);
 
@@ -89,34 +89,34 @@ public abstract class m0 {
     public abstract void z(CharSequence text);
 
     /**
-     * MarginLayoutParams with one extra int a. The two-int constructor sets it to 8388627, which
+     * MarginLayoutParams with one extra int gravity. The two-int constructor sets it to 8388627, which
      * is Gravity.START | Gravity.CENTER_VERTICAL. A copy from a plain LayoutParams leaves it 0.
      */
-    public static class a extends ViewGroup.MarginLayoutParams {
+    public static class LayoutParams extends ViewGroup.MarginLayoutParams {
 
-        public int a = 0;
+        public int gravity = 0;
 
-        public a(Context context, AttributeSet attrs) {
+        public LayoutParams(Context context, AttributeSet attrs) {
             super(context, attrs);
             TypedArray array = context.obtainStyledAttributes(attrs, l0.t);
-            // a is read from the styled attributes and defaults to 0; the TypedArray is recycled
+            // gravity is read from the styled attributes and defaults to 0; the TypedArray is recycled
             // right after.
-            this.a = array.getInt(l0.u, 0);
+            this.gravity = array.getInt(l0.u, 0);
             array.recycle();
         }
 
-        public a(int width, int height) {
+        public LayoutParams(int width, int height) {
             super(width, height);
-            this.a = 8388627;
+            this.gravity = 8388627;
         }
 
-        public a(ViewGroup.LayoutParams source) {
+        public LayoutParams(ViewGroup.LayoutParams source) {
             super(source);
         }
 
-        public a(a source) {
+        public LayoutParams(LayoutParams source) {
             super(source);
-            this.a = source.a;
+            this.gravity = source.gravity;
         }
     }
 }
