@@ -217,7 +217,7 @@ public class StorageFile implements Serializable {
         return isDocument ? documentFile.getUri().toString() : file.getAbsolutePath();
     }
 
-    public InputStream openInputStream2(Context context) throws FileNotFoundException {
+    public InputStream openInputStream(Context context) throws FileNotFoundException {
         return isDocument ? context.getContentResolver().openInputStream(documentFile.getUri()) : new FileInputStream(file);
     }
 
@@ -225,7 +225,7 @@ public class StorageFile implements Serializable {
         return isDocument ? documentFile.getName() : file.getName();
     }
 
-    public OutputStream openOutputStream2(Context context) throws FileNotFoundException {
+    public OutputStream openOutputStream(Context context) throws FileNotFoundException {
         return isDocument ? context.getContentResolver().openOutputStream(documentFile.getUri()) : new FileOutputStream(file);
     }
 

@@ -283,7 +283,7 @@ public class WorldSave implements Serializable {
 	public String toString() {
 		try {
 			StorageFile levelName = new StorageFile(rootFolder, "levelname.txt");
-			try (BufferedReader reader = new BufferedReader(new InputStreamReader(levelName.openInputStream2(App.getContext())))) {
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(levelName.openInputStream(App.getContext())))) {
 				return reader.readLine().replaceAll("\u00a7[a-z]|\u00a7[0-9]", "");
 			}
 		} catch (Exception e) {

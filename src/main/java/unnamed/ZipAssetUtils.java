@@ -130,8 +130,8 @@ public class ZipAssetUtils {
      * Both streams are closed by try-with-resources even when the copy fails.
      */
     public static void copyFile(final Context context, final StorageFile fileToCopy, final StorageFile destinationFIle) throws IOException {
-        try(InputStream in = fileToCopy.openInputStream2(context)){
-            try(OutputStream out = destinationFIle.openOutputStream2(context)){
+        try(InputStream in = fileToCopy.openInputStream(context)){
+            try(OutputStream out = destinationFIle.openOutputStream(context)){
                 byte[] buf = new byte[1024];
                 int len = 0;
                 // The loop stops on a read of 0 as well as on -1.
@@ -226,7 +226,7 @@ public class ZipAssetUtils {
         ZipInputStream stream = null;
         InputStream fis = null;
         try {
-            fis = zipFile.openInputStream2(context);
+            fis = zipFile.openInputStream(context);
             stream = new ZipInputStream(new BufferedInputStream(fis));
             byte[] buffer = new byte[1024];
             ZipEntry zip_entry;
@@ -247,7 +247,7 @@ public class ZipAssetUtils {
                         }
                         //write file
                         StorageFile extractFile = new StorageFile(locationFolder, zipEntryName);
-                        try (OutputStream fout = extractFile.openOutputStream2(context)) {
+                        try (OutputStream fout = extractFile.openOutputStream(context)) {
                             int count;
                             while ((count = stream.read(buffer)) != -1) {
                                 fout.write(buffer, 0, count);
@@ -295,7 +295,7 @@ public class ZipAssetUtils {
 
     public static boolean zip(Context context, StorageFile dirToZip, StorageFile zipFile){
         try {
-            OutputStream outputStream = zipFile.openOutputStream2(context);
+            OutputStream outputStream = zipFile.openOutputStream(context);
             ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(outputStream));
             addEntriesToZip(context, zos, dirToZip);
             zos.close();
@@ -322,7 +322,7 @@ public class ZipAssetUtils {
             byte data[] = new byte[BUFFER];
 
 
-            InputStream fi = file.openInputStream2(context);
+            InputStream fi = file.openInputStream(context);
             BufferedInputStream origin = new BufferedInputStream(fi, BUFFER);
 
             ZipEntry entry = new ZipEntry(file.getName());
