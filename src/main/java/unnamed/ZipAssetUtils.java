@@ -77,7 +77,7 @@ public class ZipAssetUtils {
     }
 
     // Empties an existing directory or creates it when missing.
-    public static boolean isValid(StorageFile file) {
+    public static boolean emptyOrCreateDir(StorageFile file) {
         StorageFile[] listFiles;
         int i = 0;
         if (file.exists()) {
@@ -114,7 +114,7 @@ public class ZipAssetUtils {
         try {
             if(source.isDirectory()) {
                 // The target directory is emptied or created before its contents are copied again.
-                isValid(target);
+                emptyOrCreateDir(target);
                 copyDirectory(context, source, target);
             } else {
                 copyFile(context, source, target);
@@ -221,7 +221,7 @@ public class ZipAssetUtils {
 
 
     public static boolean unzip(Context context, StorageFile zipFile, StorageFile locationFolder, boolean seed){
-        if(!isValid(locationFolder))
+        if(!emptyOrCreateDir(locationFolder))
             return false;
         ZipInputStream stream = null;
         InputStream fis = null;

@@ -1057,8 +1057,8 @@ public class ActivityBuildingSetting extends BaseActivity2 implements BillingDia
             else
                 postError(BuildError.OTHER);
         }
-        ZipAssetUtils.isValid(WorldSave.getLevelDbDir());
-        ZipAssetUtils.isValid(WorldSave.getLevelDbModelDir());
+        ZipAssetUtils.emptyOrCreateDir(WorldSave.getLevelDbDir());
+        ZipAssetUtils.emptyOrCreateDir(WorldSave.getLevelDbModelDir());
         // Clearing buildThread lets loadWorlds, and a restore from saved state, see that no build
         // is running any more.
         buildThread = null;
