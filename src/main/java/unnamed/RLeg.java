@@ -6,7 +6,7 @@ import com.calrovan.project.skins.render.Cube1;
  * Model part whose texture coordinates are set once in the constructor. The super arguments are
  * kept as given.
  */
-public class ThinWormDrawer extends Cube1 {
+public class RLeg extends Cube1 {
 
     // Texture coordinates, four (u, v) pairs per quad
     public float[] alternateTextureCoords = new float[]{
@@ -24,7 +24,7 @@ public class ThinWormDrawer extends Cube1 {
 
     public float[] textureCoords;
 
-    public ThinWormDrawer() {
+    public RLeg() {
         super(
                 4.0F, 12.0F, 4.0F, -2.0F, -10.0F, 0.0F,
                 -1.5F, 1.0F, 0.0F, 0.0F, 30.0F,

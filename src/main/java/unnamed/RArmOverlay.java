@@ -2,10 +2,10 @@ package unnamed;
 
 import com.calrovan.project.skins.render.Cube1;
 
-public class ModelTextureUv extends Cube1 {
+public class RArmOverlay extends Cube1 {
     public float[] uvCoordinates;
 
-    public ModelTextureUv() {
+    public RArmOverlay() {
         // These constant expressions fold: 0.0f / 0.1f is 0, and 72f / 17f is about 4.24.
         super(
                 72f / 17f, 216f / 17f, 72f / 17f,
