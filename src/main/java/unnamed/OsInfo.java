@@ -24,12 +24,12 @@ public final class OsInfo extends OsData.Value {
     return osRelease;
   }
 
-  public OsInfo(String str, String str2, boolean z) {
-    if (str != null) {
-      osRelease = str;
-      if (str2 != null) {
-        osCodeName = str2;
-        isRooted = z;
+  public OsInfo(String osRelease, String osCodeName, boolean isRooted) {
+    if (osRelease != null) {
+      this.osRelease = osRelease;
+      if (osCodeName != null) {
+        this.osCodeName = osCodeName;
+        this.isRooted = isRooted;
         return;
       }
       throw new NullPointerException("Null osCodeName");

@@ -7,14 +7,14 @@ import java.io.Writer;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ReaderCopyKt {
-    public static final long copyTo(Reader $this$copyTo, Writer out, int bufferSize) throws IOException {
-        Intrinsics.checkNotNullParameter($this$copyTo, "<this>");
+    public static final long copyTo(Reader reader, Writer out, int bufferSize) throws IOException {
+        Intrinsics.checkNotNullParameter(reader, "<this>");
         Intrinsics.checkNotNullParameter(out, "out");
         char[] buffer = new char[bufferSize];
         long charsCopied = 0L;
 
         int chars;
-        for(chars = $this$copyTo.read(buffer); chars >= 0; chars = $this$copyTo.read(buffer)) {
+        for(chars = reader.read(buffer); chars >= 0; chars = reader.read(buffer)) {
             out.write(buffer, 0, chars);
             charsCopied += (long)chars;
         }
@@ -31,11 +31,11 @@ public final class ReaderCopyKt {
         return copyTo(reader, out, bufferSize);
     }
 
-    public static final String readText(Reader $this$readText) throws IOException {
-        Intrinsics.checkNotNullParameter($this$readText, "<this>");
+    public static final String readText(Reader reader) throws IOException {
+        Intrinsics.checkNotNullParameter(reader, "<this>");
         StringWriter writer = new StringWriter();
         Writer buffer = writer;
-        copyTo$default($this$readText, buffer, 0, 2, null);
+        copyTo$default(reader, buffer, 0, 2, null);
         String text = writer.toString();
         Intrinsics.checkNotNullExpressionValue(text, "buffer.toString()");
         return text;

@@ -11,7 +11,7 @@ public interface StringMatcher {
   public static final class Matchers {
     public static final Matchers INSTANCE = new Matchers();
     public static final StringMatcher ACCEPT_ALL = str -> accept(str);
-    public static final StringMatcher REJECT_ALL = str -> matches(str);
+    public static final StringMatcher REJECT_ALL = str -> reject(str);
 
     public final StringMatcher getRejectAll() {
       return REJECT_ALL;
@@ -25,7 +25,7 @@ public interface StringMatcher {
       return true;
     }
 
-    public static final boolean matches(String it) {
+    public static final boolean reject(String it) {
       return false;
     }
   }
