@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.calrovan.project.App;
@@ -20,7 +21,7 @@ public class Prefs {
     }
 
     private static SharedPreferences prefs() {
-        return App.getContext().getSharedPreferences("prefs", 0);
+        return App.getContext().getSharedPreferences("prefs", Context.MODE_PRIVATE);
     }
 
     public String getString(String key, String def) {

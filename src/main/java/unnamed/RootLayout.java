@@ -15,8 +15,7 @@ public final class RootLayout extends LinearLayout {
         super(context, attributeSet);
 
         setId(TagIds.ROOT_LAYOUT);
-        // -1 is MATCH_PARENT for both width and height.
-        setLayoutParams(new LayoutParams(-1, -1));
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         setOrientation(VERTICAL);
         setGravity(Gravity.NO_GRAVITY);
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.annotation.NonNull;
@@ -22,7 +23,7 @@ public class SkinDownloadViewModel extends ViewModel {
     }
 
     private SharedPreferences prefs() {
-        return application.getSharedPreferences("skin_liked", 0);
+        return application.getSharedPreferences("skin_liked", Context.MODE_PRIVATE);
     }
 
     public void setSkin(Application application, BuildSettings skin) {

@@ -139,7 +139,7 @@ public class SkinPackImporter {
             return;
         }
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             String mcpackName = SkinFileHelper.getPackFileName(buildSettings);
             String outputPath = SkinFileHelper.getPackDirectory(context, buildSettings);
             File mcpack = SkinPackImporter.createMcpack(mcpackName, outputPath, new File(skinPath));

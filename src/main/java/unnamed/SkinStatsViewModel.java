@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.fragment.app.FragmentActivity;
@@ -16,7 +17,7 @@ public class SkinStatsViewModel extends ViewModel {
     private String skinId;
 
     private static SharedPreferences prefs() {
-        return App.getContext().getSharedPreferences("skin_likes", 0);
+        return App.getContext().getSharedPreferences("skin_likes", Context.MODE_PRIVATE);
     }
 
     public static SkinStatsViewModel get(FragmentActivity activity, String skinId) {

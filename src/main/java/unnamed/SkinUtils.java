@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -26,7 +27,7 @@ public class SkinUtils {
      * wins.
      */
     public static boolean skinExists(Activity activity, BuildSettings secondarySkin) {
-        if (PermissionHelper.hasPermission(activity, "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (PermissionHelper.hasPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             File path = SkinFileHelper.getPicturesFile(activity, secondarySkin);
             if (path.exists()) {
                 return true;
@@ -66,7 +67,7 @@ public class SkinUtils {
         // The gallery entry is always first. The Minecraft entries are added only when those
         // packages are installed, so item positions depend on the device.
         adapter.add(activity.getString(com.calrovan.project.R.string.save_to_gallery));
-        if (PackageHelper.isAppInstalled(activity, "com.mojang.minecraftpe", false))
+        if (PackageHelper.isAppInstalled(activity, MinecraftLauncher.PACKAGE, false))
             adapter.add(activity.getString(com.calrovan.project.R.string.save_to_minecraft));
         if (PackageHelper.isAppInstalled(activity, "com.mojang.minecrafttrialpe", false))
             adapter.add(activity.getString(com.calrovan.project.R.string.save_to_minecraft_trial));
