@@ -16,7 +16,7 @@ public final class ReaderCopyKt {
         int chars;
         for(chars = reader.read(buffer); chars >= 0; chars = reader.read(buffer)) {
             out.write(buffer, 0, chars);
-            charsCopied += (long)chars;
+            charsCopied += chars;
         }
 
         return charsCopied;
@@ -34,8 +34,7 @@ public final class ReaderCopyKt {
     public static final String readText(Reader reader) throws IOException {
         Intrinsics.checkNotNullParameter(reader, "<this>");
         StringWriter writer = new StringWriter();
-        Writer buffer = writer;
-        copyTo$default(reader, buffer, 0, 2, null);
+        copyTo$default(reader, writer, 0, 2, null);
         String text = writer.toString();
         Intrinsics.checkNotNullExpressionValue(text, "buffer.toString()");
         return text;

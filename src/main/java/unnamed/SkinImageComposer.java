@@ -671,7 +671,7 @@ public class SkinImageComposer {
    public static Bitmap placeHeadOnSlimBody(Bitmap head, Bitmap body) {
       // The head is enlarged by 1.125 and truncated to int. A 72x72 head from composeBackHead or
       // composeFrontHead becomes 81x81.
-      Bitmap head2 = Bitmap.createScaledBitmap(head, (int)((double)head.getWidth() * 1.125D), (int)((double)head.getHeight() * 1.125D), false);
+      Bitmap head2 = Bitmap.createScaledBitmap(head, (int)(head.getWidth() * 1.125D), (int)(head.getHeight() * 1.125D), false);
       // The canvas stacks the scaled head's height above the body, so the body is drawn starting
       // at row head2.getHeight().
       Bitmap bmp = Bitmap.createBitmap(body.getWidth(), head2.getHeight() + body.getHeight(), Config.ARGB_8888);
@@ -704,7 +704,7 @@ public class SkinImageComposer {
    public static Bitmap placeHeadOnBody(Bitmap head, Bitmap body) {
       // The head is enlarged by 1.125 and truncated to int. A 72x72 head becomes 81x81, and the
       // canvas adds that height above the body.
-      Bitmap head2 = Bitmap.createScaledBitmap(head, (int)((double)head.getWidth() * 1.125D), (int)((double)head.getHeight() * 1.125D), false);
+      Bitmap head2 = Bitmap.createScaledBitmap(head, (int)(head.getWidth() * 1.125D), (int)(head.getHeight() * 1.125D), false);
       Bitmap bmp = Bitmap.createBitmap(body.getWidth(), head2.getHeight() + body.getHeight(), Config.ARGB_8888);
 
       int x;

@@ -23,12 +23,11 @@ public interface ValidatedValue<T> {
       public final <T> ValidatedValue<T> create(T def, Function1<Object, Boolean> validator) {
          Intrinsics.checkNotNullParameter(def, "default");
          Intrinsics.checkNotNullParameter(validator, "validator");
-         return (ValidatedValue)(new DefaultValidatedValue(def, validator));
+         return new DefaultValidatedValue(def, validator);
       }
 
       static {
-         ValidatedValue.Factory created = new ValidatedValue.Factory();
-         instance = created;
+         instance = new ValidatedValue.Factory();
       }
    }
 }

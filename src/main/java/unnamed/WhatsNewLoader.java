@@ -17,8 +17,7 @@ public class WhatsNewLoader {
                 if (object != null && object.has("version")) {
                     // Only the entry for version "4.8.1" is used; the callback is not called if
                     // none matches.
-                    boolean contains = "4.8.1".equals(object.optString("version"));
-                    if (contains) {
+                    if ("4.8.1".equals(object.optString("version"))) {
                         String locale = Locale.getDefault().getLanguage();
                         if (object.has(locale)) {
                             // Prefers the device language, then "en", then empty text.

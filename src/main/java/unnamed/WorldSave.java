@@ -49,8 +49,7 @@ public class WorldSave implements Serializable {
 	}
 
 	public static File getBackupDir() {
-		File folder = new File(App.getInstance().getFilesDir().getPath() + File.separator + "LeveldbSupportBA\u0421KUP");
-		return folder;
+		return new File(App.getInstance().getFilesDir().getPath() + File.separator + "LeveldbSupportBA\u0421KUP");
 	}
 
 	public static File[] listBackups() {
