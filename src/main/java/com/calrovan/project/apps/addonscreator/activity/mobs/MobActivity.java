@@ -39,7 +39,7 @@ import unnamed.CloudContentLoader;
 import com.bumptech.glide.Glide;
 import unnamed.MultiSelectDialog;
 import unnamed.PreferencesHelper;
-import unnamed.SaturationChooser;
+import unnamed.SingleSelectDialog;
 import unnamed.ScreenHelper;
 import unnamed.TextureChooser;
 import unnamed.ToastHelper;
@@ -470,7 +470,7 @@ public class MobActivity extends BaseActivity3 implements TextureChooser.Texture
         for (int i = 0; i < list.size(); i++) {
             mobsArray[i] = list.get(i);
         }
-        SaturationChooser dialog = new SaturationChooser();
+        SingleSelectDialog dialog = new SingleSelectDialog();
         dialog.setRequestCode(this, requestBreedableBabies);
         dialog.setItems(mobsArray, mob.getAmbientSound());
         dialog.setListener(this);
@@ -970,7 +970,7 @@ public class MobActivity extends BaseActivity3 implements TextureChooser.Texture
      * through onImageSelected under requestProjectiles.
      */
     private void onProjectilesClicked(View event) {
-        SaturationChooser dialog = new SaturationChooser();
+        SingleSelectDialog dialog = new SingleSelectDialog();
         dialog.setRequestCode(this, requestProjectiles);
         dialog.setItems(getResources().getStringArray(R.array.projectiles), mob.getLootTable());
         dialog.setListener(this);
@@ -1080,7 +1080,7 @@ public class MobActivity extends BaseActivity3 implements TextureChooser.Texture
      */
     private void onToLsTypeClicked(List<String> elements, View event) {
         String[] itemsArray = elements.toArray(new String[0]);
-        SaturationChooser dialog = new SaturationChooser();
+        SingleSelectDialog dialog = new SingleSelectDialog();
         dialog.setItems(itemsArray, mob.getSkinVariant());
         dialog.setRequestCode(this, requestToLsTypes);
         dialog.setListener(this);

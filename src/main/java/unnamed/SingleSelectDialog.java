@@ -10,7 +10,7 @@ import java.util.Arrays;
  * Single choice out of a list, the current value preselected; the choice goes to the listener
  * with the request code.
  */
-public class SaturationChooser {
+public class SingleSelectDialog {
     private int requestCode;
     private String[] items = new String[0];
     private String current;
