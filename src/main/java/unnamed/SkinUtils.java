@@ -26,18 +26,18 @@ public class SkinUtils {
      * order (pictures file, then skin file with false, then with true), and the first that exists
      * wins.
      */
-    public static boolean skinExists(Activity activity, BuildSettings secondarySkin) {
+    public static boolean skinExists(Activity activity, BuildSettings skin) {
         if (PermissionHelper.hasPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            File path = SkinFileHelper.getPicturesFile(activity, secondarySkin);
+            File path = SkinFileHelper.getPicturesFile(activity, skin);
             if (path.exists()) {
                 return true;
             }
-            path = SkinFileHelper.getSkinFile(secondarySkin, false);
+            path = SkinFileHelper.getSkinFile(skin, false);
             Log.d("SKINS PATH", path.getAbsolutePath());
             if (path.exists()) {
                 return true;
             }
-            path = SkinFileHelper.getSkinFile(secondarySkin, true);
+            path = SkinFileHelper.getSkinFile(skin, true);
             Log.d("SKINS PATH", path.getAbsolutePath());
             return path.exists();
         }
@@ -99,14 +99,14 @@ public class SkinUtils {
         }
     }
 
-    public static String buildSkinKey(BuildSettings secondarySkin) {
+    public static String buildSkinKey(BuildSettings skin) {
         // For name "Steve" and file "alex.png" this gives "Steve-alex".
-        return secondarySkin.getName() + "-" + SkinUtils.stripExtension(secondarySkin.getFileName());
+        return skin.getName() + "-" + SkinUtils.stripExtension(skin.getFileName());
     }
 
-    public static String displayName(BuildSettings secondarySkin) {
+    public static String displayName(BuildSettings skin) {
         // For name "Steve" and file "alex.png" this gives "alex Steve".
-        return SkinUtils.stripExtension(secondarySkin.getFileName()) + " " + secondarySkin.getName();
+        return SkinUtils.stripExtension(skin.getFileName()) + " " + skin.getName();
     }
 
     public static void openSkinEditor(Activity activity, ExternalImage image) {
