@@ -21,7 +21,7 @@ public class PreferenceAccessibilityDelegate extends RecyclerViewAccessibilityDe
       public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
         // The base info is filled first so that the preference can add to it or override it.
         PreferenceAccessibilityDelegate.this.superItemDelegate.onInitializeAccessibilityNodeInfo(host, info);
-        int position = PreferenceAccessibilityDelegate.this.recyclerView.l0(host);
+        int position = PreferenceAccessibilityDelegate.this.recyclerView.getChildAdapterPosition(host);
         RecyclerView.Adapter adapter = PreferenceAccessibilityDelegate.this.recyclerView.getAdapter();
         // Only PreferenceGroupAdapter items get preference info; with other adapters the node
         // keeps just the base info.
