@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.Serializable;
 
-public class ReflectiveFunctionReference implements FunctionReference, Serializable {
+public class ReflectiveFunctionReference implements FunctionBase, Serializable {
    public final Object receiver;
    public final Class owner;
    public final String name;
