@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class dj5 implements pi5 {
+public final class PackageReference implements pi5 {
   public final Class<?> jClass;
   public final String moduleName;
 
-  public dj5(Class<?> jClass, String moduleName) {
+  public PackageReference(Class<?> jClass, String moduleName) {
     Intrinsics.checkNotNullParameter(jClass, "jClass");
     Intrinsics.checkNotNullParameter(moduleName, "moduleName");
     this.jClass = jClass;
@@ -22,7 +22,7 @@ public final class dj5 implements pi5 {
    */
   @Override
   public boolean equals(Object other) {
-    return other instanceof dj5 ? Intrinsics.areEqual(b(), ((dj5) other).b()) : false;
+    return other instanceof PackageReference ? Intrinsics.areEqual(b(), ((PackageReference) other).b()) : false;
   }
 
   @Override
