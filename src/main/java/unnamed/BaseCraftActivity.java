@@ -13,7 +13,7 @@ import com.calrovan.project.apps.craftguide.activity.ActivityMob;
 import java.util.ArrayList;
 
 /** Base of the crafting guide's detail screens (item, mob, biome): data lists and links. */
-public class BaseCraftActivity extends BaseActivity2 {
+public class BaseCraftActivity extends CraftGuideBaseActivity {
     public CraftDataManager dataManager;
     public ArrayList<CraftItem> allItems = new ArrayList<>();
     public ArrayList<Mob> mobs = new ArrayList<>();

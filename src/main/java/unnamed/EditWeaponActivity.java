@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Edits one weapon passed in under the "Element" extra and returns it under the same extra, along
  * with the "position" it came with.
  */
-public class EditWeaponActivity extends BaseActivity3 implements
+public class EditWeaponActivity extends AddonCreatorBaseActivity implements
         TextureChooser.TextureSelectListener,
         EffectChooser.EffectSelectListener,
         ElementChooser.ElementSelectListener {

@@ -12,7 +12,7 @@ import com.calrovan.project.apps.addonscreator.models.Element;
  * Base of the add-on creator's newer element editors: the texture chooser filled from a content
  * folder, the save menu, and the result that returns the element with its "position".
  */
-public abstract class ElementEditorActivity extends BaseActivity3 implements TextureChooser.TextureSelectListener {
+public abstract class ElementEditorActivity extends AddonCreatorBaseActivity implements TextureChooser.TextureSelectListener {
     public int position;
 
     /** Shows the chooser with name1..N.png in the folder, N being the "count" in its name.json. */

@@ -52,7 +52,7 @@ import java.util.List;
 
 import unnamed.AddonExporter;
 import unnamed.AddonRepository;
-import unnamed.BaseActivity3;
+import unnamed.AddonCreatorBaseActivity;
 import unnamed.CloudContentLoader;
 import unnamed.EditBlockActivity;
 import unnamed.EditFoodActivity;
@@ -67,7 +67,7 @@ import unnamed.SwipeCallback;
  * of elements. Saved state takes precedence over the "model" intent extra, and with neither a
  * blank addon is started.
  */
-public class ActivityAddon extends BaseActivity3 implements ElementAdapter.OnItemClickListener, SwipeCallback.Listener {
+public class ActivityAddon extends AddonCreatorBaseActivity implements ElementAdapter.OnItemClickListener, SwipeCallback.Listener {
     public AddonRepository storage;
     public Model model;
     public String addonName;

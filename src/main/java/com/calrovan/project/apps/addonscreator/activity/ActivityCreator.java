@@ -42,7 +42,7 @@ import java.util.List;
 import unnamed.AddonExporter;
 import unnamed.AddonRepository;
 import unnamed.AdsConfig;
-import unnamed.BaseActivity3;
+import unnamed.AddonCreatorBaseActivity;
 import unnamed.MinecraftLauncher;
 import unnamed.ModelAdapter;
 import unnamed.PermissionHelper;
@@ -55,7 +55,7 @@ import unnamed.ToastHelper;
  * granted. It handles request codes 0 (create), 1 (edit) and 2 (import file), and permission codes
  * 100 (load list) and 1001 (pick a file to import).
  */
-public class ActivityCreator extends BaseActivity3 implements SwipeCallback.Listener, ModelAdapter.ItemListener, PermissionHelper.Callback {
+public class ActivityCreator extends AddonCreatorBaseActivity implements SwipeCallback.Listener, ModelAdapter.ItemListener, PermissionHelper.Callback {
 
     public static final String TAG = ActivityCreator.class.getSimpleName();
     public ModelAdapter adapter;

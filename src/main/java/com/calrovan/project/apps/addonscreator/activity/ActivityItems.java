@@ -16,7 +16,7 @@ import com.calrovan.project.ads.abs.AbstractInterstitial;
 import com.google.android.material.tabs.TabLayout;
 import com.ironsource.mediationsdk.IronSource;
 
-import unnamed.BaseActivity3;
+import unnamed.AddonCreatorBaseActivity;
 import unnamed.ItemListFragment;
 import unnamed.ScreenHelper;
 import unnamed.TabPagerAdapter;
@@ -25,7 +25,7 @@ import unnamed.TabPagerAdapter;
  * Tabbed picker of item categories. Each tab is an ItemListFragment given a category key, and the
  * search box filters only the tab currently shown.
  */
-public class ActivityItems extends BaseActivity3 implements androidx.appcompat.widget.SearchView.OnQueryTextListener {
+public class ActivityItems extends AddonCreatorBaseActivity implements androidx.appcompat.widget.SearchView.OnQueryTextListener {
 
     public TabLayout tabLayout;
     public ViewPager viewPager;

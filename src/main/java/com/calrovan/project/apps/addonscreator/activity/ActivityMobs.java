@@ -12,7 +12,7 @@ import com.calrovan.project.ads.abs.AbstractInterstitial;
 import com.google.android.material.tabs.TabLayout;
 import com.ironsource.mediationsdk.IronSource;
 
-import unnamed.BaseActivity3;
+import unnamed.AddonCreatorBaseActivity;
 import unnamed.ItemListFragment;
 import unnamed.ScreenHelper;
 import unnamed.TabPagerAdapter;
@@ -21,7 +21,7 @@ import unnamed.TabPagerAdapter;
  * Mob picker with three tabs (friendly, neutral, hostile), each an ItemListFragment with that
  * category key. There is no search on this screen.
  */
-public class ActivityMobs extends BaseActivity3 {
+public class ActivityMobs extends AddonCreatorBaseActivity {
 
     public TabLayout tabLayout;
     public ViewPager viewPager;

@@ -58,7 +58,7 @@ import java.util.List;
 import unnamed.AdsConfig;
 import unnamed.Analytics;
 import unnamed.AppPreferences;
-import unnamed.BaseActivity2;
+import unnamed.CraftGuideBaseActivity;
 import unnamed.BillingDialogs;
 import unnamed.BillingManager;
 import unnamed.BuildSettings;
@@ -78,7 +78,7 @@ import unnamed.WorldLoader;
 import unnamed.WorldSave;
 import unnamed.ZipAssetUtils;
 
-public class ActivityBuildingSetting extends BaseActivity2 implements BillingDialogs.BillingDialogListener, DialogCallbacks {
+public class ActivityBuildingSetting extends CraftGuideBaseActivity implements BillingDialogs.BillingDialogListener, DialogCallbacks {
 
     public static ActivityBuildingSetting instance;
     public AbstractBanner bannerAd;

@@ -22,7 +22,7 @@ import java.util.List;
 import org.json.JSONException;
 
 import unnamed.Analytics;
-import unnamed.BaseActivity2;
+import unnamed.CraftGuideBaseActivity;
 import unnamed.Biome;
 import unnamed.BiomesFragment;
 import unnamed.CraftAdapter;
@@ -39,7 +39,7 @@ import unnamed.TabsPager;
 /**
  * Tabbed lists of items, mobs and biomes. Search spans all three categories.
  */
-public class ActivityCraftGuide extends BaseActivity2 {
+public class ActivityCraftGuide extends CraftGuideBaseActivity {
 
     public static final String TAG = ActivityCraftGuide.class.getSimpleName();
     public Context context = this;

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 
 import unnamed.Analytics;
-import unnamed.BaseActivity2;
+import unnamed.CraftGuideBaseActivity;
 import unnamed.Biome;
 import unnamed.CraftAdapter;
 import unnamed.CraftDataManager;
@@ -36,7 +36,7 @@ import unnamed.ToastHelper;
 /**
  * Grid of craft entries. With a "type" extra it shows only items of that type.
  */
-public class ActivityFinder extends BaseActivity2 {
+public class ActivityFinder extends CraftGuideBaseActivity {
     public RecyclerView recyclerView;
     public CraftAdapter<CraftEntry> adapter;
     public ArrayList<CraftItem> items;

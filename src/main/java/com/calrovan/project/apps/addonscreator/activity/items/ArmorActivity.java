@@ -24,7 +24,7 @@ import com.bumptech.glide.Glide;
 import unnamed.CloudContentLoader;
 import unnamed.ToastHelper;
 import com.calrovan.project.util.ButtonColor;
-import unnamed.BaseActivity3;
+import unnamed.AddonCreatorBaseActivity;
 import unnamed.ScreenHelper;
 import unnamed.AddonRepository;
 
@@ -32,7 +32,7 @@ import unnamed.AddonRepository;
  * Editor screen for one Armor element received in the "Element" extra; on save it returns the
  * edited element with its list position to ActivityAddon through the activity result.
  */
-public class ArmorActivity extends BaseActivity3 implements TextureChooser.TextureSelectListener {
+public class ArmorActivity extends AddonCreatorBaseActivity implements TextureChooser.TextureSelectListener {
 
     public static class Views {
 

@@ -23,14 +23,14 @@ import unnamed.TextureChooser;
 import unnamed.CloudContentLoader;
 import unnamed.ToastHelper;
 import com.calrovan.project.util.ButtonColor;
-import unnamed.BaseActivity3;
+import unnamed.AddonCreatorBaseActivity;
 import unnamed.ScreenHelper;
 import unnamed.AddonRepository;
 
 /**
  * Editor for one Block element; the chooser folder and file prefix come from the block's name.
  */
-public class BlockActivity extends BaseActivity3 implements TextureChooser.TextureSelectListener {
+public class BlockActivity extends AddonCreatorBaseActivity implements TextureChooser.TextureSelectListener {
 
     public static class Views {
 

@@ -23,7 +23,7 @@ import unnamed.TextureChooser;
 import unnamed.CloudContentLoader;
 import unnamed.ToastHelper;
 import com.calrovan.project.util.ButtonColor;
-import unnamed.BaseActivity3;
+import unnamed.AddonCreatorBaseActivity;
 import unnamed.ScreenHelper;
 import unnamed.AddonRepository;
 
@@ -31,7 +31,7 @@ import unnamed.AddonRepository;
  * Editor for one Different element; it reuses the block layout and the name-based texture folder
  * scheme.
  */
-public class DifferentActivity extends BaseActivity3 implements TextureChooser.TextureSelectListener {
+public class DifferentActivity extends AddonCreatorBaseActivity implements TextureChooser.TextureSelectListener {
 
     public static class Views {
 

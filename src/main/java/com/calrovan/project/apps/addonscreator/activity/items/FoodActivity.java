@@ -30,7 +30,7 @@ import unnamed.TextureChooser;
 import unnamed.CloudContentLoader;
 import unnamed.ToastHelper;
 import com.calrovan.project.util.ButtonColor;
-import unnamed.BaseActivity3;
+import unnamed.AddonCreatorBaseActivity;
 import unnamed.ScreenHelper;
 import unnamed.AddonRepository;
 
@@ -38,7 +38,7 @@ import unnamed.AddonRepository;
  * Food editor with a texture, effects, duration and nutrition; the numeric fields are written back
  * to the element only on save.
  */
-public class FoodActivity extends BaseActivity3 implements TextureChooser.TextureSelectListener, EffectChooser.EffectSelectListener {
+public class FoodActivity extends AddonCreatorBaseActivity implements TextureChooser.TextureSelectListener, EffectChooser.EffectSelectListener {
 
     public static class Views {
 

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 import unnamed.AddonRepository;
 import com.calrovan.project.util.ButtonColor;
-import unnamed.BaseActivity3;
+import unnamed.AddonCreatorBaseActivity;
 import unnamed.CloudContentLoader;
 import unnamed.TextureChooser;
 import unnamed.ToastHelper;
@@ -31,7 +31,7 @@ import unnamed.ScreenHelper;
  * Edits a single Mechanism passed in the "Element" extra and returns it, with its original
  * "position", as an OK result for ActivityAddon.
  */
-public class MechanismActivity extends BaseActivity3 implements TextureChooser.TextureSelectListener {
+public class MechanismActivity extends AddonCreatorBaseActivity implements TextureChooser.TextureSelectListener {
 
     public final  ViewHolder                           views     = new ViewHolder();
     public        AbstractBanner                       banner;

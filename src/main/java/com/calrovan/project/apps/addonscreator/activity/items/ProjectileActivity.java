@@ -26,7 +26,7 @@ import org.json.JSONObject;
 import unnamed.AddonRepository;
 import unnamed.AddonExporter;
 import com.calrovan.project.util.ButtonColor;
-import unnamed.BaseActivity3;
+import unnamed.AddonCreatorBaseActivity;
 import unnamed.CloudContentLoader;
 import com.bumptech.glide.Glide;
 import unnamed.TextureChooser;
@@ -38,7 +38,7 @@ import unnamed.ScreenHelper;
  * properties they hold, so the mapping is set in bindProjectile, onCreate and saveProjectile, and
  * the three must stay in step.
  */
-public class ProjectileActivity extends BaseActivity3 implements TextureChooser.TextureSelectListener {
+public class ProjectileActivity extends AddonCreatorBaseActivity implements TextureChooser.TextureSelectListener {
 
     public final int         modeDefault   = 0;
     public final int         modeAlternate = 1;

@@ -33,7 +33,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import unnamed.AddonExporter;
-import unnamed.BaseActivity3;
+import unnamed.AddonCreatorBaseActivity;
 import com.calrovan.project.util.ButtonColor;
 import unnamed.CloudContentLoader;
 import com.bumptech.glide.Glide;
@@ -44,7 +44,7 @@ import unnamed.ScreenHelper;
 import unnamed.TextureChooser;
 import unnamed.ToastHelper;
 
-public class MobActivity extends BaseActivity3 implements TextureChooser.TextureSelectListener, MultiSelectDialog.OnListSelectedListener {
+public class MobActivity extends AddonCreatorBaseActivity implements TextureChooser.TextureSelectListener, MultiSelectDialog.OnListSelectedListener {
 
     /**
      * Request codes 0 to 7 tell the shared callbacks which field a dialog result belongs to, so

@@ -5,5 +5,5 @@ import androidx.appcompat.app.AppCompatActivity;
 /**
  * Base of the add-on creator's screens: an AppCompatActivity (action bar, fragments, lifecycle).
  */
-public class BaseActivity3 extends AppCompatActivity {
+public class AddonCreatorBaseActivity extends AppCompatActivity {
 }
