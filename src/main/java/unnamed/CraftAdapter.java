@@ -47,7 +47,7 @@ public class CraftAdapter<T extends CraftEntry> extends RecyclerView.Adapter<Cra
         holder.title.setText(NameHelper.localize(entry.getLocalizedNames(), entry.getName()));
         holder.subtitle.setText(R.string.tap_to_open);
         holder.icon.setImageDrawable(null);
-        ImageLoader2.loadImage(context, entry.getImagePath(), holder.icon);
+        AssetImageLoader.loadImage(context, entry.getImagePath(), holder.icon);
         holder.itemView.setOnClickListener(view -> listener.onClick(holder.getAdapterPosition()));
     }
 

@@ -23,7 +23,7 @@ import unnamed.Biome;
 import unnamed.CraftDataManager;
 import unnamed.BaseCraftActivity;
 import unnamed.EventLogger2;
-import unnamed.ImageLoader2;
+import unnamed.AssetImageLoader;
 import unnamed.NameHelper;
 import unnamed.ShareHelper;
 import unnamed.ToastHelper;
@@ -46,7 +46,7 @@ public class ActivityBiome extends BaseCraftActivity {
      */
     public void addFullImage() {
         View view = getLayoutInflater().inflate(R.layout.view_craft_full_image, recipesSection, false);
-        ImageLoader2.loadImage(this, craftItem.getImagePath(), view.findViewById(R.id.image));
+        AssetImageLoader.loadImage(this, craftItem.getImagePath(), view.findViewById(R.id.image));
         recipesSection.addView(view);
     }
 
@@ -114,7 +114,7 @@ public class ActivityBiome extends BaseCraftActivity {
                 titleView.setText(craftItem.getName());
             }
             subtitleView.setText("ID: " + craftItem.getId());
-            ImageLoader2.loadImage(this, craftItem.getImagePath(), iconView);
+            AssetImageLoader.loadImage(this, craftItem.getImagePath(), iconView);
             recipesSection.addView(adsGrid);
             addDescription(getResources().getString(R.string.description), craftItem.getDescription());
             // The temperature is joined with an empty string only to pass it as text.
@@ -142,13 +142,13 @@ public class ActivityBiome extends BaseCraftActivity {
             if (findItemIndex(normalizeName(key)) != -1) {
                 // Colons are stripped from the key before the image file name is built. The lookup
                 // above uses the key unchanged.
-                ImageLoader2.loadImage(this, "/craft-guide/items/" + normalizeName(list.get(i).replace(":", "")) + ".png", viewItemContainer.findViewById(R.id.icon));
+                AssetImageLoader.loadImage(this, "/craft-guide/items/" + normalizeName(list.get(i).replace(":", "")) + ".png", viewItemContainer.findViewById(R.id.icon));
                 // key is a fresh local in each iteration, so each row's click opens its own entry.
                 viewItemContainer.setOnClickListener(view -> {
                     onItemClick(key, view);
                 });
             } else if (findMobIndex(normalizeName(key)) != -1) {
-                ImageLoader2.loadImage(this, "/craft-guide/mobs/" + normalizeName(list.get(i).replace(":", "")) + ".png", viewItemContainer.findViewById(R.id.icon));
+                AssetImageLoader.loadImage(this, "/craft-guide/mobs/" + normalizeName(list.get(i).replace(":", "")) + ".png", viewItemContainer.findViewById(R.id.icon));
                 viewItemContainer.setOnClickListener(view -> {
                     onMobClick(key, view);
                 });

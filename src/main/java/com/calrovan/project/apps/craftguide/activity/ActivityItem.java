@@ -27,7 +27,7 @@ import unnamed.CraftColors;
 import unnamed.ShareHelper;
 import unnamed.ToastHelper;
 import unnamed.BaseCraftActivity;
-import unnamed.ImageLoader2;
+import unnamed.AssetImageLoader;
 import unnamed.CraftItem;
 
 /**
@@ -204,8 +204,8 @@ public class ActivityItem extends BaseCraftActivity {
         // fills the second.
         final ArrayList itemArrayList2 = this.item.getBrewingItems();
         final View inflate = getLayoutInflater().inflate(R.layout.view_craft_brewing, this.recipesSection, false);
-        ImageLoader2.loadImage(this, "/craft-guide/items/" + normalizeName(((String) itemArrayList2.get(0)).replace(":", "")) + ".png", (ImageView) inflate.findViewById(R.id.image1));
-        ImageLoader2.loadImage(this, "/craft-guide/items/" + normalizeName(((String) itemArrayList2.get(1)).replace(":", "")) + ".png", (ImageView) inflate.findViewById(R.id.image2));
+        AssetImageLoader.loadImage(this, "/craft-guide/items/" + normalizeName(((String) itemArrayList2.get(0)).replace(":", "")) + ".png", (ImageView) inflate.findViewById(R.id.image1));
+        AssetImageLoader.loadImage(this, "/craft-guide/items/" + normalizeName(((String) itemArrayList2.get(1)).replace(":", "")) + ".png", (ImageView) inflate.findViewById(R.id.image2));
         ((TextView) inflate.findViewById(R.id.brewingTitle)).setTextColor(CraftColors.resolveColor(this, this.item.getColor()));
         ((TextView) inflate.findViewById(R.id.smeltTitle)).setTextColor(CraftColors.resolveColor(this, this.item.getColor()));
         ((TextView) inflate.findViewById(R.id.fuelTitle)).setTextColor(CraftColors.resolveColor(this, this.item.getColor()));
@@ -249,31 +249,31 @@ public class ActivityItem extends BaseCraftActivity {
         arrayList.add(normalizeName(((String) itemArrayList2.get(8)).replace(":", "")));
         // An empty cell loads no image and keeps the layout's default.
         if (!((String) arrayList.get(0)).isEmpty()) {
-            ImageLoader2.loadImage(this, "/craft-guide/items/" + ((String) arrayList.get(0)).replace(":", "") + ".png", (ImageView) inflate.findViewById(R.id.image1));
+            AssetImageLoader.loadImage(this, "/craft-guide/items/" + ((String) arrayList.get(0)).replace(":", "") + ".png", (ImageView) inflate.findViewById(R.id.image1));
         }
         if (!((String) arrayList.get(1)).isEmpty()) {
-            ImageLoader2.loadImage(this, "/craft-guide/items/" + ((String) arrayList.get(1)).replace(":", "") + ".png", (ImageView) inflate.findViewById(R.id.image2));
+            AssetImageLoader.loadImage(this, "/craft-guide/items/" + ((String) arrayList.get(1)).replace(":", "") + ".png", (ImageView) inflate.findViewById(R.id.image2));
         }
         if (!((String) arrayList.get(2)).isEmpty()) {
-            ImageLoader2.loadImage(this, "/craft-guide/items/" + ((String) arrayList.get(2)).replace(":", "") + ".png", (ImageView) inflate.findViewById(R.id.image3));
+            AssetImageLoader.loadImage(this, "/craft-guide/items/" + ((String) arrayList.get(2)).replace(":", "") + ".png", (ImageView) inflate.findViewById(R.id.image3));
         }
         if (!((String) arrayList.get(3)).isEmpty()) {
-            ImageLoader2.loadImage(this, "/craft-guide/items/" + ((String) arrayList.get(3)).replace(":", "") + ".png", (ImageView) inflate.findViewById(R.id.image4));
+            AssetImageLoader.loadImage(this, "/craft-guide/items/" + ((String) arrayList.get(3)).replace(":", "") + ".png", (ImageView) inflate.findViewById(R.id.image4));
         }
         if (!((String) arrayList.get(4)).isEmpty()) {
-            ImageLoader2.loadImage(this, "/craft-guide/items/" + ((String) arrayList.get(4)).replace(":", "") + ".png", (ImageView) inflate.findViewById(R.id.image5));
+            AssetImageLoader.loadImage(this, "/craft-guide/items/" + ((String) arrayList.get(4)).replace(":", "") + ".png", (ImageView) inflate.findViewById(R.id.image5));
         }
         if (!((String) arrayList.get(5)).isEmpty()) {
-            ImageLoader2.loadImage(this, "/craft-guide/items/" + ((String) arrayList.get(5)).replace(":", "") + ".png", (ImageView) inflate.findViewById(R.id.image6));
+            AssetImageLoader.loadImage(this, "/craft-guide/items/" + ((String) arrayList.get(5)).replace(":", "") + ".png", (ImageView) inflate.findViewById(R.id.image6));
         }
         if (!((String) arrayList.get(6)).isEmpty()) {
-            ImageLoader2.loadImage(this, "/craft-guide/items/" + ((String) arrayList.get(6)).replace(":", "") + ".png", (ImageView) inflate.findViewById(R.id.image7));
+            AssetImageLoader.loadImage(this, "/craft-guide/items/" + ((String) arrayList.get(6)).replace(":", "") + ".png", (ImageView) inflate.findViewById(R.id.image7));
         }
         if (!((String) arrayList.get(7)).isEmpty()) {
-            ImageLoader2.loadImage(this, "/craft-guide/items/" + ((String) arrayList.get(7)).replace(":", "") + ".png", (ImageView) inflate.findViewById(R.id.image8));
+            AssetImageLoader.loadImage(this, "/craft-guide/items/" + ((String) arrayList.get(7)).replace(":", "") + ".png", (ImageView) inflate.findViewById(R.id.image8));
         }
         if (!((String) arrayList.get(8)).isEmpty()) {
-            ImageLoader2.loadImage(this, "/craft-guide/items/" + ((String) arrayList.get(8)).replace(":", "") + ".png", (ImageView) inflate.findViewById(R.id.image9));
+            AssetImageLoader.loadImage(this, "/craft-guide/items/" + ((String) arrayList.get(8)).replace(":", "") + ".png", (ImageView) inflate.findViewById(R.id.image9));
         }
         inflate.findViewById(R.id.image1Container).setOnClickListener(view -> openCraftingSlot1(itemArrayList2, view));
         inflate.findViewById(R.id.image2Container).setOnClickListener(view -> openCraftingSlot2(itemArrayList2, view));
@@ -299,7 +299,7 @@ public class ActivityItem extends BaseCraftActivity {
         while (i < itemArrayList2.size()) {
             if (!arrayList2.contains(itemArrayList2.get(i)) && !((String) itemArrayList2.get(i)).isEmpty()) {
                 View inflate2 = getLayoutInflater().inflate(R.layout.view_craft_required_item, linearLayout, false);
-                ImageLoader2.loadImage(this, "/craft-guide/items/" + normalizeName(((String) itemArrayList2.get(i)).replace(":", "")) + ".png", (ImageView) inflate2.findViewById(R.id.icon));
+                AssetImageLoader.loadImage(this, "/craft-guide/items/" + normalizeName(((String) itemArrayList2.get(i)).replace(":", "")) + ".png", (ImageView) inflate2.findViewById(R.id.icon));
                 ((TextView) inflate2.findViewById(R.id.title)).setText(NameHelper.findName((String) itemArrayList2.get(i), this.allItems));
                 ((TextView) inflate2.findViewById(R.id.title)).setTextColor(CraftColors.resolveColor(this, this.item.getColor()));
                 ((TextView) inflate2.findViewById(R.id.subtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + findItemIndex(normalizeName((String) itemArrayList2.get(i))) + ")");
@@ -337,8 +337,8 @@ public class ActivityItem extends BaseCraftActivity {
         // title reads "any fuel".
         final String smeltName = this.item.getSmeltingItem();
         final View inflate = getLayoutInflater().inflate(R.layout.view_craft_smelting, this.recipesSection, false);
-        ImageLoader2.loadImage(this, "/craft-guide/items/" + normalizeName(smeltName.replace(":", "")) + ".png", (ImageView) inflate.findViewById(R.id.image1));
-        ImageLoader2.loadImage(this, "/craft-guide/items/Coal.png", (ImageView) inflate.findViewById(R.id.image2));
+        AssetImageLoader.loadImage(this, "/craft-guide/items/" + normalizeName(smeltName.replace(":", "")) + ".png", (ImageView) inflate.findViewById(R.id.image1));
+        AssetImageLoader.loadImage(this, "/craft-guide/items/Coal.png", (ImageView) inflate.findViewById(R.id.image2));
         ((TextView) inflate.findViewById(R.id.smeltTitle)).setTextColor(CraftColors.resolveColor(this, this.item.getColor()));
         ((TextView) inflate.findViewById(R.id.fuelTitle)).setTextColor(CraftColors.resolveColor(this, this.item.getColor()));
         ((TextView) inflate.findViewById(R.id.brewingTitle)).setTextColor(CraftColors.resolveColor(this, this.item.getColor()));
@@ -365,7 +365,7 @@ public class ActivityItem extends BaseCraftActivity {
         // Each row shows the recipe's own ID, not a looked-up index.
         for (int i = 0; i < this.usedInRecipes.size(); i++) {
             View inflate2 = getLayoutInflater().inflate(R.layout.view_craft_required_item, linearLayout, false);
-            ImageLoader2.loadImage(this, "/craft-guide/items/" + normalizeName(this.usedInRecipes.get(i).getName().replace(":", "")) + ".png", (ImageView) inflate2.findViewById(R.id.icon));
+            AssetImageLoader.loadImage(this, "/craft-guide/items/" + normalizeName(this.usedInRecipes.get(i).getName().replace(":", "")) + ".png", (ImageView) inflate2.findViewById(R.id.icon));
             ((TextView) inflate2.findViewById(R.id.title)).setText(NameHelper.localize(this.usedInRecipes.get(i).getDisplayName(), this.usedInRecipes.get(i).getName()));
             ((TextView) inflate2.findViewById(R.id.title)).setTextColor(CraftColors.resolveColor(this, this.item.getColor()));
             ((TextView) inflate2.findViewById(R.id.subtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + this.usedInRecipes.get(i).getId() + ")");
@@ -451,7 +451,7 @@ public class ActivityItem extends BaseCraftActivity {
                 str = str + " (" + this.item.getDataValue() + ")";
             }
             this.subtitleView.setText(str);
-            ImageLoader2.loadImage(this, this.item.getImagePath(), this.iconView);
+            AssetImageLoader.loadImage(this, this.item.getImagePath(), this.iconView);
             // Sections are appended in this order: crafting, smelting, brewing, used-in, then
             // description. Reordering these calls reorders the screen.
             if (this.item.hasCrafting()) {

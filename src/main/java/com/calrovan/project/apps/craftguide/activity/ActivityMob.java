@@ -24,7 +24,7 @@ import unnamed.CraftDataManager;
 import unnamed.NameHelper;
 import unnamed.EventLogger2;
 import unnamed.Mob;
-import unnamed.ImageLoader2;
+import unnamed.AssetImageLoader;
 import unnamed.BaseCraftActivity;
 import unnamed.ShareHelper;
 import unnamed.ToastHelper;
@@ -79,7 +79,7 @@ public class ActivityMob extends BaseCraftActivity {
                 title.setText(mob.getName());
             }
             subtitle.setText(mob.getCategory());
-            ImageLoader2.loadImage(this, mob.getImagePath(), icon);
+            AssetImageLoader.loadImage(this, mob.getImagePath(), icon);
 
             addDescriptionRow(getResources().getString(R.string.health), null);
             // The cast drops any fractional part, so a health of 9.5 shows as 9 stars.
@@ -102,7 +102,7 @@ public class ActivityMob extends BaseCraftActivity {
                 if (list != null) {
                     for (int i = 0; i < list.size(); i++) {
                         View view = getLayoutInflater().inflate(R.layout.view_craft_required_item, recipesContainer, false);
-                        ImageLoader2.loadImage(this, "/craft-guide/items/" +
+                        AssetImageLoader.loadImage(this, "/craft-guide/items/" +
                                 normalizeName(list.get(i).replace(":", "")) + ".png",
                                 (ImageView) view.findViewById(R.id.icon));
                         ((TextView) view.findViewById(R.id.title)).setText(NameHelper.findName(list.get(i), allItems));

@@ -9,9 +9,9 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /** Shows an image of the assets ("/craft-guide/items/Coal.png") in a view; a missing file leaves the view as it is. */
-public final class ImageLoader2 {
+public final class AssetImageLoader {
 
-    private ImageLoader2() {
+    private AssetImageLoader() {
     }
 
     public static void loadImage(Context context, String path, ImageView view) {
@@ -21,7 +21,7 @@ public final class ImageLoader2 {
         try (InputStream in = context.getAssets().open(path.startsWith("/") ? path.substring(1) : path)) {
             view.setImageBitmap(BitmapFactory.decodeStream(in));
         } catch (IOException e) {
-            Log.w("ImageLoader2", "no image " + path);
+            Log.w("AssetImageLoader", "no image " + path);
         }
     }
 }
