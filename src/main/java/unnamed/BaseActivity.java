@@ -31,7 +31,7 @@ public abstract class BaseActivity extends ActivityProfileMenu implements Permis
     public boolean needsReload = false;
     public boolean adShown = false;
     public boolean rewardClaimed = false;
-    public ActivityThemeHelper dataStore;
+    public SkinSurfaceHelper surfaceHelper;
     public TextView messageView;
     public ProgressBar loadingBar;
     public BuildSettings skinItem;

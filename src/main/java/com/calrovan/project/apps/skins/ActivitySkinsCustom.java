@@ -80,7 +80,7 @@ import unnamed.PermissionHelper;
 import unnamed.SkinUtils;
 import unnamed.Prefs;
 import unnamed.ScreenHelper;
-import unnamed.ActivityThemeHelper;
+import unnamed.SkinSurfaceHelper;
 import unnamed.BuildSettings;
 import unnamed.BillingManager;
 import unnamed.SkinPurchaseHelper;
@@ -643,7 +643,7 @@ public class ActivitySkinsCustom extends BaseActivity implements OnUserEarnedRew
         super.onConfigurationChanged(newConfig);
         // The banner, the theme and the layout are rebuilt for the new orientation.
         bannerAd.onCreate();
-        dataStore.sizeGlSurfaceView(this);
+        surfaceHelper.sizeGlSurfaceView(this);
         updateLayoutForOrientation(newConfig.orientation);
     }
 
@@ -707,8 +707,8 @@ public class ActivitySkinsCustom extends BaseActivity implements OnUserEarnedRew
         this.backFab = findViewById(R.id.fab_back);
         this.fabLayout = findViewById(R.id.fabLayout);
 
-        this.dataStore = new ActivityThemeHelper();
-        dataStore.initGlSurfaceView(this);
+        this.surfaceHelper = new SkinSurfaceHelper();
+        surfaceHelper.initGlSurfaceView(this);
 
         // The first index is read from the file link, matching the numbering loadSkin uses.
         setCountText(FormatUtils.extractNumber(skinItem.getFileLink()), skinItem.getCount());

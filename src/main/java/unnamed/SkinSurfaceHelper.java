@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.calrovan.project.R;
 import com.calrovan.project.apps.skins.render.SkinGLSurfaceView;
 
-public class ActivityThemeHelper {
+public class SkinSurfaceHelper {
     public final String logTag = "OpenGLES2Facade";
 
     /**
