@@ -99,17 +99,17 @@ public class BuildSettings {
     }
 
     /** Prefix of saved file names: the category. */
-    public String c() {
+    public String getSavePrefix() {
         return getCategory();
     }
 
     /** Base of saved file names: the name. */
-    public String k() {
+    public String getSaveName() {
         return getName();
     }
 
     /** URL of the item's file. */
-    public String i() {
+    public String getSourceFileUrl() {
         return getFileLink();
     }
 }

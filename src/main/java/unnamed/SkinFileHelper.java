@@ -109,7 +109,7 @@ public class SkinFileHelper {
     public static File getSkinFile(BuildSettings settings, boolean trial) {
         return new File(Environment.getExternalStorageDirectory() +
                 (trial ? "/games/com.mojang.trial/minecraftpe/" : "/games/com.mojang/minecraftpe/") +
-                PathUtils.toFileName(settings.i()));
+                PathUtils.toFileName(settings.getSourceFileUrl()));
     }
     public static String getPackFileName(BuildSettings settings) {
         // Every ".png" in the base name becomes ".mcpack", so "set_hero.png" gives
@@ -121,7 +121,7 @@ public class SkinFileHelper {
         return context.getExternalFilesDir(null) + ContentPaths.getPathFor(settings);
     }
     public static String getPreviewPath(Context context, BuildSettings settings) {
-        return context.getExternalFilesDir(null) + ContentPaths.getPathFor(settings) + settings.k() + "_preview.png";
+        return context.getExternalFilesDir(null) + ContentPaths.getPathFor(settings) + settings.getSaveName() + "_preview.png";
     }
     /**
      * Price lookup by genre and item number, matched case-sensitively. An unknown genre or number
@@ -256,12 +256,12 @@ public class SkinFileHelper {
         }
     }
     public static String getSkinBaseName(BuildSettings settings) {
-        // A null or empty c() leaves k() alone; otherwise they are joined with "_". For example, c
-        // "pack" and k "hero" give "pack_hero".
-        return settings.c() == null || settings.c().isEmpty() ? settings.k() : settings.c() + "_" + settings.k();
+        // A null or empty prefix leaves the name alone; otherwise they are joined with "_". For
+        // example, prefix "pack" and name "hero" give "pack_hero".
+        return settings.getSavePrefix() == null || settings.getSavePrefix().isEmpty() ? settings.getSaveName() : settings.getSavePrefix() + "_" + settings.getSaveName();
     }
     public static String getSkinPath(Context context, BuildSettings settings) {
-        return context.getExternalFilesDir(null) + ContentPaths.getPathFor(settings) + PathUtils.toFileName(settings.i());
+        return context.getExternalFilesDir(null) + ContentPaths.getPathFor(settings) + PathUtils.toFileName(settings.getSourceFileUrl());
     }
     /**
      * Tries five locations separately. Missing files are skipped, and a failed delete is ignored
