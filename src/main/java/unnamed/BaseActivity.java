@@ -257,7 +257,7 @@ public abstract class BaseActivity extends ActivityProfileMenu implements Permis
     public abstract void onRewardFinished();
 
     public void updateSaveProgress(boolean isInProgress) {
-        ProgressBar progress = (ProgressBar) findViewById(R.id.progressBarSave);
+        ProgressBar progress = findViewById(R.id.progressBarSave);
         if (progress != null)
             progress.setVisibility(isInProgress ? View.VISIBLE : View.INVISIBLE);
         setSaveButtonVisibility(isInProgress ? View.INVISIBLE : View.VISIBLE);

@@ -177,7 +177,7 @@ public class CloudContentLoader {
                     if (totalBytes != 0) {
                         // The multiply happens in long before the divide. For example, 512 of 2048
                         // bytes gives 51200 / 2048 = 25.
-                        int progress = (int) (taskSnapshot.getBytesTransferred() * (long) 100 / totalBytes);
+                        int progress = (int) (taskSnapshot.getBytesTransferred() * 100 / totalBytes);
                         // Updates are throttled. A new update needs a higher percentage and more
                         // than 100 ms since the last one. Steps that arrive faster are dropped, so
                         // 100% may never be posted as progress; the success result covers it.

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Switch;
 
@@ -67,19 +66,19 @@ public class EditWeaponActivity extends AddonCreatorBaseActivity implements
             return;
         }
 
-        idField = (EditText) findViewById(R.id.editId);
-        nameField = (EditText) findViewById(R.id.editName);
-        textureButton = (Button) findViewById(R.id.btnTexture);
-        effectButton = (Button) findViewById(R.id.btnEffect);
-        durabilityField = (EditText) findViewById(R.id.editDurability);
-        toolSwitch = (Switch) findViewById(R.id.switchTool);
-        foilSwitch = (Switch) findViewById(R.id.switchFoil);
-        damageField = (EditText) findViewById(R.id.editDamage);
-        healthField = (EditText) findViewById(R.id.editHealth);
-        moveSpeedField = (EditText) findViewById(R.id.editMoveSpeed);
-        craftingSwitch = (Switch) findViewById(R.id.switchCrafting);
-        craftingContainer = (LinearLayout) findViewById(R.id.containerCrafting);
-        craftingCountField = (EditText) findViewById(R.id.editCraftingCount);
+        idField = findViewById(R.id.editId);
+        nameField = findViewById(R.id.editName);
+        textureButton = findViewById(R.id.btnTexture);
+        effectButton = findViewById(R.id.btnEffect);
+        durabilityField = findViewById(R.id.editDurability);
+        toolSwitch = findViewById(R.id.switchTool);
+        foilSwitch = findViewById(R.id.switchFoil);
+        damageField = findViewById(R.id.editDamage);
+        healthField = findViewById(R.id.editHealth);
+        moveSpeedField = findViewById(R.id.editMoveSpeed);
+        craftingSwitch = findViewById(R.id.switchCrafting);
+        craftingContainer = findViewById(R.id.containerCrafting);
+        craftingCountField = findViewById(R.id.editCraftingCount);
 
         textureButton.setOnClickListener(this::onTextureClicked);
         effectButton.setOnClickListener(this::onEffectClicked);
@@ -188,39 +187,39 @@ public class EditWeaponActivity extends AddonCreatorBaseActivity implements
             case 1:
                 // Picking a slot again replaces the element at that key.
                 elements.put(requestCode - 1, element);
-                CloudContentLoader.loadImageInto(this, element.getImage(), (ImageView) findViewById(R.id.image1));
+                CloudContentLoader.loadImageInto(this, element.getImage(), findViewById(R.id.image1));
                 break;
             case 2:
                 elements.put(requestCode - 1, element);
-                CloudContentLoader.loadImageInto(this, element.getImage(), (ImageView) findViewById(R.id.image2));
+                CloudContentLoader.loadImageInto(this, element.getImage(), findViewById(R.id.image2));
                 break;
             case 3:
                 elements.put(requestCode - 1, element);
-                CloudContentLoader.loadImageInto(this, element.getImage(), (ImageView) findViewById(R.id.image3));
+                CloudContentLoader.loadImageInto(this, element.getImage(), findViewById(R.id.image3));
                 break;
             case 4:
                 elements.put(requestCode - 1, element);
-                CloudContentLoader.loadImageInto(this, element.getImage(), (ImageView) findViewById(R.id.image4));
+                CloudContentLoader.loadImageInto(this, element.getImage(), findViewById(R.id.image4));
                 break;
             case 5:
                 elements.put(requestCode - 1, element);
-                CloudContentLoader.loadImageInto(this, element.getImage(), (ImageView) findViewById(R.id.image5));
+                CloudContentLoader.loadImageInto(this, element.getImage(), findViewById(R.id.image5));
                 break;
             case 6:
                 elements.put(requestCode - 1, element);
-                CloudContentLoader.loadImageInto(this, element.getImage(), (ImageView) findViewById(R.id.image6));
+                CloudContentLoader.loadImageInto(this, element.getImage(), findViewById(R.id.image6));
                 break;
             case 7:
                 elements.put(requestCode - 1, element);
-                CloudContentLoader.loadImageInto(this, element.getImage(), (ImageView) findViewById(R.id.image7));
+                CloudContentLoader.loadImageInto(this, element.getImage(), findViewById(R.id.image7));
                 break;
             case 8:
                 elements.put(requestCode - 1, element);
-                CloudContentLoader.loadImageInto(this, element.getImage(), (ImageView) findViewById(R.id.image8));
+                CloudContentLoader.loadImageInto(this, element.getImage(), findViewById(R.id.image8));
                 break;
             case 9:
                 elements.put(requestCode - 1, element);
-                CloudContentLoader.loadImageInto(this, element.getImage(), (ImageView) findViewById(R.id.image9));
+                CloudContentLoader.loadImageInto(this, element.getImage(), findViewById(R.id.image9));
                 break;
         }
     }
@@ -328,31 +327,31 @@ public class EditWeaponActivity extends AddonCreatorBaseActivity implements
         elements = weapon.getExtras();
 
         if (elements.get(0) != null) {
-            CloudContentLoader.loadImageInto(this, elements.get(0).getImage(), (ImageView) findViewById(R.id.image1));
+            CloudContentLoader.loadImageInto(this, elements.get(0).getImage(), findViewById(R.id.image1));
         }
         if (elements.get(1) != null) {
-            CloudContentLoader.loadImageInto(this, elements.get(1).getImage(), (ImageView) findViewById(R.id.image2));
+            CloudContentLoader.loadImageInto(this, elements.get(1).getImage(), findViewById(R.id.image2));
         }
         if (elements.get(2) != null) {
-            CloudContentLoader.loadImageInto(this, elements.get(2).getImage(), (ImageView) findViewById(R.id.image3));
+            CloudContentLoader.loadImageInto(this, elements.get(2).getImage(), findViewById(R.id.image3));
         }
         if (elements.get(3) != null) {
-            CloudContentLoader.loadImageInto(this, elements.get(3).getImage(), (ImageView) findViewById(R.id.image4));
+            CloudContentLoader.loadImageInto(this, elements.get(3).getImage(), findViewById(R.id.image4));
         }
         if (elements.get(4) != null) {
-            CloudContentLoader.loadImageInto(this, elements.get(4).getImage(), (ImageView) findViewById(R.id.image5));
+            CloudContentLoader.loadImageInto(this, elements.get(4).getImage(), findViewById(R.id.image5));
         }
         if (elements.get(5) != null) {
-            CloudContentLoader.loadImageInto(this, elements.get(5).getImage(), (ImageView) findViewById(R.id.image6));
+            CloudContentLoader.loadImageInto(this, elements.get(5).getImage(), findViewById(R.id.image6));
         }
         if (elements.get(6) != null) {
-            CloudContentLoader.loadImageInto(this, elements.get(6).getImage(), (ImageView) findViewById(R.id.image7));
+            CloudContentLoader.loadImageInto(this, elements.get(6).getImage(), findViewById(R.id.image7));
         }
         if (elements.get(7) != null) {
-            CloudContentLoader.loadImageInto(this, elements.get(7).getImage(), (ImageView) findViewById(R.id.image8));
+            CloudContentLoader.loadImageInto(this, elements.get(7).getImage(), findViewById(R.id.image8));
         }
         if (elements.get(8) != null) {
-            CloudContentLoader.loadImageInto(this, elements.get(8).getImage(), (ImageView) findViewById(R.id.image9));
+            CloudContentLoader.loadImageInto(this, elements.get(8).getImage(), findViewById(R.id.image9));
         }
     }
 

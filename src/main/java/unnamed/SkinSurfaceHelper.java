@@ -3,11 +3,9 @@ package unnamed;
 import android.graphics.PixelFormat;
 import android.opengl.GLSurfaceView;
 import android.util.Log;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.calrovan.project.R;
-import com.calrovan.project.apps.skins.render.SkinGLSurfaceView;
 
 public class SkinSurfaceHelper {
     public final String logTag = "OpenGLES2Facade";
@@ -18,7 +16,7 @@ public class SkinSurfaceHelper {
      */
     public void initGlSurfaceView(BaseActivity gamePage) {
         try {
-            gamePage.skinSurfaceView = (SkinGLSurfaceView) gamePage.findViewById(R.id.skins);
+            gamePage.skinSurfaceView = gamePage.findViewById(R.id.skins);
             gamePage.skinRenderer = new SkinRenderer(gamePage);
             gamePage.skinSurfaceView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
             gamePage.skinSurfaceView.setEGLContextClientVersion(2);
@@ -33,7 +31,7 @@ public class SkinSurfaceHelper {
             SkinModel skinModel = gamePage.skinRenderer.getModel();
             if (skinModel != null)
                 skinModel.setNeedsUpdate(true);
-            gamePage.skinLoadingBar = (ProgressBar) gamePage.findViewById(R.id.progress);
+            gamePage.skinLoadingBar = gamePage.findViewById(R.id.progress);
 
             sizeGlSurfaceView(gamePage);
             Log.d(logTag, "initGLSurfaceView: glSurfaceView");
