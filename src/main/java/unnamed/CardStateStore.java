@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -47,7 +46,6 @@ public final class CardStateStore {
                 pathMap.put(cardId, paths);
             }
             paths.put(path, stateId);
-            Unit unitValue = Unit.INSTANCE;
         }
     }
 }

@@ -5,7 +5,6 @@ public final class CoroutinesKt {
       Intrinsics.checkNotNullParameter($this$startCoroutine, "<this>");
       Intrinsics.checkNotNullParameter(completion, "completion");
       Continuation continuation = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted($this$startCoroutine, receiver, completion));
-      Result.Companion companion = Result.Companion;
       continuation.resumeWith(Result.constructorImpl(Unit.INSTANCE));
    }
 }

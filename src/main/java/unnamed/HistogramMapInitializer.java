@@ -23,7 +23,6 @@ public final class HistogramMapInitializer extends Lambda<ConcurrentHashMap<Stri
 
    static {
       // One shared instance serves every registry, since invoke keeps no state.
-      HistogramMapInitializer created = new HistogramMapInitializer();
-      instance = created;
+      instance = new HistogramMapInitializer();
    }
 }
