@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.concurrent.ConcurrentHashMap;
+import kotlin.Unit;
 
 abstract public class HistogramRegistry {
 
@@ -19,7 +20,7 @@ abstract public class HistogramRegistry {
       if (this.getHistograms().containsKey(histogramName)) {
          return false;
       } else {
-         UnitValue previous = this.getHistograms().putIfAbsent(histogramName, UnitValue.INSTANCE);
+         Unit previous = this.getHistograms().putIfAbsent(histogramName, Unit.INSTANCE);
          return previous == null;
       }
 
@@ -28,7 +29,7 @@ abstract public class HistogramRegistry {
    /**
     * The map is created on first access, not in the constructor.
     */
-   public final ConcurrentHashMap<String, UnitValue> getHistograms() {
+   public final ConcurrentHashMap<String, Unit> getHistograms() {
       return (ConcurrentHashMap)histogramsLazy.getValue();
    }
 }
