@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 public class CloudContentLoader {
 
-    public static final String TAG = "g41";
+    public static final String TAG = "CloudContentLoader";
     public static FirebaseStorage storage = FirebaseStorage.getInstance();
 
     public static void loadImageInto(Context context, String path, ImageView image) {
@@ -277,8 +277,8 @@ public class CloudContentLoader {
     public static <T> void writeCacheEntry(Context context, String localPath, String path, long updateTime, StorageReference storageRef, final Callback<T> callback, CacheEntry cacheEntry, boolean array) {
         // Downloads are capped at 1024 * 1024 = 1,048,576 bytes. The content fetch fails for
         // larger files and falls to the failure listener.
-        final long timeSize = 1024 * 1024;
-        storageRef.getBytes(timeSize).addOnSuccessListener(bytes -> {
+        final long maxBytes = 1024 * 1024;
+        storageRef.getBytes(maxBytes).addOnSuccessListener(bytes -> {
             // The bytes are decoded with the platform default charset.
             String resultStr = new String(bytes);
             try {
@@ -366,8 +366,8 @@ public class CloudContentLoader {
             Log.d(TAG, "requestDataDescription: null");
             return;
         }
-        final long timeSize = 1024 * 1024;
-        storage.getReferenceFromUrl("gs://content-storage.example"+dataPath).getBytes(timeSize).addOnSuccessListener(bytes -> {
+        final long maxBytes = 1024 * 1024;
+        storage.getReferenceFromUrl("gs://content-storage.example"+dataPath).getBytes(maxBytes).addOnSuccessListener(bytes -> {
                     String resultStr = new String(bytes);
                     try {
                         JSONObject json = new JSONObject(resultStr);
@@ -424,8 +424,8 @@ public class CloudContentLoader {
 
     public static void requestBytes(String filePath, final Callback<byte[]> onDataDownload) {
 
-        final long timeSize = 1024 * 1024;
-        storage.getReferenceFromUrl(filePath).getBytes(timeSize)
+        final long maxBytes = 1024 * 1024;
+        storage.getReferenceFromUrl(filePath).getBytes(maxBytes)
                 .addOnSuccessListener(onDataDownload::onResult)
                 .addOnFailureListener(e -> onDataDownload.onResult(new byte[]{}));
     }

@@ -10,7 +10,7 @@ import java.lang.reflect.Method;
 import java.security.AccessControlException;
 
 public class JsBridgeInvoker {
-    public static final String TAG = "lh2";
+    public static final String TAG = "JsBridgeInvoker";
     public final com.ironsource.sdk.controller.x.d nativeApi;
 
     public JsBridgeInvoker(com.ironsource.sdk.controller.x.d api) {
