@@ -282,8 +282,8 @@ public abstract class BaseActivity extends ActivityProfileMenu implements Permis
     /**
      * Запрашивает рекламу с вознаграждением через {@link #loadRewardedAd(int)}.
      */
-    public void requestRewardedAd(int skinName) {
-        loadRewardedAd(skinName);
+    public void requestRewardedAd(int reward) {
+        loadRewardedAd(reward);
     }
 
     /**

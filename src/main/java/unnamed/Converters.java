@@ -42,9 +42,9 @@ public final class Converters {
    * intValue truncates before the match, so 1.9 gives true and a Long of 4294967296 wraps to 0 and
    * gives false. Any other result gives null.
    */
-  public static final Boolean numberToBoolean(Number $this$numberToBoolean) {
-    Intrinsics.checkNotNullParameter($this$numberToBoolean, "<this>");
-    int intExact = $this$numberToBoolean.intValue();
+  public static final Boolean numberToBoolean(Number number) {
+    Intrinsics.checkNotNullParameter(number, "<this>");
+    int intExact = number.intValue();
     switch (intExact) {
       case 0: {
         return false;
@@ -59,9 +59,9 @@ public final class Converters {
   /**
    * Strict form: only 0 and 1 are accepted, and any other value throws IllegalArgumentException.
    */
-  public static final boolean intToBoolean(int $this$intToBoolean) {
+  public static final boolean intToBoolean(int value) {
     boolean z = true;
-    switch ($this$intToBoolean) {
+    switch (value) {
       case 0: {
         z = false;
         break;
@@ -70,7 +70,7 @@ public final class Converters {
         break;
       }
       default: {
-        throw new IllegalArgumentException("Unable to convert " + $this$intToBoolean + " to boolean");
+        throw new IllegalArgumentException("Unable to convert " + value + " to boolean");
       }
     }
     return z;

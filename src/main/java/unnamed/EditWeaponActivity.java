@@ -228,8 +228,8 @@ public class EditWeaponActivity extends AddonCreatorBaseActivity implements
      * Only visibility changes. The crafting values are saved whether or not the container is
      * shown.
      */
-    private void onCraftingToggled(CompoundButton compoundButton, boolean b) {
-        craftingContainer.setVisibility(b ? View.VISIBLE : View.GONE);
+    private void onCraftingToggled(CompoundButton compoundButton, boolean isChecked) {
+        craftingContainer.setVisibility(isChecked ? View.VISIBLE : View.GONE);
     }
 
     public final void saveWeapon() {

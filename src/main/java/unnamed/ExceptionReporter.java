@@ -14,7 +14,7 @@ public final class ExceptionReporter implements ExceptionHandler {
     }
 
     @Override
-    public void onExceptionWithMessage(Exception exception, String s) {
-        ExceptionLogger.logWithMessage(this, exception, s);
+    public void onExceptionWithMessage(Exception exception, String message) {
+        ExceptionLogger.logWithMessage(this, exception, message);
     }
 }

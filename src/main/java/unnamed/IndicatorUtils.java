@@ -7,11 +7,11 @@ public class IndicatorUtils {
      * DROP reserves three radii across the dot axis, while other types reserve one.
      */
     public static int getDotSpan(Indicator indicator) {
-        int i = indicator.getRadius();
+        int radius = indicator.getRadius();
         if (indicator.getAnimationType() == AnimationType.DROP) {
-            return i * 3;
+            return radius * 3;
         }
-        return i;
+        return radius;
     }
 
     /**
