@@ -255,7 +255,6 @@ public class CloudContentLoader {
                     ToastHelper.show(context, e.getLocalizedMessage());
                 });
             } else {
-                final CacheEntry finalCacheEntry = cacheEntry;
                 if (!NetworkManager.isOnline(context)) {
                     callback.onResult(cacheEntry.getArray());
                 } else {
@@ -263,12 +262,12 @@ public class CloudContentLoader {
                         long updateTime = metadata.getUpdatedTimeMillis();
                         // Staleness is decided by exact equality of the stored update time with
                         // the server's. Any change, even an older time, triggers a new download.
-                        if (finalCacheEntry.getUpdateTime() != updateTime) {
-                            writeCacheEntry(context, localPath, path, updateTime, storageRef, callback, finalCacheEntry, true);
+                        if (cacheEntry.getUpdateTime() != updateTime) {
+                            writeCacheEntry(context, localPath, path, updateTime, storageRef, callback, cacheEntry, true);
                         } else {
-                            callback.onResult(finalCacheEntry.getArray());
+                            callback.onResult(cacheEntry.getArray());
                         }
-                    }).addOnFailureListener(e -> callback.onResult(finalCacheEntry.getArray()));
+                    }).addOnFailureListener(e -> callback.onResult(cacheEntry.getArray()));
                 }
             }
         }
@@ -337,25 +336,22 @@ public class CloudContentLoader {
             CacheEntry cacheEntry = readCacheEntry(context, localPath);
             if (cacheEntry == null) {
                 final StorageReference storageRef = storage.getReferenceFromUrl(path);
-                final String finalPath = path;
-                storageRef.getMetadata().addOnSuccessListener(storageMetadata -> writeCacheEntry(context, localPath, finalPath, storageMetadata.getUpdatedTimeMillis(), storageRef, callback, null, true)).addOnFailureListener(e -> {
+                storageRef.getMetadata().addOnSuccessListener(storageMetadata -> writeCacheEntry(context, localPath, path, storageMetadata.getUpdatedTimeMillis(), storageRef, callback, null, true)).addOnFailureListener(e -> {
                     callback.onResult(new JSONArray());
                 });
             } else {
                 final StorageReference storageRef = storage.getReferenceFromUrl(path);
-                final CacheEntry finalCacheEntry = cacheEntry;
-                final String finalPath = path;
                 if (!NetworkManager.isOnline(context)) {
                     callback.onResult(cacheEntry.getArray());
                 }  else {
                     storageRef.getMetadata().addOnSuccessListener(metadata -> {
                         long updateTime = metadata.getUpdatedTimeMillis();
-                        if (finalCacheEntry.getUpdateTime() != updateTime) {
-                            writeCacheEntry(context, localPath, finalPath, metadata.getUpdatedTimeMillis(), storageRef, callback, finalCacheEntry, true);
+                        if (cacheEntry.getUpdateTime() != updateTime) {
+                            writeCacheEntry(context, localPath, path, metadata.getUpdatedTimeMillis(), storageRef, callback, cacheEntry, true);
                         } else {
-                            callback.onResult(finalCacheEntry.getArray());
+                            callback.onResult(cacheEntry.getArray());
                         }
-                    }).addOnFailureListener(e -> callback.onResult(finalCacheEntry.getArray()));
+                    }).addOnFailureListener(e -> callback.onResult(cacheEntry.getArray()));
                 }
             }
         }
@@ -398,25 +394,22 @@ public class CloudContentLoader {
 
             if (cacheEntry == null) {
                 final StorageReference storageRef = storage.getReferenceFromUrl(path);
-                final String finalPath = path;
                 storageRef.getMetadata()
-                        .addOnSuccessListener(storageMetadata -> writeCacheEntry(context, localPath, finalPath, storageMetadata.getUpdatedTimeMillis(), storageRef, callback, null, false))
+                        .addOnSuccessListener(storageMetadata -> writeCacheEntry(context, localPath, path, storageMetadata.getUpdatedTimeMillis(), storageRef, callback, null, false))
                         .addOnFailureListener(e -> callback.onResult(new JSONObject()));
             } else {
-                final CacheEntry finalCacheEntry = cacheEntry;
                 final StorageReference storageRef = storage.getReferenceFromUrl(path);
-                final String finalPath = path;
                 if (!NetworkManager.isOnline(context))  {
-                    callback.onResult(finalCacheEntry.getObject());
+                    callback.onResult(cacheEntry.getObject());
                 }  else {
                 storageRef.getMetadata().addOnSuccessListener(metadata -> {
                     long updateTime = metadata.getUpdatedTimeMillis();
-                    if (finalCacheEntry.getUpdateTime() != updateTime) {
-                        writeCacheEntry(context, localPath, finalPath, metadata.getUpdatedTimeMillis(), storageRef, callback, finalCacheEntry, false);
+                    if (cacheEntry.getUpdateTime() != updateTime) {
+                        writeCacheEntry(context, localPath, path, metadata.getUpdatedTimeMillis(), storageRef, callback, cacheEntry, false);
                     } else {
-                        callback.onResult(finalCacheEntry.getObject());
+                        callback.onResult(cacheEntry.getObject());
                     }
-                }).addOnFailureListener(e -> callback.onResult(finalCacheEntry.getObject()));
+                }).addOnFailureListener(e -> callback.onResult(cacheEntry.getObject()));
                 }
             }
         }
@@ -481,13 +474,12 @@ public class CloudContentLoader {
                 // No local copy counts as out of date, even though no network check is done.
                 callback.onResult(false);
             } else {
-                final CacheEntry finalCacheEntry = cacheEntry;
                 // Offline, or when the metadata request fails, the cache is reported as current.
                 if (!NetworkManager.isOnline(context)) {
                     callback.onResult(true);
                 } else storageRef.getMetadata().addOnSuccessListener(metadata -> {
                     long updateTime = metadata.getUpdatedTimeMillis();
-                    if (finalCacheEntry.getUpdateTime() != updateTime) {
+                    if (cacheEntry.getUpdateTime() != updateTime) {
                         callback.onResult(false);
                     } else {
                         callback.onResult(true);
