@@ -10,8 +10,8 @@ import java.io.IOException;
  * Asset fetcher that opens assets as file descriptors.
  */
 public class AssetFdLoader extends AssetPathFetcher<AssetFileDescriptor> {
-  public AssetFdLoader(AssetManager assetManager, String string) {
-    super( assetManager, string );
+  public AssetFdLoader(AssetManager assetManager, String path) {
+    super( assetManager, path );
   }
 
   @Override
@@ -26,8 +26,8 @@ public class AssetFdLoader extends AssetPathFetcher<AssetFileDescriptor> {
   }
 
   @Override
-  public AssetFileDescriptor loadResource(AssetManager assetManager, String string) throws IOException {
+  public AssetFileDescriptor loadResource(AssetManager assetManager, String path) throws IOException {
     // openFd throws IOException for assets stored compressed in the package.
-    return assetManager.openFd( string );
+    return assetManager.openFd( path );
   }
 }

@@ -118,7 +118,7 @@ public class CloudContentLoader {
 
         // This start stamp feeds the download-time metric sent on success, so it must be taken
         // before the task starts.
-        final long stmp = TimeProvider.getInstance().currentTimeMillis();
+        final long startMillis = TimeProvider.getInstance().currentTimeMillis();
 
         final StorageReference storageRef = storage.getReferenceFromUrl("gs://content-storage.example"+filePath);
         String fName = FileNameUtils.getFileName(filePath);
@@ -138,7 +138,7 @@ public class CloudContentLoader {
         }
         final File file = new File(dir, name);
         final long[] updateTime = {System.currentTimeMillis()};
-        int[] divider = {0};
+        int[] lastProgress = {0};
         // The task is created here, before the free-space check. The size check below therefore
         // reads the length from this task's own snapshot.
         FileDownloadTask downloadTask = storageRef.getFile(file);
@@ -163,7 +163,7 @@ public class CloudContentLoader {
         downloadTask.addOnSuccessListener(taskSnapshot -> {
                     status[0] = 0;
                     onFileDownload.postResult(new DownloadState(file, status[0], requestCode));
-                    Analytics.logDownloadTime(context, TimeProvider.getInstance().currentTimeMillis()-stmp);
+                    Analytics.logDownloadTime(context, TimeProvider.getInstance().currentTimeMillis()-startMillis);
                 }).addOnFailureListener(exception -> {
                     status[0] = 5;
                     onFileDownload.postResult(new DownloadState(file, status[0], requestCode));
@@ -181,10 +181,10 @@ public class CloudContentLoader {
                         // Updates are throttled. A new update needs a higher percentage and more
                         // than 100 ms since the last one. Steps that arrive faster are dropped, so
                         // 100% may never be posted as progress; the success result covers it.
-                        if (progress > divider[0] && System.currentTimeMillis() - updateTime[0] > 100) {
+                        if (progress > lastProgress[0] && System.currentTimeMillis() - updateTime[0] > 100) {
                             updateTime[0] = System.currentTimeMillis();
-                            divider[0] = progress;
-                            onFileDownload.postUpdate(new DownloadState(divider[0], divider[0] + "%", SizeFormatter.format(taskSnapshot.getTotalByteCount()), SizeFormatter.format(taskSnapshot.getBytesTransferred()), requestCode));
+                            lastProgress[0] = progress;
+                            onFileDownload.postUpdate(new DownloadState(lastProgress[0], lastProgress[0] + "%", SizeFormatter.format(taskSnapshot.getTotalByteCount()), SizeFormatter.format(taskSnapshot.getBytesTransferred()), requestCode));
                         }
                     }
                 })
