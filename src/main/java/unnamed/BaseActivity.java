@@ -31,7 +31,7 @@ public abstract class BaseActivity extends ActivityProfileMenu implements Permis
     public boolean needsReload = false;
     public boolean adShown = false;
     public boolean rewardClaimed = false;
-    public ActivityThemeHelper dataStore;
+    public SkinSurfaceHelper surfaceHelper;
     public TextView messageView;
     public ProgressBar loadingBar;
     public BuildSettings skinItem;
@@ -257,7 +257,7 @@ public abstract class BaseActivity extends ActivityProfileMenu implements Permis
     public abstract void onRewardFinished();
 
     public void updateSaveProgress(boolean isInProgress) {
-        ProgressBar progress = (ProgressBar) findViewById(R.id.progressBarSave);
+        ProgressBar progress = findViewById(R.id.progressBarSave);
         if (progress != null)
             progress.setVisibility(isInProgress ? View.VISIBLE : View.INVISIBLE);
         setSaveButtonVisibility(isInProgress ? View.INVISIBLE : View.VISIBLE);
@@ -282,8 +282,8 @@ public abstract class BaseActivity extends ActivityProfileMenu implements Permis
     /**
      * Запрашивает рекламу с вознаграждением через {@link #loadRewardedAd(int)}.
      */
-    public void requestRewardedAd(int skinName) {
-        loadRewardedAd(skinName);
+    public void requestRewardedAd(int reward) {
+        loadRewardedAd(reward);
     }
 
     /**

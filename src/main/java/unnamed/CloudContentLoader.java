@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 public class CloudContentLoader {
 
-    public static final String TAG = "g41";
+    public static final String TAG = "CloudContentLoader";
     public static FirebaseStorage storage = FirebaseStorage.getInstance();
 
     public static void loadImageInto(Context context, String path, ImageView image) {
@@ -118,7 +118,7 @@ public class CloudContentLoader {
 
         // This start stamp feeds the download-time metric sent on success, so it must be taken
         // before the task starts.
-        final long stmp = TimeProvider.getInstance().currentTimeMillis();
+        final long startMillis = TimeProvider.getInstance().currentTimeMillis();
 
         final StorageReference storageRef = storage.getReferenceFromUrl("gs://content-storage.example"+filePath);
         String fName = FileNameUtils.getFileName(filePath);
@@ -138,7 +138,7 @@ public class CloudContentLoader {
         }
         final File file = new File(dir, name);
         final long[] updateTime = {System.currentTimeMillis()};
-        int[] divider = {0};
+        int[] lastProgress = {0};
         // The task is created here, before the free-space check. The size check below therefore
         // reads the length from this task's own snapshot.
         FileDownloadTask downloadTask = storageRef.getFile(file);
@@ -163,7 +163,7 @@ public class CloudContentLoader {
         downloadTask.addOnSuccessListener(taskSnapshot -> {
                     status[0] = 0;
                     onFileDownload.postResult(new DownloadState(file, status[0], requestCode));
-                    Analytics.logDownloadTime(context, TimeProvider.getInstance().currentTimeMillis()-stmp);
+                    Analytics.logDownloadTime(context, TimeProvider.getInstance().currentTimeMillis()-startMillis);
                 }).addOnFailureListener(exception -> {
                     status[0] = 5;
                     onFileDownload.postResult(new DownloadState(file, status[0], requestCode));
@@ -177,14 +177,14 @@ public class CloudContentLoader {
                     if (totalBytes != 0) {
                         // The multiply happens in long before the divide. For example, 512 of 2048
                         // bytes gives 51200 / 2048 = 25.
-                        int progress = (int) (taskSnapshot.getBytesTransferred() * (long) 100 / totalBytes);
+                        int progress = (int) (taskSnapshot.getBytesTransferred() * 100 / totalBytes);
                         // Updates are throttled. A new update needs a higher percentage and more
                         // than 100 ms since the last one. Steps that arrive faster are dropped, so
                         // 100% may never be posted as progress; the success result covers it.
-                        if (progress > divider[0] && System.currentTimeMillis() - updateTime[0] > 100) {
+                        if (progress > lastProgress[0] && System.currentTimeMillis() - updateTime[0] > 100) {
                             updateTime[0] = System.currentTimeMillis();
-                            divider[0] = progress;
-                            onFileDownload.postUpdate(new DownloadState(divider[0], divider[0] + "%", SizeFormatter.format(taskSnapshot.getTotalByteCount()), SizeFormatter.format(taskSnapshot.getBytesTransferred()), requestCode));
+                            lastProgress[0] = progress;
+                            onFileDownload.postUpdate(new DownloadState(lastProgress[0], lastProgress[0] + "%", SizeFormatter.format(taskSnapshot.getTotalByteCount()), SizeFormatter.format(taskSnapshot.getBytesTransferred()), requestCode));
                         }
                     }
                 })
@@ -255,7 +255,6 @@ public class CloudContentLoader {
                     ToastHelper.show(context, e.getLocalizedMessage());
                 });
             } else {
-                final CacheEntry finalCacheEntry = cacheEntry;
                 if (!NetworkManager.isOnline(context)) {
                     callback.onResult(cacheEntry.getArray());
                 } else {
@@ -263,12 +262,12 @@ public class CloudContentLoader {
                         long updateTime = metadata.getUpdatedTimeMillis();
                         // Staleness is decided by exact equality of the stored update time with
                         // the server's. Any change, even an older time, triggers a new download.
-                        if (finalCacheEntry.getUpdateTime() != updateTime) {
-                            writeCacheEntry(context, localPath, path, updateTime, storageRef, callback, finalCacheEntry, true);
+                        if (cacheEntry.getUpdateTime() != updateTime) {
+                            writeCacheEntry(context, localPath, path, updateTime, storageRef, callback, cacheEntry, true);
                         } else {
-                            callback.onResult(finalCacheEntry.getArray());
+                            callback.onResult(cacheEntry.getArray());
                         }
-                    }).addOnFailureListener(e -> callback.onResult(finalCacheEntry.getArray()));
+                    }).addOnFailureListener(e -> callback.onResult(cacheEntry.getArray()));
                 }
             }
         }
@@ -277,8 +276,8 @@ public class CloudContentLoader {
     public static <T> void writeCacheEntry(Context context, String localPath, String path, long updateTime, StorageReference storageRef, final Callback<T> callback, CacheEntry cacheEntry, boolean array) {
         // Downloads are capped at 1024 * 1024 = 1,048,576 bytes. The content fetch fails for
         // larger files and falls to the failure listener.
-        final long timeSize = 1024 * 1024;
-        storageRef.getBytes(timeSize).addOnSuccessListener(bytes -> {
+        final long maxBytes = 1024 * 1024;
+        storageRef.getBytes(maxBytes).addOnSuccessListener(bytes -> {
             // The bytes are decoded with the platform default charset.
             String resultStr = new String(bytes);
             try {
@@ -337,25 +336,22 @@ public class CloudContentLoader {
             CacheEntry cacheEntry = readCacheEntry(context, localPath);
             if (cacheEntry == null) {
                 final StorageReference storageRef = storage.getReferenceFromUrl(path);
-                final String finalPath = path;
-                storageRef.getMetadata().addOnSuccessListener(storageMetadata -> writeCacheEntry(context, localPath, finalPath, storageMetadata.getUpdatedTimeMillis(), storageRef, callback, null, true)).addOnFailureListener(e -> {
+                storageRef.getMetadata().addOnSuccessListener(storageMetadata -> writeCacheEntry(context, localPath, path, storageMetadata.getUpdatedTimeMillis(), storageRef, callback, null, true)).addOnFailureListener(e -> {
                     callback.onResult(new JSONArray());
                 });
             } else {
                 final StorageReference storageRef = storage.getReferenceFromUrl(path);
-                final CacheEntry finalCacheEntry = cacheEntry;
-                final String finalPath = path;
                 if (!NetworkManager.isOnline(context)) {
                     callback.onResult(cacheEntry.getArray());
                 }  else {
                     storageRef.getMetadata().addOnSuccessListener(metadata -> {
                         long updateTime = metadata.getUpdatedTimeMillis();
-                        if (finalCacheEntry.getUpdateTime() != updateTime) {
-                            writeCacheEntry(context, localPath, finalPath, metadata.getUpdatedTimeMillis(), storageRef, callback, finalCacheEntry, true);
+                        if (cacheEntry.getUpdateTime() != updateTime) {
+                            writeCacheEntry(context, localPath, path, metadata.getUpdatedTimeMillis(), storageRef, callback, cacheEntry, true);
                         } else {
-                            callback.onResult(finalCacheEntry.getArray());
+                            callback.onResult(cacheEntry.getArray());
                         }
-                    }).addOnFailureListener(e -> callback.onResult(finalCacheEntry.getArray()));
+                    }).addOnFailureListener(e -> callback.onResult(cacheEntry.getArray()));
                 }
             }
         }
@@ -366,8 +362,8 @@ public class CloudContentLoader {
             Log.d(TAG, "requestDataDescription: null");
             return;
         }
-        final long timeSize = 1024 * 1024;
-        storage.getReferenceFromUrl("gs://content-storage.example"+dataPath).getBytes(timeSize).addOnSuccessListener(bytes -> {
+        final long maxBytes = 1024 * 1024;
+        storage.getReferenceFromUrl("gs://content-storage.example"+dataPath).getBytes(maxBytes).addOnSuccessListener(bytes -> {
                     String resultStr = new String(bytes);
                     try {
                         JSONObject json = new JSONObject(resultStr);
@@ -398,25 +394,22 @@ public class CloudContentLoader {
 
             if (cacheEntry == null) {
                 final StorageReference storageRef = storage.getReferenceFromUrl(path);
-                final String finalPath = path;
                 storageRef.getMetadata()
-                        .addOnSuccessListener(storageMetadata -> writeCacheEntry(context, localPath, finalPath, storageMetadata.getUpdatedTimeMillis(), storageRef, callback, null, false))
+                        .addOnSuccessListener(storageMetadata -> writeCacheEntry(context, localPath, path, storageMetadata.getUpdatedTimeMillis(), storageRef, callback, null, false))
                         .addOnFailureListener(e -> callback.onResult(new JSONObject()));
             } else {
-                final CacheEntry finalCacheEntry = cacheEntry;
                 final StorageReference storageRef = storage.getReferenceFromUrl(path);
-                final String finalPath = path;
                 if (!NetworkManager.isOnline(context))  {
-                    callback.onResult(finalCacheEntry.getObject());
+                    callback.onResult(cacheEntry.getObject());
                 }  else {
                 storageRef.getMetadata().addOnSuccessListener(metadata -> {
                     long updateTime = metadata.getUpdatedTimeMillis();
-                    if (finalCacheEntry.getUpdateTime() != updateTime) {
-                        writeCacheEntry(context, localPath, finalPath, metadata.getUpdatedTimeMillis(), storageRef, callback, finalCacheEntry, false);
+                    if (cacheEntry.getUpdateTime() != updateTime) {
+                        writeCacheEntry(context, localPath, path, metadata.getUpdatedTimeMillis(), storageRef, callback, cacheEntry, false);
                     } else {
-                        callback.onResult(finalCacheEntry.getObject());
+                        callback.onResult(cacheEntry.getObject());
                     }
-                }).addOnFailureListener(e -> callback.onResult(finalCacheEntry.getObject()));
+                }).addOnFailureListener(e -> callback.onResult(cacheEntry.getObject()));
                 }
             }
         }
@@ -424,8 +417,8 @@ public class CloudContentLoader {
 
     public static void requestBytes(String filePath, final Callback<byte[]> onDataDownload) {
 
-        final long timeSize = 1024 * 1024;
-        storage.getReferenceFromUrl(filePath).getBytes(timeSize)
+        final long maxBytes = 1024 * 1024;
+        storage.getReferenceFromUrl(filePath).getBytes(maxBytes)
                 .addOnSuccessListener(onDataDownload::onResult)
                 .addOnFailureListener(e -> onDataDownload.onResult(new byte[]{}));
     }
@@ -481,13 +474,12 @@ public class CloudContentLoader {
                 // No local copy counts as out of date, even though no network check is done.
                 callback.onResult(false);
             } else {
-                final CacheEntry finalCacheEntry = cacheEntry;
                 // Offline, or when the metadata request fails, the cache is reported as current.
                 if (!NetworkManager.isOnline(context)) {
                     callback.onResult(true);
                 } else storageRef.getMetadata().addOnSuccessListener(metadata -> {
                     long updateTime = metadata.getUpdatedTimeMillis();
-                    if (finalCacheEntry.getUpdateTime() != updateTime) {
+                    if (cacheEntry.getUpdateTime() != updateTime) {
                         callback.onResult(false);
                     } else {
                         callback.onResult(true);
