@@ -1,8 +1,8 @@
 package unnamed;
 
-import com.calrovan.project.skins.render.Cube1;
+import com.calrovan.project.skins.render.RotatingCube;
 
-public class ModelTextureUv extends Cube1 {
+public class ModelTextureUv extends RotatingCube {
     public float[] uvCoordinates;
 
     public ModelTextureUv() {

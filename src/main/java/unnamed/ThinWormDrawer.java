@@ -1,12 +1,12 @@
 package unnamed;
 
-import com.calrovan.project.skins.render.Cube1;
+import com.calrovan.project.skins.render.RotatingCube;
 
 /**
  * Model part whose texture coordinates are set once in the constructor. The super arguments are
  * kept as given.
  */
-public class ThinWormDrawer extends Cube1 {
+public class ThinWormDrawer extends RotatingCube {
 
     // Texture coordinates, four (u, v) pairs per quad
     public float[] alternateTextureCoords = new float[]{

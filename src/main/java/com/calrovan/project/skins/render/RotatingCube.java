@@ -14,7 +14,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Box built from twelve vertices: eight corners plus four at y = 0. indices lists 40 entries,
  * drawn four at a time.
  */
-public class Cube1 {
+public class RotatingCube {
     public float[] vertices;
     public int[] indices;
     public FloatBuffer texCoordBuffer;
@@ -39,7 +39,7 @@ public class Cube1 {
     public float mirrorSign;
     public float[] angleYAxis;
 
-    public Cube1(float scaleX, float scaleY, float scaleZ, float translateX, float translateY, float translateZ) {
+    public RotatingCube(float scaleX, float scaleY, float scaleZ, float translateX, float translateY, float translateZ) {
         this.scaleX = 1.0f;
         this.scaleY = 1.0f;
         this.scaleZ = 1.0f;
@@ -172,7 +172,7 @@ public class Cube1 {
         this.animating = animating;
     }
 
-    public Cube1(float scaleX, float scaleY, float scaleZ, float translateX, float translateY, float translateZ, float angleXStep, float angleAxisX, float angleAxisY, float angleAxisZ, float angleXMax, float angleXMin, float angleYStep, float angleYMax, float angleYMin, boolean mirrored, float mirrorSign) {
+    public RotatingCube(float scaleX, float scaleY, float scaleZ, float translateX, float translateY, float translateZ, float angleXStep, float angleAxisX, float angleAxisY, float angleAxisZ, float angleXMax, float angleXMin, float angleYStep, float angleYMax, float angleYMin, boolean mirrored, float mirrorSign) {
         this(scaleX, scaleY, scaleZ, translateX, translateY, translateZ);
         this.angleXStep = angleXStep;
         this.angleAxis[0] = angleAxisX;
