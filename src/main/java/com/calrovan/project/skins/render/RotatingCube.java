@@ -17,8 +17,8 @@ import javax.microedition.khronos.opengles.GL10;
 public class RotatingCube {
     public float[] vertices;
     public int[] indices;
-    public FloatBuffer texCoordBuffer;
     public FloatBuffer positionBuffer;
+    public FloatBuffer texCoordBuffer;
     public float scaleX;
     public float scaleY;
     public float scaleZ;
@@ -65,7 +65,7 @@ public class RotatingCube {
         this.indices = new int[]{0, 8, 9, 1, 8, 3, 2, 9, 3, 7, 6, 2, 1, 5, 4, 0, 1, 9, 10, 5, 9, 2, 6, 10, 4, 11, 8, 0, 11, 7, 3, 8, 5, 10, 11, 4, 10, 6, 7, 11};
         // Sized for every index entry: 40 × 3 floats × 4 bytes = 480 bytes. updateVertices fills
         // it with positions, and draw binds it to positionAttribute.
-        this.texCoordBuffer = ByteBuffer.allocateDirect(this.indices.length * 3 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        this.positionBuffer = ByteBuffer.allocateDirect(this.indices.length * 3 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         this.scaleX = scaleX;
         this.scaleY = scaleY;
         this.scaleZ = scaleZ;
@@ -75,12 +75,12 @@ public class RotatingCube {
     }
 
     /**
-     * Must be called before draw, which dereferences positionBuffer. Draw reads two floats per
+     * Must be called before draw, which dereferences texCoordBuffer. Draw reads two floats per
      * drawn vertex, so 80 for the 40 entries.
      */
     public void setTexCoords(float[] texCoords) {
-        this.positionBuffer = ByteBuffer.allocateDirect(texCoords.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        this.positionBuffer.put(texCoords);
+        this.texCoordBuffer = ByteBuffer.allocateDirect(texCoords.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        this.texCoordBuffer.put(texCoords);
     }
 
     public void draw(GL10 unused, int positionAttribute, int texCoordAttribute, float[] modelMatrix, float[] tmpMatrix, float[] projectionMatrix, float[] viewMatrix, int texCoordLoc, float[] effectsMatrix) {
@@ -101,11 +101,11 @@ public class RotatingCube {
             // Angles advance after this frame uses them, so the new values show on the next frame.
             advanceAngles();
         }
-        this.texCoordBuffer.position(0);
-        GLES20.glVertexAttribPointer(positionAttribute, 3, 5126, false, 0, (Buffer) this.texCoordBuffer);
-        GLES20.glEnableVertexAttribArray(positionAttribute);
         this.positionBuffer.position(0);
-        GLES20.glVertexAttribPointer(texCoordAttribute, 2, 5126, false, 0, (Buffer) this.positionBuffer);
+        GLES20.glVertexAttribPointer(positionAttribute, 3, 5126, false, 0, (Buffer) this.positionBuffer);
+        GLES20.glEnableVertexAttribArray(positionAttribute);
+        this.texCoordBuffer.position(0);
+        GLES20.glVertexAttribPointer(texCoordAttribute, 2, 5126, false, 0, (Buffer) this.texCoordBuffer);
         GLES20.glEnableVertexAttribArray(texCoordAttribute);
         Matrix.multiplyMM(tmpMatrix, 0, viewMatrix, 0, modelMatrix, 0);
         // tmpMatrix ends up holding projection · view · model. The right-hand operand is a copy,
@@ -140,8 +140,8 @@ public class RotatingCube {
             positions[(i * 3) + 1] = tmpY;
             positions[(i * 3) + 2] = tmpZ;
         }
-        this.texCoordBuffer.clear();
-        this.texCoordBuffer.put(positions);
+        this.positionBuffer.clear();
+        this.positionBuffer.put(positions);
     }
 
     /**
