@@ -3,7 +3,6 @@ package com.calrovan.project.skins.render;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 
-import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -102,10 +101,10 @@ public class RotatingCube {
             advanceAngles();
         }
         this.positionBuffer.position(0);
-        GLES20.glVertexAttribPointer(positionAttribute, 3, 5126, false, 0, (Buffer) this.positionBuffer);
+        GLES20.glVertexAttribPointer(positionAttribute, 3, GLES20.GL_FLOAT, false, 0, this.positionBuffer);
         GLES20.glEnableVertexAttribArray(positionAttribute);
         this.texCoordBuffer.position(0);
-        GLES20.glVertexAttribPointer(texCoordAttribute, 2, 5126, false, 0, (Buffer) this.texCoordBuffer);
+        GLES20.glVertexAttribPointer(texCoordAttribute, 2, GLES20.GL_FLOAT, false, 0, this.texCoordBuffer);
         GLES20.glEnableVertexAttribArray(texCoordAttribute);
         Matrix.multiplyMM(tmpMatrix, 0, viewMatrix, 0, modelMatrix, 0);
         // tmpMatrix ends up holding projection · view · model. The right-hand operand is a copy,
@@ -113,7 +112,7 @@ public class RotatingCube {
         Matrix.multiplyMM(tmpMatrix, 0, projectionMatrix, 0, tmpMatrix.clone(), 0);
         GLES20.glUniformMatrix4fv(texCoordLoc, 1, false, tmpMatrix, 0);
         for (int i = 0; i < indices.length; i += 4) {
-            GLES20.glDrawArrays(6, i, 4);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_FAN, i, 4);
         }
     }
 
@@ -128,8 +127,8 @@ public class RotatingCube {
             if (this.animating && (index == 0 || index == 1 || index == 4 || index == 5)) {
                 // The angle is angleY / 180 · 2π radians, twice angleY read as degrees: angleY = 3
                 // gives about 0.105 rad.
-                float tmpY2 = (float) ((((double) tmpY) * Math.cos(((double) (this.angleY / 180.0f * 2.0f)) * 3.141592653589793d)) + (((double) tmpZ) * Math.sin(((double) (this.angleY / 180.0f * 2.0f)) * 3.141592653589793d)));
-                float tmpZ2 = (float) ((((double) tmpZ) * Math.cos(((double) (this.angleY / 180.0f * 2.0f)) * 3.141592653589793d)) - (((double) tmpY) * Math.sin(((double) (this.angleY / 180.0f * 2.0f)) * 3.141592653589793d)));
+                float tmpY2 = (float) (tmpY * Math.cos(this.angleY / 180.0f * 2.0f * Math.PI) + tmpZ * Math.sin(this.angleY / 180.0f * 2.0f * Math.PI));
+                float tmpZ2 = (float) (tmpZ * Math.cos(this.angleY / 180.0f * 2.0f * Math.PI) - tmpY * Math.sin(this.angleY / 180.0f * 2.0f * Math.PI));
                 // When mirrored, skip the rotation while the angle has the same sign as mirrorSign
                 if (!this.mirrored || ((!(this.mirrorSign > 0.0f) || !(this.angleY > 0.0f)) && (!(this.mirrorSign < 0.0f) || !(this.angleY < 0.0f)))) {
                     tmpY = tmpY2;
