@@ -5,9 +5,9 @@ public class EventPlay {
     /**
      * Play state: true starts playback, false stops it.
      */
-    public boolean b;
+    public boolean play;
 
-    public EventPlay(boolean b) {
-        this.b = b;
+    public EventPlay(boolean play) {
+        this.play = play;
     }
 }

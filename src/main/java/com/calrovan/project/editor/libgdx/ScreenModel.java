@@ -34,7 +34,7 @@ public class ScreenModel extends ScreenBase {
      */
     public Color color = Settings.getInstance().getBackgroundColor().toLibGDXColor();
 
-    public boolean b = false;
+    public boolean play = false;
 
     public ScreenModel(Activity activity) {
         Log.d("EventBusTest", "ScreenModel");
@@ -82,7 +82,7 @@ public class ScreenModel extends ScreenBase {
         modelBatch.begin(camera.getCamera());
         // Animation advances only while play is on. touchDown, touchUp and touchDragged all post
         // EventPlay(false), which stops it.
-        if (b) {
+        if (play) {
             model.play(Gdx.graphics.getDeltaTime());
         }
         model.onDraw(modelBatch);
@@ -103,14 +103,14 @@ public class ScreenModel extends ScreenBase {
     }
 
     public void setPlay(boolean play) {
-        this.b = play;
+        this.play = play;
         model.start(play);
     }
 
     @Override
     public boolean touchDown(int x, int y, int pointer, int button) {
         // Any touch stops playback before the controller sees the input.
-        if (b) EventBus.getDefault().post(new EventPlay(false));
+        if (play) EventBus.getDefault().post(new EventPlay(false));
         modelController.onTouchDown(x, y);
         // Returning false leaves the event unconsumed.
         return false;
@@ -118,14 +118,14 @@ public class ScreenModel extends ScreenBase {
 
     @Override
     public boolean touchUp(int x, int y, int pointer, int button) {
-        if (b) EventBus.getDefault().post(new EventPlay(false));
+        if (play) EventBus.getDefault().post(new EventPlay(false));
         modelController.onTouchUp(x, y);
         return false;
     }
 
     @Override
     public boolean touchDragged(int x, int y, int pointer) {
-        if (b) EventBus.getDefault().post(new EventPlay(false));
+        if (play) EventBus.getDefault().post(new EventPlay(false));
         modelController.onTouchMove(x, y);
         return false;
     }

@@ -691,7 +691,7 @@ public class ActivitySkinEditor extends AndroidApplication implements ViewsCtrlS
 
     @Subscribe
     public void onEvent(final EventPlay event) {
-        boolean play = event.b;
+        boolean play = event.play;
         ((ScreenModel) this.libGDX.getScreen()).setPlay(play);
         runOnUiThread(() -> {
             findViewById(R.id.ivButtonModePencil).setVisibility(play ? View.GONE : View.VISIBLE);
