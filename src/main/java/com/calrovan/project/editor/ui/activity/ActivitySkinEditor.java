@@ -2,6 +2,7 @@ package com.calrovan.project.editor.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -264,10 +265,10 @@ public class ActivitySkinEditor extends AndroidApplication implements ViewsCtrlS
                 final ConstraintLayout cl = (ConstraintLayout) findViewById(R.id.editorContentLayout);
                 final ConstraintSet cs = new ConstraintSet();
                 cs.clone(cl);
-                cs.connect(R.id.lButtons, 3, R.id.editorContentLayout,
-                        3, margin16DPI);
-                cs.connect(R.id.rButtons, 3, R.id.editorContentLayout,
-                        3, margin16DPI);
+                cs.connect(R.id.lButtons, ConstraintSet.TOP, R.id.editorContentLayout,
+                        ConstraintSet.TOP, margin16DPI);
+                cs.connect(R.id.rButtons, ConstraintSet.TOP, R.id.editorContentLayout,
+                        ConstraintSet.TOP, margin16DPI);
                 cs.applyTo(cl);
 
             } else {
@@ -279,10 +280,10 @@ public class ActivitySkinEditor extends AndroidApplication implements ViewsCtrlS
                 final ConstraintLayout cl = (ConstraintLayout) findViewById(R.id.editorContentLayout);
                 final ConstraintSet cs = new ConstraintSet();
                 cs.clone(cl);
-                cs.connect(R.id.lButtons, 3, R.id.lButtons1,
-                        4, 0);
-                cs.connect(R.id.rButtons, 3, R.id.lButtons1,
-                        4, 0);
+                cs.connect(R.id.lButtons, ConstraintSet.TOP, R.id.lButtons1,
+                        ConstraintSet.BOTTOM, 0);
+                cs.connect(R.id.rButtons, ConstraintSet.TOP, R.id.lButtons1,
+                        ConstraintSet.BOTTOM, 0);
                 cs.applyTo(cl);
 
             }
@@ -399,13 +400,13 @@ public class ActivitySkinEditor extends AndroidApplication implements ViewsCtrlS
                 final ConstraintLayout cl = (ConstraintLayout) findViewById(R.id.editorContentLayout);
                 final ConstraintSet cs = new ConstraintSet();
                 cs.clone(cl);
-                cs.connect(R.id.lButtons, 3, R.id.editorContentLayout,
-                        3, 0);
-                cs.connect(R.id.rButtons, 3, R.id.editorContentLayout,
-                        3, 0);
+                cs.connect(R.id.lButtons, ConstraintSet.TOP, R.id.editorContentLayout,
+                        ConstraintSet.TOP, 0);
+                cs.connect(R.id.rButtons, ConstraintSet.TOP, R.id.editorContentLayout,
+                        ConstraintSet.TOP, 0);
 
-                cs.setMargin(R.id.lButtons, 3, margin16DPI);
-                cs.setMargin(R.id.rButtons, 3, margin16DPI);
+                cs.setMargin(R.id.lButtons, ConstraintSet.TOP, margin16DPI);
+                cs.setMargin(R.id.rButtons, ConstraintSet.TOP, margin16DPI);
                 cs.applyTo(cl);
             }
             else {
@@ -420,10 +421,10 @@ public class ActivitySkinEditor extends AndroidApplication implements ViewsCtrlS
                 final ConstraintLayout cl = (ConstraintLayout) findViewById(R.id.editorContentLayout);
                 final ConstraintSet cs = new ConstraintSet();
                 cs.clone(cl);
-                cs.connect(R.id.lButtons, 3, R.id.lButtons1,
-                        4, 0);
-                cs.connect(R.id.rButtons, 3, R.id.lButtons1,
-                        4, 0);
+                cs.connect(R.id.lButtons, ConstraintSet.TOP, R.id.lButtons1,
+                        ConstraintSet.BOTTOM, 0);
+                cs.connect(R.id.rButtons, ConstraintSet.TOP, R.id.lButtons1,
+                        ConstraintSet.BOTTOM, 0);
                 cs.applyTo(cl);
             }
         }
@@ -560,7 +561,7 @@ public class ActivitySkinEditor extends AndroidApplication implements ViewsCtrlS
         if (intent != null) {
             final String type = intent.getType();
             if (type != null && type.startsWith("image/")) {
-                final Uri uri = (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
+                final Uri uri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
                 if (uri != null) {
                     imageUriPath = uri.getPath();
                 }
@@ -624,7 +625,7 @@ public class ActivitySkinEditor extends AndroidApplication implements ViewsCtrlS
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         try {
             if (permissions.length != 0) {
-                if (grantResults[0] == 0) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     switch (requestCode) {
                         case ActivitySkinEditor.REQUEST_CODE_DIALOG_NEW: {
                             this.ctrlNewCharacted.onClick();

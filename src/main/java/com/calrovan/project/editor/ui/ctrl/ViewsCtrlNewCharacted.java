@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.calrovan.project.R;
 import com.calrovan.project.editor.eventbus.EventNewSkin;
+import com.calrovan.project.editor.ui.activity.ActivitySkinEditor;
 import com.calrovan.project.editor.ui.dialogues.DialogNewCharacter;
 import com.calrovan.project.editor.utils.ExternalApps;
 
@@ -62,8 +63,8 @@ public class ViewsCtrlNewCharacted implements DialogNewCharacter.Listener {
     }
 
     public void onClick() {
-        // The dialog opens only after the permission request with code 1002 succeeds.
-        PermissionHelper.runWithPermission((Activity) mContext, 1002,
+        // The dialog opens only after the permission request with REQUEST_CODE_DIALOG_NEW succeeds.
+        PermissionHelper.runWithPermission((Activity) mContext, ActivitySkinEditor.REQUEST_CODE_DIALOG_NEW,
                 () -> DialogNewCharacter.create(mContext, ViewsCtrlNewCharacted.this).show());
     }
 

@@ -93,11 +93,12 @@ public class ViewsCtrlSave {
     }
 
     /**
-     * The dialog opens only through the permission helper with request code 1003. The achievement
-     * is counted on every click, even when the permission is refused or nothing is saved.
+     * The dialog opens only through the permission helper with REQUEST_CODE_DIALOG_SAVE. The
+     * achievement is counted on every click, even when the permission is refused or nothing is
+     * saved.
      */
     public void onClick() {
-        PermissionHelper.runWithPermission((Activity) mContext, 1003,
+        PermissionHelper.runWithPermission((Activity) mContext, ActivitySkinEditor.REQUEST_CODE_DIALOG_SAVE,
                 () -> initDialogSave(mContext));
         mAchievementManager.onSkinCreated();
     }
