@@ -561,7 +561,7 @@ public class ActivitySkinEditor extends AndroidApplication implements ViewsCtrlS
         if (intent != null) {
             final String type = intent.getType();
             if (type != null && type.startsWith("image/")) {
-                final Uri uri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                final Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                 if (uri != null) {
                     imageUriPath = uri.getPath();
                 }
@@ -606,7 +606,7 @@ public class ActivitySkinEditor extends AndroidApplication implements ViewsCtrlS
     public void onEvent(final EventErrorSkin event) {
         // Event delivery may happen off the UI thread, so the dialog is shown through
         // runOnUiThread.
-        runOnUiThread(() -> DialogError.create((Activity) this, R.string.di_error_skin_size_title, R.string.di_error_skin_size_text, android.R.string.ok).show());
+        runOnUiThread(() -> DialogError.create(this, R.string.di_error_skin_size_title, R.string.di_error_skin_size_text, android.R.string.ok).show());
     }
 
     @Override
@@ -654,14 +654,14 @@ public class ActivitySkinEditor extends AndroidApplication implements ViewsCtrlS
 
     @Override
     public void onResume() {
-        Utils.eventBusRegister((Object) this);
+        Utils.eventBusRegister(this);
         super.onResume();
         IronSource.onResume(this);
 
-        Utils.eventBusRegister((Object) this.ctrlSave);
-        Utils.eventBusRegister((Object) this.ctrlInputMode);
-        Utils.eventBusRegister((Object) this.ctrlEnabledMap);
-        Utils.eventBusRegister((Object) this.ctrlNewCharacted);
+        Utils.eventBusRegister(this.ctrlSave);
+        Utils.eventBusRegister(this.ctrlInputMode);
+        Utils.eventBusRegister(this.ctrlEnabledMap);
+        Utils.eventBusRegister(this.ctrlNewCharacted);
 
         AbstractBanner bannerInstance = AbstractBanner.getInstance(this);
         bannerInstance.onCreate();
@@ -670,8 +670,8 @@ public class ActivitySkinEditor extends AndroidApplication implements ViewsCtrlS
 
     @Override
     public void onStop() {
-        Utils.eventBusUnregister((Object) this);
-        Utils.eventBusUnregister((Object) this.ctrlSave);
+        Utils.eventBusUnregister(this);
+        Utils.eventBusUnregister(this.ctrlSave);
         Utils.eventBusUnregister(this.ctrlEnabledMap);
         super.onStop();
     }
