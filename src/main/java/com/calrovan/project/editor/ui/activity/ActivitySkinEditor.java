@@ -231,10 +231,10 @@ public class ActivitySkinEditor extends AndroidApplication implements ViewsCtrlS
 
         // All sizes are given in dp and converted to pixels for the current display density. At
         // density 2.0, 230 dp becomes 460 px. The int cast truncates any fraction.
-        int mobilePortraitModelSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 230, getResources().getDisplayMetrics());
-        int newMobileLanscapeModelWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200, getResources().getDisplayMetrics());
-        int newMobileLanscapeModelHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 350, getResources().getDisplayMetrics());
-        int newMobilePortraitModelWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 130, getResources().getDisplayMetrics());
+        int newMobileLandscapeModelHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 230, getResources().getDisplayMetrics());
+        int newMobilePortraitModelWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200, getResources().getDisplayMetrics());
+        int newMobilePortraitModelHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 350, getResources().getDisplayMetrics());
+        int newMobileLandscapeModelWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 130, getResources().getDisplayMetrics());
 
         int newTablePortraitModelWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 410, getResources().getDisplayMetrics());
         int newTablePortraitModelHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 710, getResources().getDisplayMetrics());
@@ -247,7 +247,7 @@ public class ActivitySkinEditor extends AndroidApplication implements ViewsCtrlS
         int margin16DPI = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
         int margin32DPI = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32, getResources().getDisplayMetrics());
 
-        int buttonHeight9DPI = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, getResources().getDisplayMetrics());
+        int sideButtonSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, getResources().getDisplayMetrics());
         int buttonSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics());
         int buttonMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
 
@@ -327,63 +327,63 @@ public class ActivitySkinEditor extends AndroidApplication implements ViewsCtrlS
 
             // The side column buttons are 60 dp square on tablets, larger than the 50 dp top row
             // buttons.
-            pencilParams.width = buttonHeight9DPI;
-            pencilParams.height = buttonHeight9DPI;
+            pencilParams.width = sideButtonSize;
+            pencilParams.height = sideButtonSize;
             pencilParams.topMargin = buttonMargin;
             pencilParams.bottomMargin = buttonMargin;
 
-            colorFillParams.width = buttonHeight9DPI;
-            colorFillParams.height = buttonHeight9DPI;
+            colorFillParams.width = sideButtonSize;
+            colorFillParams.height = sideButtonSize;
             colorFillParams.topMargin = buttonMargin;
             colorFillParams.bottomMargin = buttonMargin;
 
-            bucketParams.width = buttonHeight9DPI;
-            bucketParams.height = buttonHeight9DPI;
+            bucketParams.width = sideButtonSize;
+            bucketParams.height = sideButtonSize;
             bucketParams.topMargin = buttonMargin;
             bucketParams.bottomMargin = buttonMargin;
 
-            backgroundColorParams.width = buttonHeight9DPI;
-            backgroundColorParams.height = buttonHeight9DPI;
+            backgroundColorParams.width = sideButtonSize;
+            backgroundColorParams.height = sideButtonSize;
             backgroundColorParams.topMargin = buttonMargin;
             backgroundColorParams.bottomMargin = buttonMargin;
 
-            eyeDropperParams.width = buttonHeight9DPI;
-            eyeDropperParams.height = buttonHeight9DPI;
+            eyeDropperParams.width = sideButtonSize;
+            eyeDropperParams.height = sideButtonSize;
             eyeDropperParams.topMargin = buttonMargin;
             eyeDropperParams.bottomMargin = buttonMargin;
 
-            undoParams.width = buttonHeight9DPI;
-            undoParams.height = buttonHeight9DPI;
+            undoParams.width = sideButtonSize;
+            undoParams.height = sideButtonSize;
             undoParams.topMargin = buttonMargin;
             undoParams.bottomMargin = buttonMargin;
 
-            eraserParams.width = buttonHeight9DPI;
-            eraserParams.height = buttonHeight9DPI;
+            eraserParams.width = sideButtonSize;
+            eraserParams.height = sideButtonSize;
             eraserParams.topMargin = buttonMargin;
             eraserParams.bottomMargin = buttonMargin;
 
-            playParams.width = buttonHeight9DPI;
-            playParams.height = buttonHeight9DPI;
+            playParams.width = sideButtonSize;
+            playParams.height = sideButtonSize;
             playParams.topMargin = buttonMargin;
             playParams.bottomMargin = buttonMargin;
 
-            rotateParams.width = buttonHeight9DPI;
-            rotateParams.height = buttonHeight9DPI;
+            rotateParams.width = sideButtonSize;
+            rotateParams.height = sideButtonSize;
             rotateParams.topMargin = buttonMargin;
             rotateParams.bottomMargin = buttonMargin;
 
-            plusParams.width = buttonHeight9DPI;
-            plusParams.height = buttonHeight9DPI;
+            plusParams.width = sideButtonSize;
+            plusParams.height = sideButtonSize;
             plusParams.topMargin = buttonMargin;
             plusParams.bottomMargin = buttonMargin;
 
-            minusParams.height = buttonHeight9DPI;
-            minusParams.width = buttonHeight9DPI;
+            minusParams.height = sideButtonSize;
+            minusParams.width = sideButtonSize;
             minusParams.topMargin = buttonMargin;
             minusParams.bottomMargin = buttonMargin;
 
-            redoParams.width = buttonHeight9DPI;
-            redoParams.height = buttonHeight9DPI;
+            redoParams.width = sideButtonSize;
+            redoParams.height = sideButtonSize;
             redoParams.topMargin = buttonMargin;
             redoParams.bottomMargin = buttonMargin;
 
@@ -393,8 +393,8 @@ public class ActivitySkinEditor extends AndroidApplication implements ViewsCtrlS
             // after the connection.
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
-                modelLayoutParams.height = mobilePortraitModelSize;
-                modelLayoutParams.width = newMobilePortraitModelWidth;
+                modelLayoutParams.height = newMobileLandscapeModelHeight;
+                modelLayoutParams.width = newMobileLandscapeModelWidth;
                 modelLayoutParams.topMargin = margin8DPI;
 
                 final ConstraintLayout cl = (ConstraintLayout) findViewById(R.id.editorContentLayout);
@@ -414,8 +414,8 @@ public class ActivitySkinEditor extends AndroidApplication implements ViewsCtrlS
 
                 // On phones in portrait the model is 200 dp wide and 350 dp tall, and the columns
                 // hang directly below lButtons1.
-                modelLayoutParams.height = newMobileLanscapeModelHeight;
-                modelLayoutParams.width = newMobileLanscapeModelWidth;
+                modelLayoutParams.height = newMobilePortraitModelHeight;
+                modelLayoutParams.width = newMobilePortraitModelWidth;
                 modelLayoutParams.topMargin = margin24DPI;
 
                 final ConstraintLayout cl = (ConstraintLayout) findViewById(R.id.editorContentLayout);
