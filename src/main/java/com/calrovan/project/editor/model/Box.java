@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.VertexAttributes;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g3d.Material;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
@@ -111,8 +112,8 @@ public class Box {
         final Vector3 o7 = new Vector3(d, f, e);
 
         builder.begin();
-        // vertex attributes 3L: position and color
-        MeshPartBuilder outlineBuilder = builder.part("outline", GL20.GL_LINES, 3L, new Material());
+        MeshPartBuilder outlineBuilder = builder.part("outline", GL20.GL_LINES,
+                VertexAttributes.Usage.Position | VertexAttributes.Usage.ColorUnpacked, new Material());
         outlineBuilder.setColor(Color.RED);
         outlineBuilder.line(o0, o1);
         outlineBuilder.line(o1, o2);
