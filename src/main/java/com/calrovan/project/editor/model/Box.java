@@ -51,7 +51,7 @@ public class Box {
 
     private Matrix4 matrix4;
 
-    private Vector3 alpha; //точка отсчета0
+    private Vector3 pivot; //точка отсчета0
     private Vector3 start0, start1, start2, start3, start4, start5, start6, start7; //точки куба
 
     public Box() {
@@ -69,7 +69,7 @@ public class Box {
 
         // This is the pivot for rotateAnim. It sits 2 units below the top face, e.g. posY=0 and
         // height=8 give y=2.
-        alpha = new Vector3(posX, posY + height / 2f - 2f, posZ);
+        pivot = new Vector3(posX, posY + height / 2f - 2f, posZ);
 
         // Corners 0-3 lie on the +z (front) face and 4-7 on the -z face. Odd indices are on top
         // (+y), and 0,1,4,5 are on the -x side.
@@ -322,16 +322,16 @@ public class Box {
         final Vector3 v = new Vector3(x, y, z);
 
         //bone translate
-        instance.nodes.get(0).globalTransform.translate(alpha.x, alpha.y, alpha.z);
-        instanceOutline.nodes.get(0).globalTransform.translate(alpha.x, alpha.y, alpha.z);
+        instance.nodes.get(0).globalTransform.translate(pivot.x, pivot.y, pivot.z);
+        instanceOutline.nodes.get(0).globalTransform.translate(pivot.x, pivot.y, pivot.z);
 
         //rotation
         instance.nodes.get(0).globalTransform.rotate(v, angle);
         instanceOutline.nodes.get(0).globalTransform.rotate(v, angle);
 
         //put back
-        instance.nodes.get(0).globalTransform.translate(-alpha.x, -alpha.y, -alpha.z);
-        instanceOutline.nodes.get(0).globalTransform.translate(-alpha.x, -alpha.y, -alpha.z);
+        instance.nodes.get(0).globalTransform.translate(-pivot.x, -pivot.y, -pivot.z);
+        instanceOutline.nodes.get(0).globalTransform.translate(-pivot.x, -pivot.y, -pivot.z);
 
         //use animation parameters
         instance.nodes.get(0).globalTransform.mul(instanceCopy.transform);

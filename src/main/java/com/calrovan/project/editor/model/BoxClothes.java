@@ -42,7 +42,7 @@ public class BoxClothes {
     /**
      * Pivot for rotateAnim: the box centre in x and z, and 2 units below the top face in y.
      */
-    private Vector3 alpha;
+    private Vector3 pivot;
 
     /**
      * Corners 0-3 lie on the +z face and 4-7 on the -z face, for example start0 is (-x,-y,+z) and
@@ -260,21 +260,21 @@ public class BoxClothes {
     }
 
     /**
-     * Rotates the node transforms about the alpha pivot by translating there, rotating, and
+     * Rotates the node transforms about the pivot by translating there, rotating, and
      * translating back. The saved base transform is then multiplied in, so calling this again
      * stacks further rotation on top.
      */
     public void rotateAnim(float x, float y, float z, float angle) {
         Vector3 rotAxis = new Vector3(x, y, z);
 
-        instance.nodes.get(0).globalTransform.translate(alpha.x, alpha.y, alpha.z);
-        instanceOutline.nodes.get(0).globalTransform.translate(alpha.x, alpha.y, alpha.z);
+        instance.nodes.get(0).globalTransform.translate(pivot.x, pivot.y, pivot.z);
+        instanceOutline.nodes.get(0).globalTransform.translate(pivot.x, pivot.y, pivot.z);
 
         instance.nodes.get(0).globalTransform.rotate(rotAxis, angle);
         instanceOutline.nodes.get(0).globalTransform.rotate(rotAxis, angle);
 
-        instance.nodes.get(0).globalTransform.translate(-alpha.x, -alpha.y, -alpha.z);
-        instanceOutline.nodes.get(0).globalTransform.translate(-alpha.x, -alpha.y, -alpha.z);
+        instance.nodes.get(0).globalTransform.translate(-pivot.x, -pivot.y, -pivot.z);
+        instanceOutline.nodes.get(0).globalTransform.translate(-pivot.x, -pivot.y, -pivot.z);
 
         instance.nodes.get(0).globalTransform.mul(instanceCopy.transform);
         instanceOutline.nodes.get(0).globalTransform.mul(instanceCopy.transform);
@@ -400,7 +400,7 @@ public class BoxClothes {
         this.attr = attr;
         this.builder = builder;
 
-        alpha = new Vector3(posX, posY + height / 2 - 2, posZ);
+        pivot = new Vector3(posX, posY + height / 2 - 2, posZ);
         Vector3 posV = new Vector3(width / 2, height / 2, depth / 2);
 
         start0 = new Vector3(posV.x * -1 + posX, posV.y * -1 + posY, posV.z + posZ);
