@@ -94,22 +94,22 @@ public class Box {
         // The outline box is the cube grown per side by the colOutline offsets. Top, left and
         // front are measured from corner 1, the other sides from corner 7. A negative offset moves
         // that face toward -axis.
-        float a = start1.y + colOutlineTopY;
-        float b = start1.x + colOutlineLeftX;
-        float c = start1.z + colOutlineFrontZ;
+        float topY = start1.y + colOutlineTopY;
+        float leftX = start1.x + colOutlineLeftX;
+        float frontZ = start1.z + colOutlineFrontZ;
 
-        float d = start7.x + colOutlineRightX;
-        float e = start7.z + colOutlineBackZ;
-        float f = start7.y + colOutlineBottomY;
+        float rightX = start7.x + colOutlineRightX;
+        float backZ = start7.z + colOutlineBackZ;
+        float bottomY = start7.y + colOutlineBottomY;
 
-        final Vector3 o0 = new Vector3(b, f, c);
-        final Vector3 o1 = new Vector3(b, a, c);
-        final Vector3 o2 = new Vector3(d, a, c);
-        final Vector3 o3 = new Vector3(d, f, c);
-        final Vector3 o4 = new Vector3(b, f, e);
-        final Vector3 o5 = new Vector3(b, a, e);
-        final Vector3 o6 = new Vector3(d, a, e);
-        final Vector3 o7 = new Vector3(d, f, e);
+        final Vector3 o0 = new Vector3(leftX, bottomY, frontZ);
+        final Vector3 o1 = new Vector3(leftX, topY, frontZ);
+        final Vector3 o2 = new Vector3(rightX, topY, frontZ);
+        final Vector3 o3 = new Vector3(rightX, bottomY, frontZ);
+        final Vector3 o4 = new Vector3(leftX, bottomY, backZ);
+        final Vector3 o5 = new Vector3(leftX, topY, backZ);
+        final Vector3 o6 = new Vector3(rightX, topY, backZ);
+        final Vector3 o7 = new Vector3(rightX, bottomY, backZ);
 
         builder.begin();
         MeshPartBuilder outlineBuilder = builder.part("outline", GL20.GL_LINES,
