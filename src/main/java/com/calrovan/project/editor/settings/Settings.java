@@ -16,10 +16,10 @@ public class Settings {
 
     private static Settings instance;
     private String appFolderPath;
-    private PreferencesHelper p;
+    private PreferencesHelper preferences;
 
     public Settings(Context context) {
-        this.p = new PreferencesHelper(context, "Settings");
+        this.preferences = new PreferencesHelper(context, "Settings");
         // Uses the public Pictures directory when available, and falls back to app-private storage
         // when it is null.
         File appFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -46,44 +46,44 @@ public class Settings {
 
     public AppColor getBackgroundColor() {
         AppColor c = new AppColor();
-        c.r = p.getFloat("BackgroundColorR", 0f);
-        c.g = p.getFloat("BackgroundColorG", 0f);
-        c.b = p.getFloat("BackgroundColorB", 0f);
+        c.r = preferences.getFloat("BackgroundColorR", 0f);
+        c.g = preferences.getFloat("BackgroundColorG", 0f);
+        c.b = preferences.getFloat("BackgroundColorB", 0f);
         // Colour channels are stored on a 0..255 scale, so alpha defaults to fully opaque.
-        c.a = p.getFloat("BackgroundColorA", 255);
+        c.a = preferences.getFloat("BackgroundColorA", 255);
         return c;
     }
 
     public float getCameraPosition() {
-        return p.getFloat("CameraPosition", 46f);
+        return preferences.getFloat("CameraPosition", 46f);
     }
 
     public AppColor getColor() {
         AppColor c = new AppColor();
         // Default drawing colour when none has been saved.
-        c.r = p.getFloat("ColorR", 102f);
-        c.g = p.getFloat("ColorG", 187f);
-        c.b = p.getFloat("ColorB", 106f);
-        c.a = p.getFloat("ColorA", 255);
+        c.r = preferences.getFloat("ColorR", 102f);
+        c.g = preferences.getFloat("ColorG", 187f);
+        c.b = preferences.getFloat("ColorB", 106f);
+        c.a = preferences.getFloat("ColorA", 255);
         return c;
     }
 
     public void saveBackgroundColor(float r, float g, float b, float a) {
-        p.set("BackgroundColorR", r);
-        p.set("BackgroundColorG", g);
-        p.set("BackgroundColorB", b);
-        p.set("BackgroundColorA", a);
+        preferences.set("BackgroundColorR", r);
+        preferences.set("BackgroundColorG", g);
+        preferences.set("BackgroundColorB", b);
+        preferences.set("BackgroundColorA", a);
     }
 
     public void saveCameraPosition(float cameraPosition) {
-        p.set("CameraPosition", cameraPosition);
+        preferences.set("CameraPosition", cameraPosition);
     }
 
     public void saveColor(float r, float g, float b, float a) {
-        p.set("ColorR", r);
-        p.set("ColorG", g);
-        p.set("ColorB", b);
-        p.set("ColorA", a);
+        preferences.set("ColorR", r);
+        preferences.set("ColorG", g);
+        preferences.set("ColorB", b);
+        preferences.set("ColorA", a);
     }
 
     public void saveBackgroundColor(AppColor c) {
