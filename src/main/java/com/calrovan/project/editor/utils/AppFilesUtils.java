@@ -49,8 +49,7 @@ public class AppFilesUtils extends BaseFileUtils {
      * Looks the name up relative to the app folder from Settings, not as an absolute path.
      */
     public static boolean fileExist(String filename) {
-        File map = new File(filePath(filename));
-        return map.exists();
+        return new File(filePath(filename)).exists();
     }
 
     public static String filePath(String file_name) {
