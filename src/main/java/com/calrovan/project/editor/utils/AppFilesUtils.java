@@ -70,10 +70,10 @@ public class AppFilesUtils extends BaseFileUtils {
      * Creates the target folder as a side effect, so it exists before the PNG is written there.
      */
     public static String getMinecraftPath(String minecrafPath) {
-        String str_dir = Environment.getExternalStorageDirectory() + minecrafPath;
-        File file = new File(str_dir);
+        String dirPath = Environment.getExternalStorageDirectory() + minecrafPath;
+        File file = new File(dirPath);
         file.mkdirs();
-        return str_dir + "custom.png";
+        return dirPath + "custom.png";
     }
 
     /**
