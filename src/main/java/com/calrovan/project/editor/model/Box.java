@@ -177,18 +177,18 @@ public class Box {
         Vector3 out4 = new Vector3();
         Vector3 out5 = new Vector3();
 
-        Plane p1 = new Plane(t1, t5, t6);
-        Plane p2 = new Plane(t4, t5, t1);
-        Plane p3 = new Plane(t0, t1, t2);
-        Plane p4 = new Plane(t3, t2, t6);
-        Plane p5 = new Plane(t7, t6, t5);
-        Plane p6 = new Plane(t0, t4, t7);
-        boolean l1 = Intersector.intersectRayPlane(ray, p1, out0);
-        boolean l2 = Intersector.intersectRayPlane(ray, p2, out1);
-        boolean l3 = Intersector.intersectRayPlane(ray, p3, out2);
-        boolean l4 = Intersector.intersectRayPlane(ray, p4, out3);
-        boolean l5 = Intersector.intersectRayPlane(ray, p5, out4);
-        boolean l6 = Intersector.intersectRayPlane(ray, p6, out5);
+        Plane top = new Plane(t1, t5, t6);
+        Plane left = new Plane(t4, t5, t1);
+        Plane front = new Plane(t0, t1, t2);
+        Plane right = new Plane(t3, t2, t6);
+        Plane back = new Plane(t7, t6, t5);
+        Plane bottom = new Plane(t0, t4, t7);
+        boolean isOverlapsTop = Intersector.intersectRayPlane(ray, top, out0);
+        boolean isOverlapsLeft = Intersector.intersectRayPlane(ray, left, out1);
+        boolean isOverlapsFront = Intersector.intersectRayPlane(ray, front, out2);
+        boolean isOverlapsRight = Intersector.intersectRayPlane(ray, right, out3);
+        boolean isOverlapsBack = Intersector.intersectRayPlane(ray, back, out4);
+        boolean isOverlapsBottom = Intersector.intersectRayPlane(ray, bottom, out5);
         Vector3 un0 = out0.cpy().untransform(instance.transform);
         Vector3 un1 = out1.cpy().untransform(instance.transform);
         Vector3 un2 = out2.cpy().untransform(instance.transform);
@@ -198,35 +198,35 @@ public class Box {
 
         // Hits are compared in the box's local frame, with strict inequalities. A ray that lands
         // exactly on an edge or corner counts for no face.
-        boolean isP0 = l1 && un0.x > start1.x && un0.x < start2.x && un0.z < start1.z && un0.z > start5.z;
-        boolean isP1 = l2 && un1.z > start4.z && un1.z < start0.z && un1.y > start0.y && un1.y < start1.y;
-        boolean isP2 = l3 && un2.x > start0.x && un2.x < start3.x && un2.y > start0.y && un2.y < start1.y;
-        boolean isP3 = l4 && un3.z > start7.z && un3.z < start3.z && un3.y > start3.y && un3.y < start2.y;
-        boolean isP4 = l5 && un4.x > start4.x && un4.x < start7.x && un4.y > start4.y && un4.y < start5.y;
-        boolean isP5 = l6 && un5.x > start0.x && un5.x < start3.x && un5.z < start0.z && un5.z > start4.z;
+        boolean isOverlapsTopRegion = isOverlapsTop && un0.x > start1.x && un0.x < start2.x && un0.z < start1.z && un0.z > start5.z;
+        boolean isOverlapsLeftRegion = isOverlapsLeft && un1.z > start4.z && un1.z < start0.z && un1.y > start0.y && un1.y < start1.y;
+        boolean isOverlapsFrontRegion = isOverlapsFront && un2.x > start0.x && un2.x < start3.x && un2.y > start0.y && un2.y < start1.y;
+        boolean isOverlapsRightRegion = isOverlapsRight && un3.z > start7.z && un3.z < start3.z && un3.y > start3.y && un3.y < start2.y;
+        boolean isOverlapsBackRegion = isOverlapsBack && un4.x > start4.x && un4.x < start7.x && un4.y > start4.y && un4.y < start5.y;
+        boolean isOverlapsBottomRegion = isOverlapsBottom && un5.x > start0.x && un5.x < start3.x && un5.z < start0.z && un5.z > start4.z;
 
         // The nearest face along world z wins, starting from a floor below any expected depth.
         // Each face updates maxZ only if its hit passes the bounds test.
         float maxZ = -1000_000f;
-        boolean f1 = isP0 && out0.z > maxZ; if (f1) maxZ = out0.z;
-        boolean f2 = isP1 && out1.z > maxZ; if (f2) maxZ = out1.z;
-        boolean f3 = isP2 && out2.z > maxZ; if (f3) maxZ = out2.z;
-        boolean f4 = isP3 && out3.z > maxZ; if (f4) maxZ = out3.z;
-        boolean f5 = isP4 && out4.z > maxZ; if (f5) maxZ = out4.z;
+        boolean hitTop = isOverlapsTopRegion && out0.z > maxZ; if (hitTop) maxZ = out0.z;
+        boolean hitLeft = isOverlapsLeftRegion && out1.z > maxZ; if (hitLeft) maxZ = out1.z;
+        boolean hitFront = isOverlapsFrontRegion && out2.z > maxZ; if (hitFront) maxZ = out2.z;
+        boolean hitRight = isOverlapsRightRegion && out3.z > maxZ; if (hitRight) maxZ = out3.z;
+        boolean hitBack = isOverlapsBackRegion && out4.z > maxZ; if (hitBack) maxZ = out4.z;
         // maxZ is not updated after BOTTOM, because it is the last face compared.
-        boolean f6 = isP5 && out5.z > maxZ;
+        boolean hitBottom = isOverlapsBottomRegion && out5.z > maxZ;
 
-        // Exactly one face wins: later sides take precedence, so i0..i4 are each true only when no
-        // later side also won. BOTTOM needs no guard, since it is last.
-        boolean i0 = f1 && !f2 && !f3 && !f4 && !f5 && !f6;
-        boolean i1 = f2 && !f3 && !f4 && !f5 && !f6;
-        boolean i2 = f3 && !f4 && !f5 && !f6;
-        boolean i3 = f4 && !f5 && !f6;
-        boolean i4 = f5 && !f6;
+        // Exactly one face wins: later sides take precedence, so finalTop..finalBack are each true
+        // only when no later side also won. BOTTOM needs no guard, since it is last.
+        boolean finalTop = hitTop && !hitLeft && !hitFront && !hitRight && !hitBack && !hitBottom;
+        boolean finalLeft = hitLeft && !hitFront && !hitRight && !hitBack && !hitBottom;
+        boolean finalFront = hitFront && !hitRight && !hitBack && !hitBottom;
+        boolean finalRight = hitRight && !hitBack && !hitBottom;
+        boolean finalBack = hitBack && !hitBottom;
 
         BoxTouchResult result = new BoxTouchResult(part);
         //TOP
-        if (i0) {
+        if (finalTop) {
             result.touched = true;
             result.side = Side.TOP;
             result.untransform = un0;
@@ -239,7 +239,7 @@ public class Box {
         }
 
         //LEFT
-        if (i1) {
+        if (finalLeft) {
             result.touched = true;
             result.side = Side.LEFT;
             result.untransform = un1;
@@ -252,7 +252,7 @@ public class Box {
         }
 
         //FRONT
-        if (i2) {
+        if (finalFront) {
             result.touched = true;
             result.side = Side.FRONT;
             result.untransform = un2;
@@ -263,7 +263,7 @@ public class Box {
         }
 
         //RIGHT
-        if (i3) {
+        if (finalRight) {
             result.touched = true;
             result.side = Side.RIGHT;
             result.untransform = un3;
@@ -276,7 +276,7 @@ public class Box {
         }
 
         //BACK
-        if (i4) {
+        if (finalBack) {
             result.touched = true;
             result.side = Side.BACK;
             result.untransform = un4;
@@ -288,7 +288,7 @@ public class Box {
         }
 
         //BOTTOM
-        if (f6) {
+        if (hitBottom) {
             result.touched = true;
             result.untransform = un5;
             result.intersection = out5;
