@@ -87,8 +87,7 @@ public class AppFilesUtils extends BaseFileUtils {
                 return filename;
             }
         }
-        long timeSec = System.currentTimeMillis();
-        return "File" + timeSec + ".png";
+        return "File" + System.currentTimeMillis() + ".png";
     }
 
     public static String pathTempFile() {
