@@ -49,8 +49,7 @@ public class AppFilesUtils extends BaseFileUtils {
      * Looks the name up relative to the app folder from Settings, not as an absolute path.
      */
     public static boolean fileExist(String filename) {
-        File map = new File(filePath(filename));
-        return map.exists();
+        return new File(filePath(filename)).exists();
     }
 
     public static String filePath(String file_name) {
@@ -71,10 +70,10 @@ public class AppFilesUtils extends BaseFileUtils {
      * Creates the target folder as a side effect, so it exists before the PNG is written there.
      */
     public static String getMinecraftPath(String minecrafPath) {
-        String str_dir = Environment.getExternalStorageDirectory() + minecrafPath;
-        File file = new File(str_dir);
+        String dirPath = Environment.getExternalStorageDirectory() + minecrafPath;
+        File file = new File(dirPath);
         file.mkdirs();
-        return str_dir + "custom.png";
+        return dirPath + "custom.png";
     }
 
     /**
@@ -88,8 +87,7 @@ public class AppFilesUtils extends BaseFileUtils {
                 return filename;
             }
         }
-        long timeSec = System.currentTimeMillis();
-        return "File" + timeSec + ".png";
+        return "File" + System.currentTimeMillis() + ".png";
     }
 
     public static String pathTempFile() {

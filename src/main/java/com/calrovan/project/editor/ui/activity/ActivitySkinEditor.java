@@ -2,6 +2,7 @@ package com.calrovan.project.editor.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -230,10 +231,10 @@ public class ActivitySkinEditor extends AndroidApplication implements ViewsCtrlS
 
         // All sizes are given in dp and converted to pixels for the current display density. At
         // density 2.0, 230 dp becomes 460 px. The int cast truncates any fraction.
-        int mobilePortraitModelSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 230, getResources().getDisplayMetrics());
-        int newMobileLanscapeModelWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200, getResources().getDisplayMetrics());
-        int newMobileLanscapeModelHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 350, getResources().getDisplayMetrics());
-        int newMobilePortraitModelWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 130, getResources().getDisplayMetrics());
+        int newMobileLandscapeModelHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 230, getResources().getDisplayMetrics());
+        int newMobilePortraitModelWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200, getResources().getDisplayMetrics());
+        int newMobilePortraitModelHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 350, getResources().getDisplayMetrics());
+        int newMobileLandscapeModelWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 130, getResources().getDisplayMetrics());
 
         int newTablePortraitModelWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 410, getResources().getDisplayMetrics());
         int newTablePortraitModelHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 710, getResources().getDisplayMetrics());
@@ -246,7 +247,7 @@ public class ActivitySkinEditor extends AndroidApplication implements ViewsCtrlS
         int margin16DPI = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
         int margin32DPI = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32, getResources().getDisplayMetrics());
 
-        int buttonHeight9DPI = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, getResources().getDisplayMetrics());
+        int sideButtonSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, getResources().getDisplayMetrics());
         int buttonSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics());
         int buttonMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
 
@@ -264,10 +265,10 @@ public class ActivitySkinEditor extends AndroidApplication implements ViewsCtrlS
                 final ConstraintLayout cl = (ConstraintLayout) findViewById(R.id.editorContentLayout);
                 final ConstraintSet cs = new ConstraintSet();
                 cs.clone(cl);
-                cs.connect(R.id.lButtons, 3, R.id.editorContentLayout,
-                        3, margin16DPI);
-                cs.connect(R.id.rButtons, 3, R.id.editorContentLayout,
-                        3, margin16DPI);
+                cs.connect(R.id.lButtons, ConstraintSet.TOP, R.id.editorContentLayout,
+                        ConstraintSet.TOP, margin16DPI);
+                cs.connect(R.id.rButtons, ConstraintSet.TOP, R.id.editorContentLayout,
+                        ConstraintSet.TOP, margin16DPI);
                 cs.applyTo(cl);
 
             } else {
@@ -279,10 +280,10 @@ public class ActivitySkinEditor extends AndroidApplication implements ViewsCtrlS
                 final ConstraintLayout cl = (ConstraintLayout) findViewById(R.id.editorContentLayout);
                 final ConstraintSet cs = new ConstraintSet();
                 cs.clone(cl);
-                cs.connect(R.id.lButtons, 3, R.id.lButtons1,
-                        4, 0);
-                cs.connect(R.id.rButtons, 3, R.id.lButtons1,
-                        4, 0);
+                cs.connect(R.id.lButtons, ConstraintSet.TOP, R.id.lButtons1,
+                        ConstraintSet.BOTTOM, 0);
+                cs.connect(R.id.rButtons, ConstraintSet.TOP, R.id.lButtons1,
+                        ConstraintSet.BOTTOM, 0);
                 cs.applyTo(cl);
 
             }
@@ -326,63 +327,63 @@ public class ActivitySkinEditor extends AndroidApplication implements ViewsCtrlS
 
             // The side column buttons are 60 dp square on tablets, larger than the 50 dp top row
             // buttons.
-            pencilParams.width = buttonHeight9DPI;
-            pencilParams.height = buttonHeight9DPI;
+            pencilParams.width = sideButtonSize;
+            pencilParams.height = sideButtonSize;
             pencilParams.topMargin = buttonMargin;
             pencilParams.bottomMargin = buttonMargin;
 
-            colorFillParams.width = buttonHeight9DPI;
-            colorFillParams.height = buttonHeight9DPI;
+            colorFillParams.width = sideButtonSize;
+            colorFillParams.height = sideButtonSize;
             colorFillParams.topMargin = buttonMargin;
             colorFillParams.bottomMargin = buttonMargin;
 
-            bucketParams.width = buttonHeight9DPI;
-            bucketParams.height = buttonHeight9DPI;
+            bucketParams.width = sideButtonSize;
+            bucketParams.height = sideButtonSize;
             bucketParams.topMargin = buttonMargin;
             bucketParams.bottomMargin = buttonMargin;
 
-            backgroundColorParams.width = buttonHeight9DPI;
-            backgroundColorParams.height = buttonHeight9DPI;
+            backgroundColorParams.width = sideButtonSize;
+            backgroundColorParams.height = sideButtonSize;
             backgroundColorParams.topMargin = buttonMargin;
             backgroundColorParams.bottomMargin = buttonMargin;
 
-            eyeDropperParams.width = buttonHeight9DPI;
-            eyeDropperParams.height = buttonHeight9DPI;
+            eyeDropperParams.width = sideButtonSize;
+            eyeDropperParams.height = sideButtonSize;
             eyeDropperParams.topMargin = buttonMargin;
             eyeDropperParams.bottomMargin = buttonMargin;
 
-            undoParams.width = buttonHeight9DPI;
-            undoParams.height = buttonHeight9DPI;
+            undoParams.width = sideButtonSize;
+            undoParams.height = sideButtonSize;
             undoParams.topMargin = buttonMargin;
             undoParams.bottomMargin = buttonMargin;
 
-            eraserParams.width = buttonHeight9DPI;
-            eraserParams.height = buttonHeight9DPI;
+            eraserParams.width = sideButtonSize;
+            eraserParams.height = sideButtonSize;
             eraserParams.topMargin = buttonMargin;
             eraserParams.bottomMargin = buttonMargin;
 
-            playParams.width = buttonHeight9DPI;
-            playParams.height = buttonHeight9DPI;
+            playParams.width = sideButtonSize;
+            playParams.height = sideButtonSize;
             playParams.topMargin = buttonMargin;
             playParams.bottomMargin = buttonMargin;
 
-            rotateParams.width = buttonHeight9DPI;
-            rotateParams.height = buttonHeight9DPI;
+            rotateParams.width = sideButtonSize;
+            rotateParams.height = sideButtonSize;
             rotateParams.topMargin = buttonMargin;
             rotateParams.bottomMargin = buttonMargin;
 
-            plusParams.width = buttonHeight9DPI;
-            plusParams.height = buttonHeight9DPI;
+            plusParams.width = sideButtonSize;
+            plusParams.height = sideButtonSize;
             plusParams.topMargin = buttonMargin;
             plusParams.bottomMargin = buttonMargin;
 
-            minusParams.height = buttonHeight9DPI;
-            minusParams.width = buttonHeight9DPI;
+            minusParams.height = sideButtonSize;
+            minusParams.width = sideButtonSize;
             minusParams.topMargin = buttonMargin;
             minusParams.bottomMargin = buttonMargin;
 
-            redoParams.width = buttonHeight9DPI;
-            redoParams.height = buttonHeight9DPI;
+            redoParams.width = sideButtonSize;
+            redoParams.height = sideButtonSize;
             redoParams.topMargin = buttonMargin;
             redoParams.bottomMargin = buttonMargin;
 
@@ -392,20 +393,20 @@ public class ActivitySkinEditor extends AndroidApplication implements ViewsCtrlS
             // after the connection.
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
-                modelLayoutParams.height = mobilePortraitModelSize;
-                modelLayoutParams.width = newMobilePortraitModelWidth;
+                modelLayoutParams.height = newMobileLandscapeModelHeight;
+                modelLayoutParams.width = newMobileLandscapeModelWidth;
                 modelLayoutParams.topMargin = margin8DPI;
 
                 final ConstraintLayout cl = (ConstraintLayout) findViewById(R.id.editorContentLayout);
                 final ConstraintSet cs = new ConstraintSet();
                 cs.clone(cl);
-                cs.connect(R.id.lButtons, 3, R.id.editorContentLayout,
-                        3, 0);
-                cs.connect(R.id.rButtons, 3, R.id.editorContentLayout,
-                        3, 0);
+                cs.connect(R.id.lButtons, ConstraintSet.TOP, R.id.editorContentLayout,
+                        ConstraintSet.TOP, 0);
+                cs.connect(R.id.rButtons, ConstraintSet.TOP, R.id.editorContentLayout,
+                        ConstraintSet.TOP, 0);
 
-                cs.setMargin(R.id.lButtons, 3, margin16DPI);
-                cs.setMargin(R.id.rButtons, 3, margin16DPI);
+                cs.setMargin(R.id.lButtons, ConstraintSet.TOP, margin16DPI);
+                cs.setMargin(R.id.rButtons, ConstraintSet.TOP, margin16DPI);
                 cs.applyTo(cl);
             }
             else {
@@ -413,17 +414,17 @@ public class ActivitySkinEditor extends AndroidApplication implements ViewsCtrlS
 
                 // On phones in portrait the model is 200 dp wide and 350 dp tall, and the columns
                 // hang directly below lButtons1.
-                modelLayoutParams.height = newMobileLanscapeModelHeight;
-                modelLayoutParams.width = newMobileLanscapeModelWidth;
+                modelLayoutParams.height = newMobilePortraitModelHeight;
+                modelLayoutParams.width = newMobilePortraitModelWidth;
                 modelLayoutParams.topMargin = margin24DPI;
 
                 final ConstraintLayout cl = (ConstraintLayout) findViewById(R.id.editorContentLayout);
                 final ConstraintSet cs = new ConstraintSet();
                 cs.clone(cl);
-                cs.connect(R.id.lButtons, 3, R.id.lButtons1,
-                        4, 0);
-                cs.connect(R.id.rButtons, 3, R.id.lButtons1,
-                        4, 0);
+                cs.connect(R.id.lButtons, ConstraintSet.TOP, R.id.lButtons1,
+                        ConstraintSet.BOTTOM, 0);
+                cs.connect(R.id.rButtons, ConstraintSet.TOP, R.id.lButtons1,
+                        ConstraintSet.BOTTOM, 0);
                 cs.applyTo(cl);
             }
         }
@@ -560,7 +561,7 @@ public class ActivitySkinEditor extends AndroidApplication implements ViewsCtrlS
         if (intent != null) {
             final String type = intent.getType();
             if (type != null && type.startsWith("image/")) {
-                final Uri uri = (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
+                final Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                 if (uri != null) {
                     imageUriPath = uri.getPath();
                 }
@@ -605,7 +606,7 @@ public class ActivitySkinEditor extends AndroidApplication implements ViewsCtrlS
     public void onEvent(final EventErrorSkin event) {
         // Event delivery may happen off the UI thread, so the dialog is shown through
         // runOnUiThread.
-        runOnUiThread(() -> DialogError.create((Activity) this, R.string.di_error_skin_size_title, R.string.di_error_skin_size_text, android.R.string.ok).show());
+        runOnUiThread(() -> DialogError.create(this, R.string.di_error_skin_size_title, R.string.di_error_skin_size_text, android.R.string.ok).show());
     }
 
     @Override
@@ -624,7 +625,7 @@ public class ActivitySkinEditor extends AndroidApplication implements ViewsCtrlS
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         try {
             if (permissions.length != 0) {
-                if (grantResults[0] == 0) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     switch (requestCode) {
                         case ActivitySkinEditor.REQUEST_CODE_DIALOG_NEW: {
                             this.ctrlNewCharacted.onClick();
@@ -653,14 +654,14 @@ public class ActivitySkinEditor extends AndroidApplication implements ViewsCtrlS
 
     @Override
     public void onResume() {
-        Utils.eventBusRegister((Object) this);
+        Utils.eventBusRegister(this);
         super.onResume();
         IronSource.onResume(this);
 
-        Utils.eventBusRegister((Object) this.ctrlSave);
-        Utils.eventBusRegister((Object) this.ctrlInputMode);
-        Utils.eventBusRegister((Object) this.ctrlEnabledMap);
-        Utils.eventBusRegister((Object) this.ctrlNewCharacted);
+        Utils.eventBusRegister(this.ctrlSave);
+        Utils.eventBusRegister(this.ctrlInputMode);
+        Utils.eventBusRegister(this.ctrlEnabledMap);
+        Utils.eventBusRegister(this.ctrlNewCharacted);
 
         AbstractBanner bannerInstance = AbstractBanner.getInstance(this);
         bannerInstance.onCreate();
@@ -669,8 +670,8 @@ public class ActivitySkinEditor extends AndroidApplication implements ViewsCtrlS
 
     @Override
     public void onStop() {
-        Utils.eventBusUnregister((Object) this);
-        Utils.eventBusUnregister((Object) this.ctrlSave);
+        Utils.eventBusUnregister(this);
+        Utils.eventBusUnregister(this.ctrlSave);
         Utils.eventBusUnregister(this.ctrlEnabledMap);
         super.onStop();
     }
@@ -691,7 +692,7 @@ public class ActivitySkinEditor extends AndroidApplication implements ViewsCtrlS
 
     @Subscribe
     public void onEvent(final EventPlay event) {
-        boolean play = event.b;
+        boolean play = event.play;
         ((ScreenModel) this.libGDX.getScreen()).setPlay(play);
         runOnUiThread(() -> {
             findViewById(R.id.ivButtonModePencil).setVisibility(play ? View.GONE : View.VISIBLE);

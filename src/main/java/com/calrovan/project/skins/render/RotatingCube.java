@@ -3,7 +3,6 @@ package com.calrovan.project.skins.render;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 
-import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -14,11 +13,11 @@ import javax.microedition.khronos.opengles.GL10;
  * Box built from twelve vertices: eight corners plus four at y = 0. indices lists 40 entries,
  * drawn four at a time.
  */
-public class Cube1 {
+public class RotatingCube {
     public float[] vertices;
     public int[] indices;
-    public FloatBuffer texCoordBuffer;
     public FloatBuffer positionBuffer;
+    public FloatBuffer texCoordBuffer;
     public float scaleX;
     public float scaleY;
     public float scaleZ;
@@ -39,7 +38,7 @@ public class Cube1 {
     public float mirrorSign;
     public float[] angleYAxis;
 
-    public Cube1(float scaleX, float scaleY, float scaleZ, float translateX, float translateY, float translateZ) {
+    public RotatingCube(float scaleX, float scaleY, float scaleZ, float translateX, float translateY, float translateZ) {
         this.scaleX = 1.0f;
         this.scaleY = 1.0f;
         this.scaleZ = 1.0f;
@@ -65,7 +64,7 @@ public class Cube1 {
         this.indices = new int[]{0, 8, 9, 1, 8, 3, 2, 9, 3, 7, 6, 2, 1, 5, 4, 0, 1, 9, 10, 5, 9, 2, 6, 10, 4, 11, 8, 0, 11, 7, 3, 8, 5, 10, 11, 4, 10, 6, 7, 11};
         // Sized for every index entry: 40 × 3 floats × 4 bytes = 480 bytes. updateVertices fills
         // it with positions, and draw binds it to positionAttribute.
-        this.texCoordBuffer = ByteBuffer.allocateDirect(this.indices.length * 3 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        this.positionBuffer = ByteBuffer.allocateDirect(this.indices.length * 3 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         this.scaleX = scaleX;
         this.scaleY = scaleY;
         this.scaleZ = scaleZ;
@@ -75,12 +74,12 @@ public class Cube1 {
     }
 
     /**
-     * Must be called before draw, which dereferences positionBuffer. Draw reads two floats per
+     * Must be called before draw, which dereferences texCoordBuffer. Draw reads two floats per
      * drawn vertex, so 80 for the 40 entries.
      */
     public void setTexCoords(float[] texCoords) {
-        this.positionBuffer = ByteBuffer.allocateDirect(texCoords.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        this.positionBuffer.put(texCoords);
+        this.texCoordBuffer = ByteBuffer.allocateDirect(texCoords.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        this.texCoordBuffer.put(texCoords);
     }
 
     public void draw(GL10 unused, int positionAttribute, int texCoordAttribute, float[] modelMatrix, float[] tmpMatrix, float[] projectionMatrix, float[] viewMatrix, int texCoordLoc, float[] effectsMatrix) {
@@ -101,11 +100,11 @@ public class Cube1 {
             // Angles advance after this frame uses them, so the new values show on the next frame.
             advanceAngles();
         }
-        this.texCoordBuffer.position(0);
-        GLES20.glVertexAttribPointer(positionAttribute, 3, 5126, false, 0, (Buffer) this.texCoordBuffer);
-        GLES20.glEnableVertexAttribArray(positionAttribute);
         this.positionBuffer.position(0);
-        GLES20.glVertexAttribPointer(texCoordAttribute, 2, 5126, false, 0, (Buffer) this.positionBuffer);
+        GLES20.glVertexAttribPointer(positionAttribute, 3, GLES20.GL_FLOAT, false, 0, this.positionBuffer);
+        GLES20.glEnableVertexAttribArray(positionAttribute);
+        this.texCoordBuffer.position(0);
+        GLES20.glVertexAttribPointer(texCoordAttribute, 2, GLES20.GL_FLOAT, false, 0, this.texCoordBuffer);
         GLES20.glEnableVertexAttribArray(texCoordAttribute);
         Matrix.multiplyMM(tmpMatrix, 0, viewMatrix, 0, modelMatrix, 0);
         // tmpMatrix ends up holding projection · view · model. The right-hand operand is a copy,
@@ -113,7 +112,7 @@ public class Cube1 {
         Matrix.multiplyMM(tmpMatrix, 0, projectionMatrix, 0, tmpMatrix.clone(), 0);
         GLES20.glUniformMatrix4fv(texCoordLoc, 1, false, tmpMatrix, 0);
         for (int i = 0; i < indices.length; i += 4) {
-            GLES20.glDrawArrays(6, i, 4);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_FAN, i, 4);
         }
     }
 
@@ -128,8 +127,8 @@ public class Cube1 {
             if (this.animating && (index == 0 || index == 1 || index == 4 || index == 5)) {
                 // The angle is angleY / 180 · 2π radians, twice angleY read as degrees: angleY = 3
                 // gives about 0.105 rad.
-                float tmpY2 = (float) ((((double) tmpY) * Math.cos(((double) (this.angleY / 180.0f * 2.0f)) * 3.141592653589793d)) + (((double) tmpZ) * Math.sin(((double) (this.angleY / 180.0f * 2.0f)) * 3.141592653589793d)));
-                float tmpZ2 = (float) ((((double) tmpZ) * Math.cos(((double) (this.angleY / 180.0f * 2.0f)) * 3.141592653589793d)) - (((double) tmpY) * Math.sin(((double) (this.angleY / 180.0f * 2.0f)) * 3.141592653589793d)));
+                float tmpY2 = (float) (tmpY * Math.cos(this.angleY / 180.0f * 2.0f * Math.PI) + tmpZ * Math.sin(this.angleY / 180.0f * 2.0f * Math.PI));
+                float tmpZ2 = (float) (tmpZ * Math.cos(this.angleY / 180.0f * 2.0f * Math.PI) - tmpY * Math.sin(this.angleY / 180.0f * 2.0f * Math.PI));
                 // When mirrored, skip the rotation while the angle has the same sign as mirrorSign
                 if (!this.mirrored || ((!(this.mirrorSign > 0.0f) || !(this.angleY > 0.0f)) && (!(this.mirrorSign < 0.0f) || !(this.angleY < 0.0f)))) {
                     tmpY = tmpY2;
@@ -140,8 +139,8 @@ public class Cube1 {
             positions[(i * 3) + 1] = tmpY;
             positions[(i * 3) + 2] = tmpZ;
         }
-        this.texCoordBuffer.clear();
-        this.texCoordBuffer.put(positions);
+        this.positionBuffer.clear();
+        this.positionBuffer.put(positions);
     }
 
     /**
@@ -172,7 +171,7 @@ public class Cube1 {
         this.animating = animating;
     }
 
-    public Cube1(float scaleX, float scaleY, float scaleZ, float translateX, float translateY, float translateZ, float angleXStep, float angleAxisX, float angleAxisY, float angleAxisZ, float angleXMax, float angleXMin, float angleYStep, float angleYMax, float angleYMin, boolean mirrored, float mirrorSign) {
+    public RotatingCube(float scaleX, float scaleY, float scaleZ, float translateX, float translateY, float translateZ, float angleXStep, float angleAxisX, float angleAxisY, float angleAxisZ, float angleXMax, float angleXMin, float angleYStep, float angleYMax, float angleYMin, boolean mirrored, float mirrorSign) {
         this(scaleX, scaleY, scaleZ, translateX, translateY, translateZ);
         this.angleXStep = angleXStep;
         this.angleAxis[0] = angleAxisX;
