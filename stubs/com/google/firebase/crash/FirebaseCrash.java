@@ -1,6 +1,5 @@
 /*
  * Stand-in for Firebase Crash Reporting (discontinued, not served): reports go to android.util.Log.
- * Keeps the member name its callers use.
  */
 package com.google.firebase.crash;
 
@@ -10,7 +9,7 @@ public final class FirebaseCrash {
     private FirebaseCrash() {
     }
 
-    public static void a(Throwable throwable) {
+    public static void report(Throwable throwable) {
         Log.e("FirebaseCrash", "report", throwable);
     }
 }

@@ -57,7 +57,7 @@ public class ActivityMain extends ActivityAppParrent implements NavDrawerCallbac
                     FragmentNavDrawer.navItemList.add(new NavItem(menu.getJSONObject(i)));
                 }
             } catch (JSONException e) {
-                FirebaseCrash.a(e);
+                FirebaseCrash.report(e);
             }
         }
     }

@@ -39,7 +39,7 @@ public class ActivityOfferWall extends ActivityAppParrent {
                         o.optString("downloadUrl"), o.optInt("priority"), o.optString("category")));
             }
         } catch (JSONException e) {
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         }
     }
 

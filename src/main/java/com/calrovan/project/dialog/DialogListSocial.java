@@ -73,7 +73,7 @@ public class DialogListSocial {
                     });
             builder.create().show();
         } catch (Exception exception) {
-            FirebaseCrash.a(exception);
+            FirebaseCrash.report(exception);
         }
     }
 }

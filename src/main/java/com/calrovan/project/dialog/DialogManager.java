@@ -46,7 +46,7 @@ public class DialogManager {
                     )
                     .create().show();
         } catch (Exception excecption) {
-            FirebaseCrash.a(excecption);
+            FirebaseCrash.report(excecption);
         }
     }
 

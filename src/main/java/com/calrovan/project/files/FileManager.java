@@ -12,7 +12,7 @@ public class FileManager {
         try (FileWriter writer = new FileWriter(file)) {
             writer.write(content);
         } catch (IOException e) {
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         }
     }
 }

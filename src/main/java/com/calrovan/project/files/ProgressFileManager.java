@@ -80,7 +80,7 @@ public class ProgressFileManager {
                 }
                 return true;
             } catch (IOException e) {
-                FirebaseCrash.a(e);
+                FirebaseCrash.report(e);
                 return false;
             }
         }

@@ -94,7 +94,7 @@ public class FragmentArray extends FragmentAbstract {
                 menu.setGroupVisible(R.id.group_main, false);
             }
         } catch (Exception e) {
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         }
 
     }
@@ -134,7 +134,7 @@ public class FragmentArray extends FragmentAbstract {
                 type = jsonObject.optString("type");
             }
         } catch (JSONException e) {
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         } finally {
             if (interstitital && firstCreation) {
                 AdsInterstitial adsInterstitial = new AdsInterstitial(getContext());
@@ -215,7 +215,7 @@ public class FragmentArray extends FragmentAbstract {
                     });
             builder.create().show();
         } catch (Exception e) {
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         }
     }
 
@@ -240,7 +240,7 @@ public class FragmentArray extends FragmentAbstract {
                 }
             }
         } catch (Exception e) {
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         }
         return s;
     }
@@ -294,7 +294,7 @@ public class FragmentArray extends FragmentAbstract {
                 // load fixes the dialog entries and later filtered loads never change them.
                 setVersionList(versionSet);
             } catch (Exception e) {
-                FirebaseCrash.a(e);
+                FirebaseCrash.report(e);
             }
             return listItems;
         }
@@ -377,7 +377,7 @@ public class FragmentArray extends FragmentAbstract {
                     }
                 }
             } catch (Exception e) {
-                FirebaseCrash.a(e);
+                FirebaseCrash.report(e);
             }
         }
     }

@@ -74,7 +74,7 @@ public class FragmentCustom extends FragmentAbstract {
                 }
             }
         } catch (JSONException e) {
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         } finally {
             if (interstitital) {
                 AdsInterstitial adsInterstitial = new AdsInterstitial(getContext());
@@ -127,7 +127,7 @@ public class FragmentCustom extends FragmentAbstract {
                     }
                 }
             } catch (JSONException e) {
-                FirebaseCrash.a(e);
+                FirebaseCrash.report(e);
             }
             return listItems;
         }

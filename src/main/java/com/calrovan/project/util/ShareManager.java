@@ -30,7 +30,7 @@ public class ShareManager {
                 Bitmap bitmap = ImageLoader.getInstance().loadImageSync(imageLinks[0].replaceAll("\\s+", "").split(",")[0]);
                 return Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "share", null));
             } catch (Exception e) {
-                FirebaseCrash.a(e);
+                FirebaseCrash.report(e);
                 return null;
             }
         }

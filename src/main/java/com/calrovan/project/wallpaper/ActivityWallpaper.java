@@ -45,7 +45,7 @@ public class ActivityWallpaper extends ActivityAppParrent {
                         }
                     });
         } catch (JSONException e) {
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         }
     }
 

@@ -141,7 +141,7 @@ public class ActivityContent extends ActivityAppParrent {
             if (Build.VERSION.SDK_INT >= 21) finishAfterTransition();
             else finish();
         } catch (Exception e) {
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         }
     }
 
@@ -205,7 +205,7 @@ public class ActivityContent extends ActivityAppParrent {
                     }
                 }, 2000, 2000);
             } catch (Exception e) {
-                FirebaseCrash.a(e);
+                FirebaseCrash.report(e);
             }
 
         }
@@ -341,7 +341,7 @@ public class ActivityContent extends ActivityAppParrent {
                 LinearLayout inflaterLayoutNativeAds = (LinearLayout) findViewById(R.id.inflaterLayoutNativeAds);
                 inflaterLayoutNativeAds.addView(viewCardView);
             } catch (Exception e){
-                FirebaseCrash.a(e);
+                FirebaseCrash.report(e);
             }
 
         }

@@ -38,7 +38,7 @@ public class ActivityMaps extends ActivityContent {
             // The item arrives as a JSON string under ActivityContent.JSON_OBJECT.
             map = new Map(new JSONObject(getIntent().getStringExtra(ActivityContent.JSON_OBJECT)));
         } catch (JSONException e) {
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         }
 
         // This must run before the lookups below, since it sets the layout.

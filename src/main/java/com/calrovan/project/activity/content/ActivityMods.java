@@ -43,7 +43,7 @@ public class ActivityMods extends ActivityContent {
         try {
             mod = new Mod(new JSONObject(getIntent().getStringExtra(ActivityContent.JSON_OBJECT)));
         } catch (JSONException e) {
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         }
 
         onCreateContentActivity(this, mod);
@@ -110,7 +110,7 @@ public class ActivityMods extends ActivityContent {
                                             importIntent.setDataAndType(Uri.fromFile(file), "text/plain");
                                             startActivityForResult(importIntent,1);
                                         }catch (Exception e) {
-                                            FirebaseCrash.a(e);
+                                            FirebaseCrash.report(e);
                                         }
                                     } else {
                                         dialogManager.onDialogOneAnswer(R.string.blocklauncher_dialog_title, R.string.blocklauncher_dialog_description);

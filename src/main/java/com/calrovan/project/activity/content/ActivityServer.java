@@ -42,7 +42,7 @@ public class ActivityServer extends ActivityContent {
         try {
             server = new Server(new JSONObject(getIntent().getStringExtra(ActivityContent.JSON_OBJECT)));
         } catch (JSONException e) {
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         }
 
         onCreateContentActivity(this, server);
@@ -140,7 +140,7 @@ public class ActivityServer extends ActivityContent {
 
             writer.close();
         } catch (IOException e) {
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         }
 
     }

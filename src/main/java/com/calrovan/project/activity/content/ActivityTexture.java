@@ -39,7 +39,7 @@ public class ActivityTexture extends ActivityContent {
         try {
             texture = new Texture(new JSONObject(getIntent().getStringExtra("JSON_OBJECT")));
         } catch (JSONException e) {
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         }
         onCreateContentActivity(this, texture);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
@@ -86,7 +86,7 @@ public class ActivityTexture extends ActivityContent {
                                                         // checks for, so the two must stay equal.
                                                         startActivityForResult(intent, 1);
                                                     } catch (Exception e) {
-                                                        FirebaseCrash.a(e);
+                                                        FirebaseCrash.report(e);
                                                     }
                                                 }
                                             }

@@ -40,13 +40,13 @@ public class Menu extends Item {
                     "string", context.getPackageName()));
         } catch (Exception e) {
             this.textTitle = "";
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         }
         try {
             this.linkPreviewImage = jsonObject.optString("menu_link_preview_image");
         } catch (Exception e) {
             this.linkPreviewImage = "";
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         }
 
         // A value containing '#' is used verbatim; any other value is treated as a string resource
@@ -114,7 +114,7 @@ public class Menu extends Item {
                 TextView textViewTitle = v.findViewById(R.id.textViewTitle);
                 textViewTitle.setText(menu.getTextTitle());
             } catch (Exception e) {
-                FirebaseCrash.a(e);
+                FirebaseCrash.report(e);
             }
 
             View.OnClickListener listener = null;
@@ -132,14 +132,14 @@ public class Menu extends Item {
                     }
                 };
             } catch (Exception e) {
-                FirebaseCrash.a(e);
+                FirebaseCrash.report(e);
             }
 
             try {
                 CardView cardView = v.findViewById(R.id.cardView);
                 cardView.setOnClickListener(listener);
             } catch (Exception e) {
-                FirebaseCrash.a(e);
+                FirebaseCrash.report(e);
             }
 
             try {
@@ -147,7 +147,7 @@ public class Menu extends Item {
                 ProgressBar progressBar = v.findViewById(R.id.progressBar);
                 ImageLoader.getInstance().displayImage(menu.getLinkPreviewImage(), imageView, SimpleImageLoading.getListener(progressBar));
             } catch (Exception e) {
-                FirebaseCrash.a(e);
+                FirebaseCrash.report(e);
             }
         }
     }

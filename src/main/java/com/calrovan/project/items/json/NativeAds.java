@@ -122,7 +122,7 @@ public class NativeAds extends Item {
                 }
 
             } catch (Exception e) {
-                FirebaseCrash.a(e);
+                FirebaseCrash.report(e);
             }
         }
     }
