@@ -21,7 +21,7 @@ public class DialogBuilder {
      */
     public AlertDialog.Builder getBuilder() {
         AlertDialog.Builder builder;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
         } else {
             builder = new AlertDialog.Builder(context);

@@ -39,7 +39,7 @@ public class DialogListSocial {
         adapter.add(context.getString(R.string.google_plus));
         try {
             AlertDialog.Builder builder;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 builder = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
             } else {
                 builder = new AlertDialog.Builder(context);

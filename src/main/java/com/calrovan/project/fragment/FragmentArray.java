@@ -348,9 +348,8 @@ public class FragmentArray extends FragmentAbstract {
                     case 2:
                     case 3:
                     default:
-                        // 1 = vertical orientation
                         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(getColumnLayoutNumber(),
-                                1));
+                                StaggeredGridLayoutManager.VERTICAL));
                         break;
                 }
                 recyclerView.setHasFixedSize(true);

@@ -161,9 +161,8 @@ public class FragmentCustom extends FragmentAbstract {
                     case 2:
                     case 3:
                     default:
-                        // 1 = vertical orientation
                         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(getColumnLayoutNumber(),
-                                1));
+                                StaggeredGridLayoutManager.VERTICAL));
                         break;
                 }
                 final RecyclerView.Adapter adapter = new AdapterRecyclerView(getContext(), elements);

@@ -160,8 +160,7 @@ public class FragmentNavDrawer extends Fragment implements NavDrawerCallback {
         // case the drawer indicator is hidden and the drawer is locked closed.
         if (configuration.size() == 2) {
             mActionBarDrawerToggle.setDrawerIndicatorEnabled(false);
-            // 1 = locked closed
-            mDrawerLayout.setDrawerLockMode(1);
+            mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }
     }
 

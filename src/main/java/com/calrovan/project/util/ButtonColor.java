@@ -14,7 +14,7 @@ public class ButtonColor {
 
     public static void setBackgroundButton(Button button, int color) {
         // Below API 16 the button is left unchanged.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             Drawable b = button.getBackground();
             // mutate() keeps the filter from reaching other buttons that share the same drawable
             // state; SRC_ATOP tints the background and keeps its transparent pixels.

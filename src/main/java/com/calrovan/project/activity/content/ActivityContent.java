@@ -138,7 +138,7 @@ public class ActivityContent extends ActivityAppParrent {
         try {
             // On API 21 and up, finishAfterTransition plays the shared-element return animation;
             // older versions just finish.
-            if (Build.VERSION.SDK_INT >= 21) finishAfterTransition();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) finishAfterTransition();
             else finish();
         } catch (Exception e) {
             FirebaseCrash.report(e);
