@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.widget.LinearLayout;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import com.calrovan.project.R;
@@ -43,7 +42,7 @@ public class ActivityMain extends ActivityAppParrent implements NavDrawerCallbac
         initColorTheme();
         initBilling();
         navDrawer = (FragmentNavDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_drawer);
-        navDrawer.setup(R.id.fragment_drawer, (DrawerLayout) findViewById(R.id.drawer), toolbar);
+        navDrawer.setup(R.id.fragment_drawer, findViewById(R.id.drawer), toolbar);
         if (savedInstanceState == null) {
             navDrawer.loadInitialItem();
         }

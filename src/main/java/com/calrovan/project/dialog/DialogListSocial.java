@@ -27,7 +27,7 @@ public class DialogListSocial {
                 // Every row, new or recycled, gets black text whatever colour the theme would give
                 // it.
                 View view = super.getView(position, convertView, parent);
-                TextView tv = (TextView) view.findViewById(android.R.id.text1);
+                TextView tv = view.findViewById(android.R.id.text1);
                 tv.setTextColor(Color.BLACK);
                 return view;
             }

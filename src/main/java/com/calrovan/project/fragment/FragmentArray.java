@@ -18,7 +18,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calrovan.project.R;
@@ -141,7 +140,7 @@ public class FragmentArray extends FragmentAbstract {
                 adsInterstitial.onLoadAndShowAd();
             }
             if (banner) {
-                mFragmentInterface.initBannerFragment((LinearLayout) rootView.findViewById(R.id.bannerLayout));
+                mFragmentInterface.initBannerFragment(rootView.findViewById(R.id.bannerLayout));
             }
             new getCustomElements(getContext()).execute(getArguments().getString(ActivityAppParrent.FRAGMENT_DATA));
         }
@@ -171,7 +170,7 @@ public class FragmentArray extends FragmentAbstract {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
-                TextView tv = (TextView) view.findViewById(android.R.id.text1);
+                TextView tv = view.findViewById(android.R.id.text1);
                 tv.setTextColor(Color.BLACK);
                 return view;
             }
@@ -332,7 +331,7 @@ public class FragmentArray extends FragmentAbstract {
                         }
                     }
                 }
-                RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycleView);
+                RecyclerView recyclerView = rootView.findViewById(R.id.recycleView);
                 recyclerView.removeAllViews();
                 // Column values of 0 and 1 both give a single-column linear list. Any other value
                 // becomes the span count of a vertical staggered grid.

@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import com.calrovan.project.R;
 import com.calrovan.project.activity.ActivityAppParrent;
@@ -81,7 +80,7 @@ public class FragmentCustom extends FragmentAbstract {
                 adsInterstitial.onLoadAndShowAd();
             }
             if (banner) {
-                mFragmentInterface.initBannerFragment((LinearLayout) rootView.findViewById(R.id.bannerLayout));
+                mFragmentInterface.initBannerFragment(rootView.findViewById(R.id.bannerLayout));
             }
             // This runs from the finally block, so content loads even when the settings JSON
             // cannot be parsed.
@@ -147,7 +146,7 @@ public class FragmentCustom extends FragmentAbstract {
                     elements.subList(countPost, elements.size()).clear();
                     Log.d(TAG, "onPostExecute: " + elements.size());
                 }
-                RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycleView);
+                RecyclerView recyclerView = rootView.findViewById(R.id.recycleView);
                 recyclerView.removeAllViews();
                 switch (getColumnLayoutNumber()) {
                     case 0:

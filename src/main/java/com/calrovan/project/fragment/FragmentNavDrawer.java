@@ -58,7 +58,7 @@ public class FragmentNavDrawer extends Fragment implements NavDrawerCallback {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.drawer_fragment, container, false);
-        mDrawerList = (RecyclerView) view.findViewById(R.id.drawerList);
+        mDrawerList = view.findViewById(R.id.drawerList);
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         // vertical orientation
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -111,7 +111,7 @@ public class ActivityContent extends ActivityAppParrent {
     public void setOffers(){
         // Shows at most COUNT_RELATED_OFFERS (3) offer cards, skipping apps already installed.
         int countCardOffers = 0;
-        LinearLayout linearlayoutOfferWall = (LinearLayout) findViewById(R.id.linearlayoutOfferWall);
+        LinearLayout linearlayoutOfferWall = findViewById(R.id.linearlayoutOfferWall);
 
         for (int i = 0; i< ActivityOfferWall.offerItemList.size(); i++){
 
@@ -168,7 +168,7 @@ public class ActivityContent extends ActivityAppParrent {
 
     /*Установка изображений*/
     public void setImageView() {
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         listImage = new ArrayList<>();
         // image_link is a comma-separated list with all whitespace removed first, so "a.png,
         // b.png" gives two pages.
@@ -215,7 +215,7 @@ public class ActivityContent extends ActivityAppParrent {
 
     /*Избранное*/
     public void setImageViewFavorite(){
-        final ImageView imageViewFavorite = (ImageView) findViewById(R.id.imageViewFavorite);
+        final ImageView imageViewFavorite = findViewById(R.id.imageViewFavorite);
 
         // A favourite is detected by finding this item's JSON text inside the stored favourites
         // text.
@@ -259,7 +259,7 @@ public class ActivityContent extends ActivityAppParrent {
 
     /*Поделиться*/
     public void setImageViewShare() {
-        ImageView setImageViewShare = (ImageView) findViewById(R.id.imageViewShare);
+        ImageView setImageViewShare = findViewById(R.id.imageViewShare);
 
         setImageViewShare.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -278,7 +278,7 @@ public class ActivityContent extends ActivityAppParrent {
     /*Описание*/
     public void setContentDescriptionLong() {
 
-        textViewDescriptionLong = (TextView)findViewById(R.id.textViewDescriptionLong);
+        textViewDescriptionLong = findViewById(R.id.textViewDescriptionLong);
         // The text is the name, a blank line, the version in brackets, a blank line, then the
         // description.
         textViewDescriptionLong.setText(Helper.onVerificationString(item.getName() + "\n\n["+ item.getVersion() +"]" +"\n\n" + item.getDescription()));
@@ -288,7 +288,7 @@ public class ActivityContent extends ActivityAppParrent {
     /*Размер описания*/
     public void setImageDescription() {
 
-        imageDescription = (ImageView) findViewById(R.id.imageViewDescription);
+        imageDescription = findViewById(R.id.imageViewDescription);
         imageDescription.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -307,7 +307,7 @@ public class ActivityContent extends ActivityAppParrent {
 
     /*Кнопка скачать*/
     public void setButtonDownload() {
-        buttonDownload = (Button) findViewById(R.id.buttonView);
+        buttonDownload = findViewById(R.id.buttonView);
         ButtonColor.setBackgroundButton(buttonDownload, ButtonColor.COLOR_BLUE);
         // The cast needs context to be an Activity. The subclasses pass themselves.
         buttonDownload.setOnClickListener(getOnClickListener((Activity)context));
@@ -338,7 +338,7 @@ public class ActivityContent extends ActivityAppParrent {
                 NativeAds.ViewHolder holder = new NativeAds.ViewHolder(viewCardView);
                 holder.setHolder(this, new NativeAds());
 
-                LinearLayout inflaterLayoutNativeAds = (LinearLayout) findViewById(R.id.inflaterLayoutNativeAds);
+                LinearLayout inflaterLayoutNativeAds = findViewById(R.id.inflaterLayoutNativeAds);
                 inflaterLayoutNativeAds.addView(viewCardView);
             } catch (Exception e){
                 FirebaseCrash.report(e);

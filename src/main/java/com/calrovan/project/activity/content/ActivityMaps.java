@@ -3,10 +3,6 @@ package com.calrovan.project.activity.content;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.calrovan.project.R;
 import com.calrovan.project.files.ProgressFileManager;
@@ -44,10 +40,10 @@ public class ActivityMaps extends ActivityContent {
         // This must run before the lookups below, since it sets the layout.
         onCreateContentActivity(this, map);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        textView = (TextView) findViewById(R.id.textViewProgress);
-        imageView = (ImageView) findViewById(R.id.imageViewClose);
-        relativeLayout = (RelativeLayout) findViewById(R.id.relativeLayoutProgress);
+        progressBar = findViewById(R.id.progressBar);
+        textView = findViewById(R.id.textViewProgress);
+        imageView = findViewById(R.id.imageViewClose);
+        relativeLayout = findViewById(R.id.relativeLayoutProgress);
     }
 
     /*Метод верификации разрешения*/

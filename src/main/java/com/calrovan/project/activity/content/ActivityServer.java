@@ -3,7 +3,6 @@ package com.calrovan.project.activity.content;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
-import android.widget.TextView;
 
 import com.calrovan.project.R;
 import com.calrovan.project.files.FileManager;
@@ -52,7 +51,7 @@ public class ActivityServer extends ActivityContent {
     @Override
     public void setContentDescriptionLong() {
 
-        textViewDescriptionLong = (TextView) findViewById(R.id.textViewDescriptionLong);
+        textViewDescriptionLong = findViewById(R.id.textViewDescriptionLong);
         // Shows the address and port above the description instead of the version.
         textViewDescriptionLong.setText(Helper.onVerificationString(getString(R.string.server_address) + " " + server.getAddress() + "\n\n" + getString(R.string.server_port) + " " + server.getPort() + "\n\n" +server.getDescription()));
 

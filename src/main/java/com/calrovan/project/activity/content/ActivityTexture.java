@@ -5,10 +5,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.calrovan.project.R;
 import com.calrovan.project.files.FileNameUtil;
@@ -42,10 +38,10 @@ public class ActivityTexture extends ActivityContent {
             FirebaseCrash.report(e);
         }
         onCreateContentActivity(this, texture);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        textView = (TextView) findViewById(R.id.textViewProgress);
-        imageView = (ImageView) findViewById(R.id.imageViewClose);
-        relativeLayout = (RelativeLayout) findViewById(R.id.relativeLayoutProgress);
+        progressBar = findViewById(R.id.progressBar);
+        textView = findViewById(R.id.textViewProgress);
+        imageView = findViewById(R.id.imageViewClose);
+        relativeLayout = findViewById(R.id.relativeLayoutProgress);
     }
 
     @Override

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calrovan.project.R;
@@ -102,7 +101,7 @@ public abstract class Item {
                     // Items without a name hide the whole text area rather than show an empty
                     // title.
                     if (item.getName() == null || item.getName().isEmpty()) {
-                        ((RelativeLayout) v.findViewById(R.id.relativeLayoutText)).setVisibility(View.GONE);
+                        v.findViewById(R.id.relativeLayoutText).setVisibility(View.GONE);
                     } else {
                         TextView textViewTitle = v.findViewById(R.id.textViewTitle);
                         if (query.isEmpty()) {
