@@ -136,8 +136,7 @@ public class FragmentArray extends FragmentAbstract {
             FirebaseCrash.report(e);
         } finally {
             if (interstitital && firstCreation) {
-                AdsInterstitial adsInterstitial = new AdsInterstitial(getContext());
-                adsInterstitial.onLoadAndShowAd();
+                new AdsInterstitial(getContext()).onLoadAndShowAd();
             }
             if (banner) {
                 mFragmentInterface.initBannerFragment(rootView.findViewById(R.id.bannerLayout));
@@ -352,8 +351,7 @@ public class FragmentArray extends FragmentAbstract {
                         break;
                 }
                 recyclerView.setHasFixedSize(true);
-                final RecyclerView.Adapter adapter = new AdapterRecyclerView(getContext(), items);
-                recyclerView.setAdapter(adapter);
+                recyclerView.setAdapter(new AdapterRecyclerView(getContext(), items));
             }
             progressDialogManager.dismissProgressDialog();
             setHasOptionsMenu(true);

@@ -76,8 +76,7 @@ public class FragmentCustom extends FragmentAbstract {
             FirebaseCrash.report(e);
         } finally {
             if (interstitital) {
-                AdsInterstitial adsInterstitial = new AdsInterstitial(getContext());
-                adsInterstitial.onLoadAndShowAd();
+                new AdsInterstitial(getContext()).onLoadAndShowAd();
             }
             if (banner) {
                 mFragmentInterface.initBannerFragment(rootView.findViewById(R.id.bannerLayout));
@@ -164,8 +163,7 @@ public class FragmentCustom extends FragmentAbstract {
                                 StaggeredGridLayoutManager.VERTICAL));
                         break;
                 }
-                final RecyclerView.Adapter adapter = new AdapterRecyclerView(getContext(), elements);
-                recyclerView.setAdapter(adapter);
+                recyclerView.setAdapter(new AdapterRecyclerView(getContext(), elements));
                 recyclerView.setHasFixedSize(true);
             }
         }

@@ -69,6 +69,6 @@ public class AnalyticsManager {
         Integer value=getFileDownloadPref(context);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt(context.getString(R.string.file_downloads_pref), Integer.valueOf(value+1)).apply();
+        editor.putInt(context.getString(R.string.file_downloads_pref), value + 1).apply();
     }
 }

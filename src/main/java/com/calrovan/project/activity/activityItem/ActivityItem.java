@@ -101,8 +101,7 @@ public class ActivityItem extends ActivityProfileMenu implements PurchasesUpdate
                 Serializable data = getIntent().getSerializableExtra("JSON_OBJECT_KEY");
                 if (data != null) {
                     SerializableJson deliveryItem = (SerializableJson) data;
-                    BuildSettings currentResource = new BuildSettings(deliveryItem.getJson());
-                    resData = currentResource;
+                    resData = new BuildSettings(deliveryItem.getJson());
                     setupItemViews();
                 } else {
                     ToastHelper.show(this, R.string.error);
@@ -321,7 +320,6 @@ public class ActivityItem extends ActivityProfileMenu implements PurchasesUpdate
             String filePath = file.getPath();
             String[] split = filePath.split(":");
             if (split.length > 1) {
-                String fileName = split[1];
                 grantUriPermission(getPackageName(), uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 onRequestResult(requestCode);

@@ -63,8 +63,7 @@ public class RewardedInterstitial implements OnUserEarnedRewardListener {
             ScreenHelper.updateCoins(mActivity);
             Reward reward = new Reward("coins", coins, "", R.drawable.coins2, "");
             try {
-                RewardDialog rewardsDialogFragment = new RewardDialog().setReward(reward);
-                rewardsDialogFragment.show(mActivity.getSupportFragmentManager(), "Ads");
+                new RewardDialog().setReward(reward).show(mActivity.getSupportFragmentManager(), "Ads");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -81,8 +80,7 @@ public class RewardedInterstitial implements OnUserEarnedRewardListener {
             ScreenHelper.updateCoins(mActivity);
             Reward reward = new Reward("coins", coins, "", R.drawable.coins2, "");
             try {
-                RewardDialog rewardsDialogFragment = new RewardDialog().setReward(reward);
-                rewardsDialogFragment.show(mActivity.getSupportFragmentManager(), "Ads");
+                new RewardDialog().setReward(reward).show(mActivity.getSupportFragmentManager(), "Ads");
             } catch (Exception e) {
                 e.printStackTrace();
             }
