@@ -33,7 +33,7 @@ import unnamed.SkinPurchaseHelper;
 
 public class RewardedInterstitial implements OnUserEarnedRewardListener {
     private boolean interstitialRewardEarned = false;
-    private com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd mAdMobRewardedInterstitial;
+    private RewardedInterstitialAd mAdMobRewardedInterstitial;
     private RewardedAd mYandexAdsRewardedInterstitial;
     public AppCompatActivity mActivity;
     public RewardedInterstitial(AppCompatActivity activity) {
@@ -92,15 +92,15 @@ public class RewardedInterstitial implements OnUserEarnedRewardListener {
             if (YandexAdsManager.getInstance().isYandexAdsEnabled()) {
                 return;
             }
-            com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd.load(mActivity, "ADMOB_REWARDED_INTERSTITIAL_AD_UNIT_ID",
+            RewardedInterstitialAd.load(mActivity, "ADMOB_REWARDED_INTERSTITIAL_AD_UNIT_ID",
                     new AdRequest.Builder().build(), new RewardedInterstitialAdLoadCallback() {
                         @Override
-                        public void onAdLoaded(com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd rewardedInterstitialAd) {
+                        public void onAdLoaded(RewardedInterstitialAd rewardedInterstitialAd) {
                             mAdMobRewardedInterstitial = rewardedInterstitialAd;
                             if (mAdMobRewardedInterstitial != null) {
                                 mAdMobRewardedInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                                     @Override
-                                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                                         interstitialRewardEarned = true;
                                     }
 
