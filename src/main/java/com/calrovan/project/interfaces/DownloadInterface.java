@@ -3,10 +3,10 @@ package com.calrovan.project.interfaces;
 import java.io.File;
 
 /**
- * Callback fired once an APK download finishes; the flag says whether the caller wants a
- * notification shown.
+ * Callback fired once a download ends or is cancelled; the flag says whether the file was
+ * downloaded.
  */
 public interface DownloadInterface {
 
-    void downloadComlete(File apkFile, boolean isShowNotification);
+    void downloadComlete(File file, boolean isDownloadSucceeded);
 }
