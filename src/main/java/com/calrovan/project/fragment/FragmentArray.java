@@ -222,25 +222,25 @@ public class FragmentArray extends FragmentAbstract {
      * the last character of each entry with "X".
      **/
     public String[] getVersionStrings(String string) {
-        String s[] = {};
+        String versions[] = {};
         try {
             // A null version string throws here; the catch turns that into an empty array.
             if (!string.equals("")) {
                 String regex = "\\s+"; // Delete all spaces
                 string = string.replaceAll(regex, "");
-                s = string.split(",");
-                for (int i = 0; i < s.length; i++) {
+                versions = string.split(",");
+                for (int i = 0; i < versions.length; i++) {
                     // Each entry's last character becomes "X", so "1.2.5" becomes "1.2.X" and all
                     // patch releases share one dialog entry. An empty entry, as from "1.2,,1.3",
                     // throws here, and the catch then returns the array with only the earlier
                     // entries rewritten.
-                    s[i] = s[i].substring(0, s[i].length() - 1) + "X";
+                    versions[i] = versions[i].substring(0, versions[i].length() - 1) + "X";
                 }
             }
         } catch (Exception e) {
             FirebaseCrash.report(e);
         }
-        return s;
+        return versions;
     }
 
     public class getCustomElements extends AsyncTask<String, String, List<Item>> {
@@ -317,9 +317,9 @@ public class FragmentArray extends FragmentAbstract {
                         // Ads are inserted in ascending order, so each later index counts the ads
                         // already added. With 45 items, ads land at positions 2, 20 and 40 of the
                         // growing list.
-                        int[] ints = {2, 20, 40};
+                        int[] adPositions = {2, 20, 40};
                         if (isContentFragment()) {
-                            for (int k : ints) {
+                            for (int k : adPositions) {
                                 // The >= check allows an ad at the very end of the list; for
                                 // example, exactly 20 items still receive an ad at index 20.
                                 if (items.size() >= k) {

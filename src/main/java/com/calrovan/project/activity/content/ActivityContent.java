@@ -115,11 +115,11 @@ public class ActivityContent extends ActivityAppParrent {
 
         for (int i = 0; i< ActivityOfferWall.offerItemList.size(); i++){
 
-            String donwloadUrlString = ActivityOfferWall.offerItemList.get(i).getDownloadUrl();
+            String downloadUrl = ActivityOfferWall.offerItemList.get(i).getDownloadUrl();
             // The package name is the text after the last '='. For example "...details?id=com.a.b"
             // gives "com.a.b". With no '=', lastIndexOf returns -1 and the whole URL is used.
-            int countRelatedOffers = donwloadUrlString.lastIndexOf('=');
-            String packageName = donwloadUrlString.substring(countRelatedOffers + 1);
+            int equalsSignIndex = downloadUrl.lastIndexOf('=');
+            String packageName = downloadUrl.substring(equalsSignIndex + 1);
             if (!Helper.checkAppInDevice(context, packageName)){
                 linearlayoutOfferWall.addView(ActivityOfferWall.offerItemList.get(i).getView(context));
                 countCardOffers++;
@@ -259,9 +259,9 @@ public class ActivityContent extends ActivityAppParrent {
 
     /*Поделиться*/
     public void setImageViewShare() {
-        ImageView setImageViewShare = findViewById(R.id.imageViewShare);
+        ImageView imageViewShare = findViewById(R.id.imageViewShare);
 
-        setImageViewShare.setOnClickListener(new View.OnClickListener() {
+        imageViewShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -78,12 +78,12 @@ public class ActivityMods extends ActivityContent {
 
 
                     if (isDownloadSucceeded) {
-                        File getFileTypeExtension = new File(file.getAbsoluteFile().toString());
-                        String getExtensionFileName = FileNameUtil.getExtensionFileName(getFileTypeExtension.getName());
+                        File downloadedFile = new File(file.getAbsoluteFile().toString());
+                        String extension = FileNameUtil.getExtensionFileName(downloadedFile.getName());
 
                         // The extension decides the follow-up: "zip" finishes here, anything else
                         // goes through the import dialog.
-                        if (getExtensionFileName.equals("zip"))  {
+                        if (extension.equals("zip"))  {
                             dialogManager.onDialogOneAnswer(R.string.file_saved, R.string.mod_dialog_description_success);
                             setButtonDownloadToMinecraftOpen();
                         } else {

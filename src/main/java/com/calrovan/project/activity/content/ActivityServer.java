@@ -90,7 +90,7 @@ public class ActivityServer extends ActivityContent {
     }
 
     /*Функция записи файла*/
-    private void changeServersFile(File file, String newUrl) {
+    private void changeServersFile(File file, String serverEntry) {
         // Appends the server as a new numbered line unless a line already contains it, then
         // rewrites the whole file.
         boolean isFinded = false;
@@ -112,7 +112,7 @@ public class ActivityServer extends ActivityContent {
 
                 // A substring match, so an existing line containing the entry counts as found and
                 // no duplicate is added.
-                if (line.contains(newUrl)) {
+                if (line.contains(serverEntry)) {
                     isFinded = true;
                 }
                 lines.add(line);
@@ -124,7 +124,7 @@ public class ActivityServer extends ActivityContent {
                 // The new index is the line count plus one, so a file with 2 lines gets "3:" +
                 // entry.
                 i++;
-                lines.add(i +":"+newUrl);
+                lines.add(i +":"+serverEntry);
             }
 
             // FileWriter without append truncates the file, so every kept line is written back.

@@ -96,8 +96,8 @@ public class Offer extends Item {
 
         View.OnClickListener listener = null;
 
-        LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        view = vi.inflate(R.layout.card_type_offer, null);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        view = inflater.inflate(R.layout.card_type_offer, null);
 
         textViewTitle = view.findViewById(R.id.textViewTitle);
         imageViewItem = view.findViewById(R.id.imageViewItem);
