@@ -27,7 +27,7 @@ public class DialogListSocial {
                 // Every row, new or recycled, gets black text whatever colour the theme would give
                 // it.
                 View view = super.getView(position, convertView, parent);
-                TextView tv = (TextView) view.findViewById(android.R.id.text1);
+                TextView tv = view.findViewById(android.R.id.text1);
                 tv.setTextColor(Color.BLACK);
                 return view;
             }
@@ -39,7 +39,7 @@ public class DialogListSocial {
         adapter.add(context.getString(R.string.google_plus));
         try {
             AlertDialog.Builder builder;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 builder = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
             } else {
                 builder = new AlertDialog.Builder(context);
@@ -73,7 +73,7 @@ public class DialogListSocial {
                     });
             builder.create().show();
         } catch (Exception exception) {
-            FirebaseCrash.a(exception);
+            FirebaseCrash.report(exception);
         }
     }
 }

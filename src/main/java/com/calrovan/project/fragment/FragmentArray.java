@@ -18,7 +18,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calrovan.project.R;
@@ -94,7 +93,7 @@ public class FragmentArray extends FragmentAbstract {
                 menu.setGroupVisible(R.id.group_main, false);
             }
         } catch (Exception e) {
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         }
 
     }
@@ -134,14 +133,13 @@ public class FragmentArray extends FragmentAbstract {
                 type = jsonObject.optString("type");
             }
         } catch (JSONException e) {
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         } finally {
             if (interstitital && firstCreation) {
-                AdsInterstitial adsInterstitial = new AdsInterstitial(getContext());
-                adsInterstitial.onLoadAndShowAd();
+                new AdsInterstitial(getContext()).onLoadAndShowAd();
             }
             if (banner) {
-                mFragmentInterface.initBannerFragment((LinearLayout) rootView.findViewById(R.id.bannerLayout));
+                mFragmentInterface.initBannerFragment(rootView.findViewById(R.id.bannerLayout));
             }
             new getCustomElements(getContext()).execute(getArguments().getString(ActivityAppParrent.FRAGMENT_DATA));
         }
@@ -171,7 +169,7 @@ public class FragmentArray extends FragmentAbstract {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
-                TextView tv = (TextView) view.findViewById(android.R.id.text1);
+                TextView tv = view.findViewById(android.R.id.text1);
                 tv.setTextColor(Color.BLACK);
                 return view;
             }
@@ -215,7 +213,7 @@ public class FragmentArray extends FragmentAbstract {
                     });
             builder.create().show();
         } catch (Exception e) {
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         }
     }
 
@@ -224,25 +222,25 @@ public class FragmentArray extends FragmentAbstract {
      * the last character of each entry with "X".
      **/
     public String[] getVersionStrings(String string) {
-        String s[] = {};
+        String versions[] = {};
         try {
             // A null version string throws here; the catch turns that into an empty array.
             if (!string.equals("")) {
                 String regex = "\\s+"; // Delete all spaces
                 string = string.replaceAll(regex, "");
-                s = string.split(",");
-                for (int i = 0; i < s.length; i++) {
+                versions = string.split(",");
+                for (int i = 0; i < versions.length; i++) {
                     // Each entry's last character becomes "X", so "1.2.5" becomes "1.2.X" and all
                     // patch releases share one dialog entry. An empty entry, as from "1.2,,1.3",
                     // throws here, and the catch then returns the array with only the earlier
                     // entries rewritten.
-                    s[i] = s[i].substring(0, s[i].length() - 1) + "X";
+                    versions[i] = versions[i].substring(0, versions[i].length() - 1) + "X";
                 }
             }
         } catch (Exception e) {
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         }
-        return s;
+        return versions;
     }
 
     public class getCustomElements extends AsyncTask<String, String, List<Item>> {
@@ -294,7 +292,7 @@ public class FragmentArray extends FragmentAbstract {
                 // load fixes the dialog entries and later filtered loads never change them.
                 setVersionList(versionSet);
             } catch (Exception e) {
-                FirebaseCrash.a(e);
+                FirebaseCrash.report(e);
             }
             return listItems;
         }
@@ -319,9 +317,9 @@ public class FragmentArray extends FragmentAbstract {
                         // Ads are inserted in ascending order, so each later index counts the ads
                         // already added. With 45 items, ads land at positions 2, 20 and 40 of the
                         // growing list.
-                        int[] ints = {2, 20, 40};
+                        int[] adPositions = {2, 20, 40};
                         if (isContentFragment()) {
-                            for (int k : ints) {
+                            for (int k : adPositions) {
                                 // The >= check allows an ad at the very end of the list; for
                                 // example, exactly 20 items still receive an ad at index 20.
                                 if (items.size() >= k) {
@@ -332,7 +330,7 @@ public class FragmentArray extends FragmentAbstract {
                         }
                     }
                 }
-                RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycleView);
+                RecyclerView recyclerView = rootView.findViewById(R.id.recycleView);
                 recyclerView.removeAllViews();
                 // Column values of 0 and 1 both give a single-column linear list. Any other value
                 // becomes the span count of a vertical staggered grid.
@@ -348,14 +346,12 @@ public class FragmentArray extends FragmentAbstract {
                     case 2:
                     case 3:
                     default:
-                        // 1 = vertical orientation
                         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(getColumnLayoutNumber(),
-                                1));
+                                StaggeredGridLayoutManager.VERTICAL));
                         break;
                 }
                 recyclerView.setHasFixedSize(true);
-                final RecyclerView.Adapter adapter = new AdapterRecyclerView(getContext(), items);
-                recyclerView.setAdapter(adapter);
+                recyclerView.setAdapter(new AdapterRecyclerView(getContext(), items));
             }
             progressDialogManager.dismissProgressDialog();
             setHasOptionsMenu(true);
@@ -377,7 +373,7 @@ public class FragmentArray extends FragmentAbstract {
                     }
                 }
             } catch (Exception e) {
-                FirebaseCrash.a(e);
+                FirebaseCrash.report(e);
             }
         }
     }

@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import com.calrovan.project.R;
 import com.calrovan.project.activity.ActivityAppParrent;
@@ -74,14 +73,13 @@ public class FragmentCustom extends FragmentAbstract {
                 }
             }
         } catch (JSONException e) {
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         } finally {
             if (interstitital) {
-                AdsInterstitial adsInterstitial = new AdsInterstitial(getContext());
-                adsInterstitial.onLoadAndShowAd();
+                new AdsInterstitial(getContext()).onLoadAndShowAd();
             }
             if (banner) {
-                mFragmentInterface.initBannerFragment((LinearLayout) rootView.findViewById(R.id.bannerLayout));
+                mFragmentInterface.initBannerFragment(rootView.findViewById(R.id.bannerLayout));
             }
             // This runs from the finally block, so content loads even when the settings JSON
             // cannot be parsed.
@@ -127,7 +125,7 @@ public class FragmentCustom extends FragmentAbstract {
                     }
                 }
             } catch (JSONException e) {
-                FirebaseCrash.a(e);
+                FirebaseCrash.report(e);
             }
             return listItems;
         }
@@ -147,7 +145,7 @@ public class FragmentCustom extends FragmentAbstract {
                     elements.subList(countPost, elements.size()).clear();
                     Log.d(TAG, "onPostExecute: " + elements.size());
                 }
-                RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycleView);
+                RecyclerView recyclerView = rootView.findViewById(R.id.recycleView);
                 recyclerView.removeAllViews();
                 switch (getColumnLayoutNumber()) {
                     case 0:
@@ -161,13 +159,11 @@ public class FragmentCustom extends FragmentAbstract {
                     case 2:
                     case 3:
                     default:
-                        // 1 = vertical orientation
                         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(getColumnLayoutNumber(),
-                                1));
+                                StaggeredGridLayoutManager.VERTICAL));
                         break;
                 }
-                final RecyclerView.Adapter adapter = new AdapterRecyclerView(getContext(), elements);
-                recyclerView.setAdapter(adapter);
+                recyclerView.setAdapter(new AdapterRecyclerView(getContext(), elements));
                 recyclerView.setHasFixedSize(true);
             }
         }

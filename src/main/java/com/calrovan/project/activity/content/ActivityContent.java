@@ -111,15 +111,15 @@ public class ActivityContent extends ActivityAppParrent {
     public void setOffers(){
         // Shows at most COUNT_RELATED_OFFERS (3) offer cards, skipping apps already installed.
         int countCardOffers = 0;
-        LinearLayout linearlayoutOfferWall = (LinearLayout) findViewById(R.id.linearlayoutOfferWall);
+        LinearLayout linearlayoutOfferWall = findViewById(R.id.linearlayoutOfferWall);
 
         for (int i = 0; i< ActivityOfferWall.offerItemList.size(); i++){
 
-            String donwloadUrlString = ActivityOfferWall.offerItemList.get(i).getDownloadUrl();
+            String downloadUrl = ActivityOfferWall.offerItemList.get(i).getDownloadUrl();
             // The package name is the text after the last '='. For example "...details?id=com.a.b"
             // gives "com.a.b". With no '=', lastIndexOf returns -1 and the whole URL is used.
-            int countRelatedOffers = donwloadUrlString.lastIndexOf('=');
-            String packageName = donwloadUrlString.substring(countRelatedOffers + 1);
+            int equalsSignIndex = downloadUrl.lastIndexOf('=');
+            String packageName = downloadUrl.substring(equalsSignIndex + 1);
             if (!Helper.checkAppInDevice(context, packageName)){
                 linearlayoutOfferWall.addView(ActivityOfferWall.offerItemList.get(i).getView(context));
                 countCardOffers++;
@@ -138,10 +138,10 @@ public class ActivityContent extends ActivityAppParrent {
         try {
             // On API 21 and up, finishAfterTransition plays the shared-element return animation;
             // older versions just finish.
-            if (Build.VERSION.SDK_INT >= 21) finishAfterTransition();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) finishAfterTransition();
             else finish();
         } catch (Exception e) {
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         }
     }
 
@@ -168,7 +168,7 @@ public class ActivityContent extends ActivityAppParrent {
 
     /*Установка изображений*/
     public void setImageView() {
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         listImage = new ArrayList<>();
         // image_link is a comma-separated list with all whitespace removed first, so "a.png,
         // b.png" gives two pages.
@@ -205,7 +205,7 @@ public class ActivityContent extends ActivityAppParrent {
                     }
                 }, 2000, 2000);
             } catch (Exception e) {
-                FirebaseCrash.a(e);
+                FirebaseCrash.report(e);
             }
 
         }
@@ -215,7 +215,7 @@ public class ActivityContent extends ActivityAppParrent {
 
     /*Избранное*/
     public void setImageViewFavorite(){
-        final ImageView imageViewFavorite = (ImageView) findViewById(R.id.imageViewFavorite);
+        final ImageView imageViewFavorite = findViewById(R.id.imageViewFavorite);
 
         // A favourite is detected by finding this item's JSON text inside the stored favourites
         // text.
@@ -259,9 +259,9 @@ public class ActivityContent extends ActivityAppParrent {
 
     /*Поделиться*/
     public void setImageViewShare() {
-        ImageView setImageViewShare = (ImageView) findViewById(R.id.imageViewShare);
+        ImageView imageViewShare = findViewById(R.id.imageViewShare);
 
-        setImageViewShare.setOnClickListener(new View.OnClickListener() {
+        imageViewShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -278,7 +278,7 @@ public class ActivityContent extends ActivityAppParrent {
     /*Описание*/
     public void setContentDescriptionLong() {
 
-        textViewDescriptionLong = (TextView)findViewById(R.id.textViewDescriptionLong);
+        textViewDescriptionLong = findViewById(R.id.textViewDescriptionLong);
         // The text is the name, a blank line, the version in brackets, a blank line, then the
         // description.
         textViewDescriptionLong.setText(Helper.onVerificationString(item.getName() + "\n\n["+ item.getVersion() +"]" +"\n\n" + item.getDescription()));
@@ -288,7 +288,7 @@ public class ActivityContent extends ActivityAppParrent {
     /*Размер описания*/
     public void setImageDescription() {
 
-        imageDescription = (ImageView) findViewById(R.id.imageViewDescription);
+        imageDescription = findViewById(R.id.imageViewDescription);
         imageDescription.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -307,7 +307,7 @@ public class ActivityContent extends ActivityAppParrent {
 
     /*Кнопка скачать*/
     public void setButtonDownload() {
-        buttonDownload = (Button) findViewById(R.id.buttonView);
+        buttonDownload = findViewById(R.id.buttonView);
         ButtonColor.setBackgroundButton(buttonDownload, ButtonColor.COLOR_BLUE);
         // The cast needs context to be an Activity. The subclasses pass themselves.
         buttonDownload.setOnClickListener(getOnClickListener((Activity)context));
@@ -338,10 +338,10 @@ public class ActivityContent extends ActivityAppParrent {
                 NativeAds.ViewHolder holder = new NativeAds.ViewHolder(viewCardView);
                 holder.setHolder(this, new NativeAds());
 
-                LinearLayout inflaterLayoutNativeAds = (LinearLayout) findViewById(R.id.inflaterLayoutNativeAds);
+                LinearLayout inflaterLayoutNativeAds = findViewById(R.id.inflaterLayoutNativeAds);
                 inflaterLayoutNativeAds.addView(viewCardView);
             } catch (Exception e){
-                FirebaseCrash.a(e);
+                FirebaseCrash.report(e);
             }
 
         }

@@ -3,10 +3,6 @@ package com.calrovan.project.activity.content;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.calrovan.project.R;
 import com.calrovan.project.files.ProgressFileManager;
@@ -38,16 +34,16 @@ public class ActivityMaps extends ActivityContent {
             // The item arrives as a JSON string under ActivityContent.JSON_OBJECT.
             map = new Map(new JSONObject(getIntent().getStringExtra(ActivityContent.JSON_OBJECT)));
         } catch (JSONException e) {
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         }
 
         // This must run before the lookups below, since it sets the layout.
         onCreateContentActivity(this, map);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        textView = (TextView) findViewById(R.id.textViewProgress);
-        imageView = (ImageView) findViewById(R.id.imageViewClose);
-        relativeLayout = (RelativeLayout) findViewById(R.id.relativeLayoutProgress);
+        progressBar = findViewById(R.id.progressBar);
+        textView = findViewById(R.id.textViewProgress);
+        imageView = findViewById(R.id.imageViewClose);
+        relativeLayout = findViewById(R.id.relativeLayoutProgress);
     }
 
     /*Метод верификации разрешения*/

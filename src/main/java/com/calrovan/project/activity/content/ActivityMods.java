@@ -5,10 +5,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.calrovan.project.R;
 import com.calrovan.project.files.FileNameUtil;
@@ -43,15 +39,15 @@ public class ActivityMods extends ActivityContent {
         try {
             mod = new Mod(new JSONObject(getIntent().getStringExtra(ActivityContent.JSON_OBJECT)));
         } catch (JSONException e) {
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         }
 
         onCreateContentActivity(this, mod);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        textView = (TextView) findViewById(R.id.textViewProgress);
-        imageView = (ImageView) findViewById(R.id.imageViewClose);
-        relativeLayout = (RelativeLayout) findViewById(R.id.relativeLayoutProgress);
+        progressBar = findViewById(R.id.progressBar);
+        textView = findViewById(R.id.textViewProgress);
+        imageView = findViewById(R.id.imageViewClose);
+        relativeLayout = findViewById(R.id.relativeLayoutProgress);
     }
 
     /*Метод верификации разрешения*/
@@ -82,12 +78,12 @@ public class ActivityMods extends ActivityContent {
 
 
                     if (isDownloadSucceeded) {
-                        File getFileTypeExtension = new File(file.getAbsoluteFile().toString());
-                        String getExtensionFileName = FileNameUtil.getExtensionFileName(getFileTypeExtension.getName());
+                        File downloadedFile = new File(file.getAbsoluteFile().toString());
+                        String extension = FileNameUtil.getExtensionFileName(downloadedFile.getName());
 
                         // The extension decides the follow-up: "zip" finishes here, anything else
                         // goes through the import dialog.
-                        if (getExtensionFileName.equals("zip"))  {
+                        if (extension.equals("zip"))  {
                             dialogManager.onDialogOneAnswer(R.string.file_saved, R.string.mod_dialog_description_success);
                             setButtonDownloadToMinecraftOpen();
                         } else {
@@ -110,7 +106,7 @@ public class ActivityMods extends ActivityContent {
                                             importIntent.setDataAndType(Uri.fromFile(file), "text/plain");
                                             startActivityForResult(importIntent,1);
                                         }catch (Exception e) {
-                                            FirebaseCrash.a(e);
+                                            FirebaseCrash.report(e);
                                         }
                                     } else {
                                         dialogManager.onDialogOneAnswer(R.string.blocklauncher_dialog_title, R.string.blocklauncher_dialog_description);

@@ -3,7 +3,6 @@ package com.calrovan.project.activity.content;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
-import android.widget.TextView;
 
 import com.calrovan.project.R;
 import com.calrovan.project.files.FileManager;
@@ -42,7 +41,7 @@ public class ActivityServer extends ActivityContent {
         try {
             server = new Server(new JSONObject(getIntent().getStringExtra(ActivityContent.JSON_OBJECT)));
         } catch (JSONException e) {
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         }
 
         onCreateContentActivity(this, server);
@@ -52,7 +51,7 @@ public class ActivityServer extends ActivityContent {
     @Override
     public void setContentDescriptionLong() {
 
-        textViewDescriptionLong = (TextView) findViewById(R.id.textViewDescriptionLong);
+        textViewDescriptionLong = findViewById(R.id.textViewDescriptionLong);
         // Shows the address and port above the description instead of the version.
         textViewDescriptionLong.setText(Helper.onVerificationString(getString(R.string.server_address) + " " + server.getAddress() + "\n\n" + getString(R.string.server_port) + " " + server.getPort() + "\n\n" +server.getDescription()));
 
@@ -91,7 +90,7 @@ public class ActivityServer extends ActivityContent {
     }
 
     /*Функция записи файла*/
-    private void changeServersFile(File file, String newUrl) {
+    private void changeServersFile(File file, String serverEntry) {
         // Appends the server as a new numbered line unless a line already contains it, then
         // rewrites the whole file.
         boolean isFinded = false;
@@ -113,7 +112,7 @@ public class ActivityServer extends ActivityContent {
 
                 // A substring match, so an existing line containing the entry counts as found and
                 // no duplicate is added.
-                if (line.contains(newUrl)) {
+                if (line.contains(serverEntry)) {
                     isFinded = true;
                 }
                 lines.add(line);
@@ -125,7 +124,7 @@ public class ActivityServer extends ActivityContent {
                 // The new index is the line count plus one, so a file with 2 lines gets "3:" +
                 // entry.
                 i++;
-                lines.add(i +":"+newUrl);
+                lines.add(i +":"+serverEntry);
             }
 
             // FileWriter without append truncates the file, so every kept line is written back.
@@ -140,7 +139,7 @@ public class ActivityServer extends ActivityContent {
 
             writer.close();
         } catch (IOException e) {
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         }
 
     }
