@@ -1,4 +1,4 @@
-package com.calrovan.project.newgen;
+package com.calrovan.project.items;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

@@ -1,4 +1,4 @@
-package com.calrovan.project.newgen;
+package com.calrovan.project.items;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
