@@ -181,15 +181,15 @@ public class ActivityAddon extends BaseActivity3 implements ElementAdapter.OnIte
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(adapter);
         configureListView(views.listView);
         views.addButton = findViewById(R.id.btnAdd);
         views.fabAddItem.setOnClickListener(view -> onAddItemClicked(view));
         views.fabAddMob.setOnClickListener(view -> onAddMobClicked(view));
         SwipeCallback.Listener listener = this;
-        // 8: elements are removed by swiping to the right
-        SwipeCallback callback = new SwipeCallback(0, 8, listener);
+        // Elements are removed by swiping to the right.
+        SwipeCallback callback = new SwipeCallback(0, ItemTouchHelper.RIGHT, listener);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
     }

@@ -359,8 +359,8 @@ public class ActivityCreator extends BaseActivity3 implements SwipeCallback.List
         recyclerView.addItemDecoration(new DividerItemDecoration(ActivityCreator.this, LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(adapter);
 
-        // 8: swipe to the right
-        SwipeCallback swipeCallback = new SwipeCallback(0, 8, this);
+        // Rows are removed by swiping to the right.
+        SwipeCallback swipeCallback = new SwipeCallback(0, ItemTouchHelper.RIGHT, this);
         ItemTouchHelper swipeTouchHelper = new ItemTouchHelper(swipeCallback);
         swipeTouchHelper.attachToRecyclerView(recyclerView);
 

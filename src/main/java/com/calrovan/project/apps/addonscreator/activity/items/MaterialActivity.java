@@ -114,7 +114,7 @@ public class MaterialActivity extends BaseActivity3 implements TextureChooser.Te
                 intent.putExtra("position", this.position);
                 // -1 is RESULT_OK. The result must be set before finish() so the caller receives
                 // it.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 // Posting the interstitial lets finish() take effect before the ad is shown over
                 // the caller.

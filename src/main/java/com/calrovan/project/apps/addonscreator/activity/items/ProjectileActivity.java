@@ -73,16 +73,16 @@ public class ProjectileActivity extends BaseActivity3 implements TextureChooser.
 
     private void onSetSkinClicked(View view) {
         String name = this.projectile.getName().toLowerCase();
-        int mode = 0;
+        int mode = modeDefault;
         String category;
         // Only "arrow" and "shulker bullet" use mode 1, in which the chooser result sets both an
         // icon and a matching skin path.
         if (name.equals("arrow")) {
             category = "arrows";
-            mode = 1;
+            mode = modeAlternate;
         } else if (name.equals("shulker bullet")) {
             category = "shulker";
-            mode = 1;
+            mode = modeAlternate;
         } else {
             category = "";
         }
@@ -112,13 +112,13 @@ public class ProjectileActivity extends BaseActivity3 implements TextureChooser.
         // A true homing flag shows the extra layout, and this listener keeps it in step with the
         // switch. A false flag leaves the layout's visibility as it already was.
         if (this.projectile.getHoming()) {
-            layout.setVisibility(0);
+            layout.setVisibility(View.VISIBLE);
         }
         this.views.explodeSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
-                layout.setVisibility(0);
+                layout.setVisibility(View.VISIBLE);
             } else {
-                layout.setVisibility(8);
+                layout.setVisibility(View.GONE);
             }
         });
     }
@@ -144,7 +144,7 @@ public class ProjectileActivity extends BaseActivity3 implements TextureChooser.
         Intent intent = new Intent(this, ActivityAddon.class);
         intent.putExtra("Element", this.projectile);
         intent.putExtra("position", this.position);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         // Loads the hit-sound path into a throwaway ImageView before finishing. The result is
         // never displayed.
         Glide.with(this).load(this.projectile.getHitSound()).into(new ImageView(this));
@@ -159,7 +159,7 @@ public class ProjectileActivity extends BaseActivity3 implements TextureChooser.
 
     @Override
     public void onImageSelected(int mode, String url) {
-        if (mode == 0) {
+        if (mode == modeDefault) {
             this.projectile.setTexture(url);
             this.views.skinImage = findViewById(R.id.skinImage);
             // Paths under local game storage are loaded through ImageLoader; anything else is
@@ -169,7 +169,7 @@ public class ProjectileActivity extends BaseActivity3 implements TextureChooser.
             } else {
                 CloudContentLoader.loadImageInto(this, this.projectile.getTexture(), this.views.skinImage);
             }
-        } else if (mode == 1) {
+        } else if (mode == modeAlternate) {
             this.projectile.setTexture(url);
             // In mode 1 the skin path comes from the icon path, with "icons" replaced by "skins".
             // This assumes a parallel skins folder, since every "icons" in the path is replaced.
@@ -252,17 +252,16 @@ public class ProjectileActivity extends BaseActivity3 implements TextureChooser.
         this.views.powerEdit.setText(Double.valueOf(this.projectile.getGravity()).toString());
         this.views.gravityEdit.setText(Double.valueOf(this.projectile.getDrag()).toString());
         this.views.skinButton.setOnClickListener(view -> onSetSkinClicked(view));
-        // Visibility 0 is VISIBLE and 8 is GONE. The explode layout follows the homing flag and
-        // the state of explodeSwitch.
+        // The explode layout follows the homing flag and the state of explodeSwitch.
         LinearLayout power = findViewById(R.id.layoutExplode);
         if (this.projectile.getHoming()) {
-            power.setVisibility(0);
+            power.setVisibility(View.VISIBLE);
         }
         this.views.explodeSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
-                power.setVisibility(0);
+                power.setVisibility(View.VISIBLE);
             } else {
-                power.setVisibility(8);
+                power.setVisibility(View.GONE);
             }
         });
         if (this.position == -1) {

@@ -48,7 +48,7 @@ public class MobActivity extends BaseActivity3 implements TextureChooser.Texture
 
     /**
      * Request codes 0 to 7 tell the shared callbacks which field a dialog result belongs to, so
-     * they must stay distinct. onListSelected tests them by literal value. The skin picker also
+     * they must stay distinct; both callbacks test them by these names. The skin picker also
      * uses 0 and relies on onImageSelected treating that code as its fallback.
      */
     public final int requestFamilyTypes = 0;
@@ -1044,19 +1044,17 @@ public class MobActivity extends BaseActivity3 implements TextureChooser.Texture
 
     @Override
     public void onListSelected(int requestCode, List<String> list) {
-        // The literal codes 0, 2, 3, 5 and 6 are the values of requestFamilyTypes,
-        // requestNatTypes, requestAvoidTypes, requestBreedableItems and requestTamableItems.
-        // Renumbering those constants means changing these literals too. Any other code, including
-        // the single-choice codes 1, 4 and 7, is ignored here.
-        if (requestCode == 0) {
+        // Any other code, including the single-choice codes requestProjectiles,
+        // requestBreedableBabies and requestToLsTypes, is ignored here.
+        if (requestCode == requestFamilyTypes) {
             mob.setTags(list);
-        } else if (requestCode == 2) {
+        } else if (requestCode == requestNatTypes) {
             mob.setDrops(list);
-        } else if (requestCode == 3) {
+        } else if (requestCode == requestAvoidTypes) {
             mob.setBiomes(list);
-        } else if (requestCode == 5) {
+        } else if (requestCode == requestBreedableItems) {
             mob.setSounds(list);
-        } else if (requestCode == 6) {
+        } else if (requestCode == requestTamableItems) {
             mob.setEquipment(list);
         }
     }
