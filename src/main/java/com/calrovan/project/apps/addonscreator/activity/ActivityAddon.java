@@ -187,9 +187,8 @@ public class ActivityAddon extends BaseActivity3 implements ElementAdapter.OnIte
         views.addButton = findViewById(R.id.btnAdd);
         views.fabAddItem.setOnClickListener(view -> onAddItemClicked(view));
         views.fabAddMob.setOnClickListener(view -> onAddMobClicked(view));
-        SwipeCallback.Listener listener = this;
         // Elements are removed by swiping to the right.
-        SwipeCallback callback = new SwipeCallback(0, ItemTouchHelper.RIGHT, listener);
+        SwipeCallback callback = new SwipeCallback(0, ItemTouchHelper.RIGHT, this);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
     }
@@ -510,10 +509,6 @@ public class ActivityAddon extends BaseActivity3 implements ElementAdapter.OnIte
         // Only element rows react to a swipe. The row is removed by its current adapter position.
         if (viewHolder instanceof ElementAdapter.ElementViewHolder) {
             elements.get(viewHolder.getAdapterPosition()).getName();
-            @SuppressWarnings("unused")
-            Element deletedItem = elements.get(viewHolder.getAdapterPosition());
-            @SuppressWarnings("unused")
-            int deletedIndex = viewHolder.getAdapterPosition();
             adapter.removeAt(viewHolder.getAdapterPosition());
         }
     }

@@ -497,7 +497,6 @@ public class ActivityCreator extends BaseActivity3 implements SwipeCallback.List
         // Only model rows can be deleted.
         if (viewHolder instanceof ModelAdapter.ModelViewHolder) {
 
-            String name = models.get(viewHolder.getAdapterPosition()).getName();
             // backup of removed item for undo purpose
             final Model deletedItem = models.get(viewHolder.getAdapterPosition());
             final int deletedIndex = viewHolder.getAdapterPosition();

@@ -72,7 +72,7 @@ public class MaterialActivity extends BaseActivity3 implements TextureChooser.Te
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_item_block_edit);
+        setContentView(R.layout.activity_item_block_edit);
         ScreenHelper.setup(this, true);
         this.element = getIntent().getParcelableExtra("Element");
         this.position = getIntent().getIntExtra("position", 0);
@@ -83,14 +83,13 @@ public class MaterialActivity extends BaseActivity3 implements TextureChooser.Te
         // The views are bound before this check, but everything after it dereferences element, so
         // a missing extra has to end the screen here.
         if (this.element == null) {
-            ToastHelper.show(this, (int) R.string.error);
+            ToastHelper.show(this, R.string.error);
             finish();
             return;
         }
         getSupportActionBar().setTitle(this.element.getName());
-        AbstractBanner bannerVar = AbstractBanner.getInstance(this);
-        this.banner = bannerVar;
-        bannerVar.onCreate();
+        this.banner = AbstractBanner.getInstance(this);
+        this.banner.onCreate();
         AbstractInterstitial.getInstance().onLoadAd(this);
         CloudContentLoader.loadImageInto(this, this.element.getTexture(), this.views.skinImage);
         this.views.label.setText(this.element.getName());

@@ -49,8 +49,7 @@ public class ProjectileActivity extends BaseActivity3 implements TextureChooser.
     public       AddonExporter                         projectileLoader;
 
     public ProjectileActivity() {
-        AddonExporter loader = new AddonExporter(this);
-        this.projectileLoader = loader;
+        this.projectileLoader = new AddonExporter(this);
     }
 
     /**
@@ -137,7 +136,7 @@ public class ProjectileActivity extends BaseActivity3 implements TextureChooser.
             this.projectile.setGravity(Double.valueOf(this.views.powerEdit.getText().toString()));
             this.projectile.setDrag(Double.valueOf(this.views.gravityEdit.getText().toString()));
         } catch (NumberFormatException e) {
-            ToastHelper.show(this, (int) R.string.error);
+            ToastHelper.show(this, R.string.error);
             return;
         }
         this.projectile.setBurnsOnImpact(this.views.knockBackSwitch.isChecked());
@@ -186,7 +185,7 @@ public class ProjectileActivity extends BaseActivity3 implements TextureChooser.
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_item_projectile_edit);
+        setContentView(R.layout.activity_item_projectile_edit);
         ScreenHelper.setup(this, true);
         new AddonRepository(this);
         this.projectile = getIntent().getParcelableExtra("Element");
@@ -194,14 +193,13 @@ public class ProjectileActivity extends BaseActivity3 implements TextureChooser.
         // the repository at the end of onCreate.
         this.position = getIntent().getIntExtra("position", -1);
         if (this.projectile == null) {
-            ToastHelper.show(this, (int) R.string.error);
+            ToastHelper.show(this, R.string.error);
             finish();
             return;
         }
         getSupportActionBar().setTitle(this.projectile.getName());
-        AbstractBanner bannerVar = AbstractBanner.getInstance(this);
-        this.banner = bannerVar;
-        bannerVar.onCreate();
+        this.banner = AbstractBanner.getInstance(this);
+        this.banner.onCreate();
         AbstractInterstitial.getInstance().onLoadAd(this);
         this.views.skinImage = findViewById(R.id.skinImage);
         this.views.label = findViewById(R.id.textView);

@@ -136,7 +136,7 @@ public class MobActivity extends BaseActivity3 implements TextureChooser.Texture
                 EditText editText = (EditText) v;
                 String text = editText.getText().toString();
                 if (text.isEmpty()) {
-                    editText.setText(String.valueOf("0"));
+                    editText.setText("0");
                 }
             }
         });
@@ -147,7 +147,7 @@ public class MobActivity extends BaseActivity3 implements TextureChooser.Texture
                 EditText editText = (EditText) v;
                 String text = editText.getText().toString();
                 if (text.isEmpty()) {
-                    editText.setText(String.valueOf("0"));
+                    editText.setText("0");
                 }
             }
         });
@@ -158,7 +158,7 @@ public class MobActivity extends BaseActivity3 implements TextureChooser.Texture
                 EditText editText = (EditText) v;
                 String text = editText.getText().toString();
                 if (text.isEmpty()) {
-                    editText.setText(String.valueOf("0"));
+                    editText.setText("0");
                 }
             }
         });
@@ -171,7 +171,7 @@ public class MobActivity extends BaseActivity3 implements TextureChooser.Texture
                 EditText editText = (EditText) v;
                 String text = editText.getText().toString();
                 if (text.isEmpty()) {
-                    editText.setText(String.valueOf("0"));
+                    editText.setText("0");
                 }
             }
         });
@@ -184,7 +184,7 @@ public class MobActivity extends BaseActivity3 implements TextureChooser.Texture
                 EditText editText = (EditText) v;
                 String text = editText.getText().toString();
                 if (text.isEmpty()) {
-                    editText.setText(String.valueOf("0"));
+                    editText.setText("0");
                 }
             }
         });
@@ -195,7 +195,7 @@ public class MobActivity extends BaseActivity3 implements TextureChooser.Texture
                 EditText editText = (EditText) v;
                 String text = editText.getText().toString();
                 if (text.isEmpty()) {
-                    editText.setText(String.valueOf("0"));
+                    editText.setText("0");
                 }
             }
         });
@@ -206,7 +206,7 @@ public class MobActivity extends BaseActivity3 implements TextureChooser.Texture
                 EditText editText = (EditText) v;
                 String text = editText.getText().toString();
                 if (text.isEmpty()) {
-                    editText.setText(String.valueOf("0"));
+                    editText.setText("0");
                 }
             }
         });
@@ -219,7 +219,7 @@ public class MobActivity extends BaseActivity3 implements TextureChooser.Texture
                 EditText editText = (EditText) v;
                 String text = editText.getText().toString();
                 if (text.isEmpty()) {
-                    editText.setText(String.valueOf("0"));
+                    editText.setText("0");
                 }
             }
         });
@@ -230,7 +230,7 @@ public class MobActivity extends BaseActivity3 implements TextureChooser.Texture
                 EditText editText = (EditText) v;
                 String text = editText.getText().toString();
                 if (text.isEmpty()) {
-                    editText.setText(String.valueOf("0"));
+                    editText.setText("0");
                 }
             }
         });
@@ -243,7 +243,7 @@ public class MobActivity extends BaseActivity3 implements TextureChooser.Texture
                 EditText editText = (EditText) v;
                 String text = editText.getText().toString();
                 if (text.isEmpty()) {
-                    editText.setText(String.valueOf("0"));
+                    editText.setText("0");
                 }
             }
         });
@@ -263,7 +263,7 @@ public class MobActivity extends BaseActivity3 implements TextureChooser.Texture
                 EditText editText = (EditText) v;
                 String text = editText.getText().toString();
                 if (text.isEmpty()) {
-                    editText.setText(String.valueOf("0"));
+                    editText.setText("0");
                 }
             }
         });
@@ -281,7 +281,7 @@ public class MobActivity extends BaseActivity3 implements TextureChooser.Texture
                 EditText editText = (EditText) v;
                 String text = editText.getText().toString();
                 if (text.isEmpty()) {
-                    editText.setText(String.valueOf("0"));
+                    editText.setText("0");
                 }
             }
         });
@@ -292,7 +292,7 @@ public class MobActivity extends BaseActivity3 implements TextureChooser.Texture
                 EditText editText = (EditText) v;
                 String text = editText.getText().toString();
                 if (text.isEmpty()) {
-                    editText.setText(String.valueOf("0"));
+                    editText.setText("0");
                 }
             }
         });
@@ -303,7 +303,7 @@ public class MobActivity extends BaseActivity3 implements TextureChooser.Texture
                 EditText editText = (EditText) v;
                 String text = editText.getText().toString();
                 if (text.isEmpty()) {
-                    editText.setText(String.valueOf("0"));
+                    editText.setText("0");
                 }
             }
         });
@@ -314,7 +314,7 @@ public class MobActivity extends BaseActivity3 implements TextureChooser.Texture
                 EditText editText = (EditText) v;
                 String text = editText.getText().toString();
                 if (text.isEmpty()) {
-                    editText.setText(String.valueOf("0"));
+                    editText.setText("0");
                 }
             }
         });
@@ -328,7 +328,7 @@ public class MobActivity extends BaseActivity3 implements TextureChooser.Texture
                 EditText editText = (EditText) v;
                 String text = editText.getText().toString();
                 if (text.isEmpty()) {
-                    editText.setText(String.valueOf("0"));
+                    editText.setText("0");
                 }
             }
         });
