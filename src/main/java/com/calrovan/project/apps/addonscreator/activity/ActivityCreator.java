@@ -129,12 +129,12 @@ public class ActivityCreator extends BaseActivity3 implements SwipeCallback.List
      * Positive button of the delete dialog. The row is already gone from the list, so only the
      * stored add-on is deleted and the add menu is shown again.
      */
-    private void confirmDeleteModel(Model model, DialogInterface dialog, int i) {
+    private void confirmDeleteModel(Model model, DialogInterface dialog, int which) {
         addonRepository.deleteAddon(model.getName());
         addMenu.setVisibility(View.VISIBLE);
     }
 
-    private void removeModelAt(Model model, int adapterPosition, DialogInterface dialog, int i) {
+    private void restoreModel(Model model, int adapterPosition, DialogInterface dialog, int which) {
         adapter.restoreItem(model, adapterPosition);
         findViewById(R.id.empty).setVisibility(View.GONE);
     }
@@ -512,9 +512,9 @@ public class ActivityCreator extends BaseActivity3 implements SwipeCallback.List
             AlertDialog.Builder builder = new AlertDialog.Builder(ActivityCreator.this);
             builder.setTitle(getString(R.string.are_you_sure));
             builder.setMessage(getString(R.string.do_you_want_delete));
-            builder.setPositiveButton(R.string.delete, (dialog, i) -> confirmDeleteModel(deletedItem, dialog, i));
+            builder.setPositiveButton(R.string.delete, (dialog, which) -> confirmDeleteModel(deletedItem, dialog, which));
 
-            builder.setNegativeButton(android.R.string.cancel, (dialog, i) -> removeModelAt(deletedItem, deletedIndex, dialog, i));
+            builder.setNegativeButton(android.R.string.cancel, (dialog, which) -> restoreModel(deletedItem, deletedIndex, dialog, which));
 
             // Not cancelable, so one of the two buttons always runs after the row has been
             // removed.
