@@ -32,8 +32,8 @@ public class BlockNew extends Element implements Parcelable {
      */
     public HashMap<Integer, Element> drops = new HashMap<>();
 
-    public BlockNew(String namespace, String pathBlock) {
-        super(namespace, pathBlock);
+    public BlockNew(String namespace, String name) {
+        super(namespace, name);
     }
 
     public void setFriction(double friction) {

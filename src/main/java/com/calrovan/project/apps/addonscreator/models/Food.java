@@ -23,11 +23,11 @@ public class Food extends Element implements Parcelable {
     }
 
     /**
-     * The food argument is stored as nutrition; the list is kept by reference, not copied.
+     * The list is kept by reference, not copied.
      */
-    public Food(String namespace, String name, int food, int saturation, List<Effect> effects) {
+    public Food(String namespace, String name, int nutrition, int saturation, List<Effect> effects) {
         super(namespace, name);
-        this.nutrition = food;
+        this.nutrition = nutrition;
         this.saturation = saturation;
         this.effects = effects;
     }

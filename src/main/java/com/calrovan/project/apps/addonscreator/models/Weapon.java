@@ -37,7 +37,7 @@ public class Weapon extends Element implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Field order here must match createFromParcel exactly, since the parcel carries no field
         // names.
         parcel.writeString(super.getId());
@@ -63,8 +63,8 @@ public class Weapon extends Element implements Parcelable {
         }
 
         @Override
-        public Weapon[] newArray(int i) {
-            return new Weapon[i];
+        public Weapon[] newArray(int size) {
+            return new Weapon[size];
         }
     };
 }

@@ -186,8 +186,8 @@ public class WeaponNew extends Element implements Parcelable {
         }
 
         @Override
-        public WeaponNew[] newArray(int i) {
-            return new WeaponNew[i];
+        public WeaponNew[] newArray(int size) {
+            return new WeaponNew[size];
         }
     };
 

@@ -85,16 +85,16 @@ public class FoodActivity extends BaseActivity3 implements TextureChooser.Textur
         views.durationEdit = findViewById(R.id.editDuration);
         // An empty field is set to "0" when it loses focus, so leaving a field blank never leaves
         // it empty.
-        views.durationEdit.setOnFocusChangeListener((view, b) -> {
-            if (!b) {
+        views.durationEdit.setOnFocusChangeListener((view, hasFocus) -> {
+            if (!hasFocus) {
                 EditText editText = (EditText) view;
                 if (editText.getText().toString().isEmpty())
                     editText.setText("0");
             }
         });
         views.nutritionEdit = findViewById(R.id.editNutrition);
-        views.nutritionEdit.setOnFocusChangeListener((view, b) -> {
-            if (!b) {
+        views.nutritionEdit.setOnFocusChangeListener((view, hasFocus) -> {
+            if (!hasFocus) {
                 EditText editText = (EditText) view;
                 if (editText.getText().toString().isEmpty())
                     editText.setText("0");

@@ -65,8 +65,8 @@ public class InstrumentActivity extends BaseActivity3 implements TextureChooser.
     }
 
     @Override
-    public void onImageSelected(int i, String str) {
-        this.element.setTexture(str);
+    public void onImageSelected(int id, String path) {
+        this.element.setTexture(path);
     }
 
     @Override

@@ -65,8 +65,8 @@ public class MechanismActivity extends BaseActivity3 implements TextureChooser.T
     }
 
     @Override
-    public void onImageSelected(int i, String str) {
-        this.element.setTexture(str);
+    public void onImageSelected(int id, String path) {
+        this.element.setTexture(path);
     }
 
     @Override
