@@ -66,8 +66,8 @@ public class ArmorActivity extends BaseActivity3 implements TextureChooser.Textu
      * Builds names icon1.png to iconN.png from the "count" field of the loaded JSON. A missing
      * "count" gives 0 and so an empty list; a negative value makes the array allocation throw.
      */
-    private void setIconFiles(TextureChooser textureChooser, String folder, JSONObject date) {
-        int count = date.optInt("count");
+    private void setIconFiles(TextureChooser textureChooser, String folder, JSONObject json) {
+        int count = json.optInt("count");
         String[] names = new String[count];
         for (int i = 0; i < count; i++) {
             int value = i + 1;
@@ -95,8 +95,8 @@ public class ArmorActivity extends BaseActivity3 implements TextureChooser.Textu
      * Same numbering as setIconFiles with the "plate" prefix, for example count 3 gives
      * plate1.png, plate2.png and plate3.png.
      */
-    private void setPlateFiles(TextureChooser textureChooser, String folder, JSONObject date) {
-        int count = date.optInt("count");
+    private void setPlateFiles(TextureChooser textureChooser, String folder, JSONObject json) {
+        int count = json.optInt("count");
         String[] names = new String[count];
         for (int i = 0; i < count; i++) {
             int value = i + 1;
@@ -120,8 +120,8 @@ public class ArmorActivity extends BaseActivity3 implements TextureChooser.Textu
      * Same numbering with the "helmet" prefix; the folder passed in has to match the one the index
      * JSON was loaded from.
      */
-    private void setHelmetFiles(TextureChooser textureChooser, String folder, JSONObject date) {
-        int count = date.optInt("count");
+    private void setHelmetFiles(TextureChooser textureChooser, String folder, JSONObject json) {
+        int count = json.optInt("count");
         String[] names = new String[count];
         for (int i = 0; i < count; i++) {
             int value = i + 1;
@@ -144,8 +144,8 @@ public class ArmorActivity extends BaseActivity3 implements TextureChooser.Textu
     /**
      * Same numbering with the "legging" prefix.
      */
-    private void setLeggingFiles(TextureChooser textureChooser, String folder, JSONObject date) {
-        int count = date.optInt("count");
+    private void setLeggingFiles(TextureChooser textureChooser, String folder, JSONObject json) {
+        int count = json.optInt("count");
         String[] names = new String[count];
         for (int i = 0; i < count; i++) {
             int value = i + 1;
@@ -168,8 +168,8 @@ public class ArmorActivity extends BaseActivity3 implements TextureChooser.Textu
     /**
      * Same numbering with the "boot" prefix.
      */
-    private void setBootFiles(TextureChooser textureChooser, String folder, JSONObject date) {
-        int count = date.optInt("count");
+    private void setBootFiles(TextureChooser textureChooser, String folder, JSONObject json) {
+        int count = json.optInt("count");
         String[] names = new String[count];
         for (int i = 0; i < count; i++) {
             int value = i + 1;

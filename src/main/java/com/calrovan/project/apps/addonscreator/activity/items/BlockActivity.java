@@ -50,8 +50,8 @@ public class BlockActivity extends BaseActivity3 implements TextureChooser.Textu
      * Names run from type1.png to typeN.png, where N is "count" from the index JSON; for example
      * type "oak_log" with count 2 gives oak_log1.png and oak_log2.png.
      */
-    private void setIconFiles(String type, TextureChooser textureChooser, String folder, JSONObject date) {
-        int count = date.optInt("count");
+    private void setIconFiles(String type, TextureChooser textureChooser, String folder, JSONObject json) {
+        int count = json.optInt("count");
         String[] names = new String[count];
         for (int i = 0; i < count; i++) {
             int value = i + 1;

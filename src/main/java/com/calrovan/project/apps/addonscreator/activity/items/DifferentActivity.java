@@ -49,8 +49,8 @@ public class DifferentActivity extends BaseActivity3 implements TextureChooser.T
      * The texture list is type1.png to typeN.png, with N taken from "count"; a missing count gives
      * an empty list.
      */
-    private void setIconFiles(String type, TextureChooser textureChooser, String folder, JSONObject date) {
-        int count = date.optInt("count");
+    private void setIconFiles(String type, TextureChooser textureChooser, String folder, JSONObject json) {
+        int count = json.optInt("count");
         String[] names = new String[count];
         for (int i = 0; i < count; i++) {
             int value = i + 1;

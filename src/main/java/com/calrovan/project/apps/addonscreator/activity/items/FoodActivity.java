@@ -143,8 +143,8 @@ public class FoodActivity extends BaseActivity3 implements TextureChooser.Textur
      * All food textures share one folder and are named food1.png to foodN.png, with N taken from
      * "count".
      */
-    private void setFoodFiles(TextureChooser textureChooser, String folder, JSONObject date) {
-        int count = date.optInt("count");
+    private void setFoodFiles(TextureChooser textureChooser, String folder, JSONObject json) {
+        int count = json.optInt("count");
         String[] names = new String[count];
         for (int i = 0; i < count; i++) {
             int value = i + 1;
