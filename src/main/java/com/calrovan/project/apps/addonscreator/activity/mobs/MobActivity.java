@@ -374,15 +374,15 @@ public class MobActivity extends BaseActivity3 implements TextureChooser.Texture
         views.behaviorViews.tamableSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onTamableChecked(buttonView, isChecked));
         views.behaviorViews.toLsSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onToLsChecked(buttonView, isChecked));
 
-        final LinearLayout VBasic = findViewById(R.id.layoutBasic);
-        final LinearLayout VFeathures = findViewById(R.id.layoutFeathures);
-        final LinearLayout VAttack = findViewById(R.id.layoutAttack);
-        final LinearLayout VBehivior = findViewById(R.id.layoutBehivior);
+        final LinearLayout basicLayout = findViewById(R.id.layoutBasic);
+        final LinearLayout featuresLayout = findViewById(R.id.layoutFeathures);
+        final LinearLayout attackLayout = findViewById(R.id.layoutAttack);
+        final LinearLayout behaviorLayout = findViewById(R.id.layoutBehivior);
 
-        findViewById(R.id.basic).setOnClickListener(v -> toggleBasicSection(VBasic, v));
-        findViewById(R.id.attack).setOnClickListener(v -> toggleAttackSection(VAttack, v));
-        findViewById(R.id.features).setOnClickListener(v -> toggleFeaturesSection(VFeathures, v));
-        findViewById(R.id.behavior).setOnClickListener(v -> toggleBehaviorSection(VBehivior, v));
+        findViewById(R.id.basic).setOnClickListener(v -> toggleBasicSection(basicLayout, v));
+        findViewById(R.id.attack).setOnClickListener(v -> toggleAttackSection(attackLayout, v));
+        findViewById(R.id.features).setOnClickListener(v -> toggleFeaturesSection(featuresLayout, v));
+        findViewById(R.id.behavior).setOnClickListener(v -> toggleBehaviorSection(behaviorLayout, v));
 
 
         CloudContentLoader.loadImageInto(this, mob.getImage(), views.skinImage);
@@ -994,13 +994,12 @@ public class MobActivity extends BaseActivity3 implements TextureChooser.Texture
     private void onSetSkinClicked(View event) {
         TextureChooser dialog = new TextureChooser();
         dialog.setListener(this, 0);
-        String fileName1 = mob.getName().toLowerCase().replace(" ", "_");
-        String fileName2 = mob.getName().toLowerCase().replace(" ", "_");
-        String linkFile = "gs://storage-bucket.example/mod-maker/custom/mobs/icons/" + fileName1 + "/";
-        String downloadUrl = linkFile + fileName2 + ".json";
+        String fileName = mob.getName().toLowerCase().replace(" ", "_");
+        String linkFile = "gs://storage-bucket.example/mod-maker/custom/mobs/icons/" + fileName + "/";
+        String downloadUrl = linkFile + fileName + ".json";
 
         CloudContentLoader.requestJsonObject(MobActivity.this, downloadUrl, json -> {
-            loadSkinIcons(fileName2, dialog, linkFile, json);
+            loadSkinIcons(fileName, dialog, linkFile, json);
         });
     }
 
@@ -1011,11 +1010,11 @@ public class MobActivity extends BaseActivity3 implements TextureChooser.Texture
      */
     private void loadSkinIcons(String baseName, TextureChooser dialog, String baseUrl, JSONObject jsonObject) {
         int count = jsonObject.optInt("count");
-        String[] itemsArray1 = new String[count];
+        String[] fileNames = new String[count];
         for (int i = 0; i < count; i++) {
-            itemsArray1[i] = baseName + (i + 1) + ".png";
+            fileNames[i] = baseName + (i + 1) + ".png";
         }
-        dialog.setFiles(itemsArray1, baseUrl);
+        dialog.setFiles(fileNames, baseUrl);
         dialog.show(MobActivity.this);
     }
 
