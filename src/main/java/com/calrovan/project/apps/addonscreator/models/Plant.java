@@ -8,8 +8,8 @@ import android.os.Parcelable;
  */
 public class Plant extends Element implements Parcelable {
     /**
-     * Reads id, name, seed and crop in that sequence. This matches writeToParcel, which writes the
-     * same four strings.
+     * Reads id, name, seed, crop and texture in that sequence. This matches writeToParcel, which
+     * writes the same five strings.
      */
     public static final Creator<Plant> CREATOR = new Creator<Plant>() {
         @Override

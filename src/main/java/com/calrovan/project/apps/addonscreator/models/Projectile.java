@@ -10,7 +10,7 @@ import android.os.Parcelable;
 public class Projectile extends Element implements Parcelable {
     /**
      * Reads the fields in the sequence they are written: id, name, hitSound, gravity, drag, three
-     * flags, damage, piercing, launchSound, then trailParticle.
+     * flags, damage, piercing, launchSound, trailParticle, then the texture.
      */
     public static final Creator<Projectile> CREATOR = new Creator<Projectile>() {
         @Override

@@ -95,7 +95,7 @@ public class BlockActivity extends BaseActivity3 implements TextureChooser.Textu
         views.skinImage = findViewById(R.id.skinImage);
         views.nameText = findViewById(R.id.textView);
         views.skinButton = findViewById(R.id.btnSetSkin);
-        // The AddonManager is created before the null check, so it is built even when the screen
+        // The AddonRepository is created before the null check, so it is built even when the screen
         // closes at once.
         new AddonRepository(this);
         if (block == null) {

@@ -161,7 +161,7 @@ public class ProjectileActivity extends BaseActivity3 implements TextureChooser.
         if (mode == modeDefault) {
             this.projectile.setTexture(url);
             this.views.skinImage = findViewById(R.id.skinImage);
-            // Paths under local game storage are loaded through ImageLoader; anything else is
+            // Paths under local game storage are loaded through Glide; anything else is
             // fetched with CloudContentLoader.
             if (this.projectile.getTexture().toLowerCase().contains("storage/emulated/0/games/")) {
                 Glide.with(this).load(this.projectile.getTexture()).into(this.views.skinImage);
