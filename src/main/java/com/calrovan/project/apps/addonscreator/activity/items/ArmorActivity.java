@@ -70,8 +70,7 @@ public class ArmorActivity extends BaseActivity3 implements TextureChooser.Textu
         int count = json.optInt("count");
         String[] names = new String[count];
         for (int i = 0; i < count; i++) {
-            int value = i + 1;
-            names[i] = "icon" + value + ".png";
+            names[i] = "icon" + (i + 1) + ".png";
         }
         textureChooser.setFiles(names, folder);
         textureChooser.show(this);
@@ -99,8 +98,7 @@ public class ArmorActivity extends BaseActivity3 implements TextureChooser.Textu
         int count = json.optInt("count");
         String[] names = new String[count];
         for (int i = 0; i < count; i++) {
-            int value = i + 1;
-            names[i] = "plate" + value + ".png";
+            names[i] = "plate" + (i + 1) + ".png";
         }
         textureChooser.setFiles(names, folder);
         textureChooser.show(this);
@@ -124,8 +122,7 @@ public class ArmorActivity extends BaseActivity3 implements TextureChooser.Textu
         int count = json.optInt("count");
         String[] names = new String[count];
         for (int i = 0; i < count; i++) {
-            int value = i + 1;
-            names[i] = "helmet" + value + ".png";
+            names[i] = "helmet" + (i + 1) + ".png";
         }
         textureChooser.setFiles(names, folder);
         textureChooser.show(this);
@@ -148,8 +145,7 @@ public class ArmorActivity extends BaseActivity3 implements TextureChooser.Textu
         int count = json.optInt("count");
         String[] names = new String[count];
         for (int i = 0; i < count; i++) {
-            int value = i + 1;
-            names[i] = "legging" + value + ".png";
+            names[i] = "legging" + (i + 1) + ".png";
         }
         textureChooser.setFiles(names, folder);
         textureChooser.show(this);
@@ -172,8 +168,7 @@ public class ArmorActivity extends BaseActivity3 implements TextureChooser.Textu
         int count = json.optInt("count");
         String[] names = new String[count];
         for (int i = 0; i < count; i++) {
-            int value = i + 1;
-            names[i] = "boot" + value + ".png";
+            names[i] = "boot" + (i + 1) + ".png";
         }
         textureChooser.setFiles(names, folder);
         textureChooser.show(this);

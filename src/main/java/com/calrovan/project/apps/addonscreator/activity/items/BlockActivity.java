@@ -54,8 +54,7 @@ public class BlockActivity extends BaseActivity3 implements TextureChooser.Textu
         int count = json.optInt("count");
         String[] names = new String[count];
         for (int i = 0; i < count; i++) {
-            int value = i + 1;
-            names[i] = type + value + ".png";
+            names[i] = type + (i + 1) + ".png";
         }
         textureChooser.setFiles(names, folder);
         textureChooser.show(this);

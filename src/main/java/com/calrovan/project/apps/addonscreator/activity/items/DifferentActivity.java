@@ -53,8 +53,7 @@ public class DifferentActivity extends BaseActivity3 implements TextureChooser.T
         int count = json.optInt("count");
         String[] names = new String[count];
         for (int i = 0; i < count; i++) {
-            int value = i + 1;
-            names[i] = type + value + ".png";
+            names[i] = type + (i + 1) + ".png";
         }
         textureChooser.setFiles(names, folder);
         textureChooser.show(this);

@@ -147,8 +147,7 @@ public class FoodActivity extends BaseActivity3 implements TextureChooser.Textur
         int count = json.optInt("count");
         String[] names = new String[count];
         for (int i = 0; i < count; i++) {
-            int value = i + 1;
-            names[i] = "food" + value + ".png";
+            names[i] = "food" + (i + 1) + ".png";
         }
         textureChooser.setFiles(names, folder);
         textureChooser.show(this);
