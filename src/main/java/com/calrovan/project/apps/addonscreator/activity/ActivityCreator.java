@@ -150,8 +150,8 @@ public class ActivityCreator extends BaseActivity3 implements SwipeCallback.List
      * Request code 0 matches CREATE in onActivityResult.
      */
     public final void openNewAddon() {
-        Intent i = new Intent(this, ActivityAddon.class);
-        startActivityForResult(i, 0);
+        Intent intent = new Intent(this, ActivityAddon.class);
+        startActivityForResult(intent, 0);
     }
 
     private void hideEmptyView() {
@@ -173,15 +173,15 @@ public class ActivityCreator extends BaseActivity3 implements SwipeCallback.List
 
     public final void openFilePicker() {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
-            Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-            i.setType("*/*");
-            i.setAction(Intent.ACTION_GET_CONTENT);
-            startActivityForResult(Intent.createChooser(i, ""), 2);
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.setType("*/*");
+            intent.setAction(Intent.ACTION_GET_CONTENT);
+            startActivityForResult(Intent.createChooser(intent, ""), 2);
         } else {
-            Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-            i.setType("*/*");
-            i.setAction(Intent.ACTION_GET_CONTENT);
-            startActivityForResult(Intent.createChooser(i, ""), 2);
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.setType("*/*");
+            intent.setAction(Intent.ACTION_GET_CONTENT);
+            startActivityForResult(Intent.createChooser(intent, ""), 2);
         }
     }
 
@@ -218,10 +218,10 @@ public class ActivityCreator extends BaseActivity3 implements SwipeCallback.List
      * the same row. Request code 1 is EDIT.
      */
     public final void editModel(int position) {
-        Intent i = new Intent(this, ActivityAddon.class);
-        i.putExtra("model", models.get(position));
-        i.putExtra("position", position);
-        startActivityForResult(i, 1);
+        Intent intent = new Intent(this, ActivityAddon.class);
+        intent.putExtra("model", models.get(position));
+        intent.putExtra("position", position);
+        startActivityForResult(intent, 1);
     }
 
     @Override
