@@ -181,15 +181,14 @@ public class ActivityAddon extends AddonCreatorBaseActivity implements ElementAd
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(adapter);
         configureListView(views.listView);
         views.addButton = findViewById(R.id.btnAdd);
         views.fabAddItem.setOnClickListener(view -> onAddItemClicked(view));
         views.fabAddMob.setOnClickListener(view -> onAddMobClicked(view));
-        SwipeCallback.Listener listener = this;
-        // 8: elements are removed by swiping to the right
-        SwipeCallback callback = new SwipeCallback(0, 8, listener);
+        // Elements are removed by swiping to the right.
+        SwipeCallback callback = new SwipeCallback(0, ItemTouchHelper.RIGHT, this);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
     }
@@ -510,10 +509,6 @@ public class ActivityAddon extends AddonCreatorBaseActivity implements ElementAd
         // Only element rows react to a swipe. The row is removed by its current adapter position.
         if (viewHolder instanceof ElementAdapter.ElementViewHolder) {
             elements.get(viewHolder.getAdapterPosition()).getName();
-            @SuppressWarnings("unused")
-            Element deletedItem = elements.get(viewHolder.getAdapterPosition());
-            @SuppressWarnings("unused")
-            int deletedIndex = viewHolder.getAdapterPosition();
             adapter.removeAt(viewHolder.getAdapterPosition());
         }
     }

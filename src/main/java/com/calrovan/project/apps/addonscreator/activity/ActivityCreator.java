@@ -129,12 +129,12 @@ public class ActivityCreator extends AddonCreatorBaseActivity implements SwipeCa
      * Positive button of the delete dialog. The row is already gone from the list, so only the
      * stored add-on is deleted and the add menu is shown again.
      */
-    private void confirmDeleteModel(Model model, DialogInterface dialog, int i) {
+    private void confirmDeleteModel(Model model, DialogInterface dialog, int which) {
         addonRepository.deleteAddon(model.getName());
         addMenu.setVisibility(View.VISIBLE);
     }
 
-    private void removeModelAt(Model model, int adapterPosition, DialogInterface dialog, int i) {
+    private void restoreModel(Model model, int adapterPosition, DialogInterface dialog, int which) {
         adapter.restoreItem(model, adapterPosition);
         findViewById(R.id.empty).setVisibility(View.GONE);
     }
@@ -150,8 +150,8 @@ public class ActivityCreator extends AddonCreatorBaseActivity implements SwipeCa
      * Request code 0 matches CREATE in onActivityResult.
      */
     public final void openNewAddon() {
-        Intent i = new Intent(this, ActivityAddon.class);
-        startActivityForResult(i, 0);
+        Intent intent = new Intent(this, ActivityAddon.class);
+        startActivityForResult(intent, 0);
     }
 
     private void hideEmptyView() {
@@ -173,15 +173,15 @@ public class ActivityCreator extends AddonCreatorBaseActivity implements SwipeCa
 
     public final void openFilePicker() {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
-            Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-            i.setType("*/*");
-            i.setAction(Intent.ACTION_GET_CONTENT);
-            startActivityForResult(Intent.createChooser(i, ""), 2);
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.setType("*/*");
+            intent.setAction(Intent.ACTION_GET_CONTENT);
+            startActivityForResult(Intent.createChooser(intent, ""), 2);
         } else {
-            Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-            i.setType("*/*");
-            i.setAction(Intent.ACTION_GET_CONTENT);
-            startActivityForResult(Intent.createChooser(i, ""), 2);
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.setType("*/*");
+            intent.setAction(Intent.ACTION_GET_CONTENT);
+            startActivityForResult(Intent.createChooser(intent, ""), 2);
         }
     }
 
@@ -218,10 +218,10 @@ public class ActivityCreator extends AddonCreatorBaseActivity implements SwipeCa
      * the same row. Request code 1 is EDIT.
      */
     public final void editModel(int position) {
-        Intent i = new Intent(this, ActivityAddon.class);
-        i.putExtra("model", models.get(position));
-        i.putExtra("position", position);
-        startActivityForResult(i, 1);
+        Intent intent = new Intent(this, ActivityAddon.class);
+        intent.putExtra("model", models.get(position));
+        intent.putExtra("position", position);
+        startActivityForResult(intent, 1);
     }
 
     @Override
@@ -359,8 +359,8 @@ public class ActivityCreator extends AddonCreatorBaseActivity implements SwipeCa
         recyclerView.addItemDecoration(new DividerItemDecoration(ActivityCreator.this, LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(adapter);
 
-        // 8: swipe to the right
-        SwipeCallback swipeCallback = new SwipeCallback(0, 8, this);
+        // Rows are removed by swiping to the right.
+        SwipeCallback swipeCallback = new SwipeCallback(0, ItemTouchHelper.RIGHT, this);
         ItemTouchHelper swipeTouchHelper = new ItemTouchHelper(swipeCallback);
         swipeTouchHelper.attachToRecyclerView(recyclerView);
 
@@ -497,7 +497,6 @@ public class ActivityCreator extends AddonCreatorBaseActivity implements SwipeCa
         // Only model rows can be deleted.
         if (viewHolder instanceof ModelAdapter.ModelViewHolder) {
 
-            String name = models.get(viewHolder.getAdapterPosition()).getName();
             // backup of removed item for undo purpose
             final Model deletedItem = models.get(viewHolder.getAdapterPosition());
             final int deletedIndex = viewHolder.getAdapterPosition();
@@ -513,9 +512,9 @@ public class ActivityCreator extends AddonCreatorBaseActivity implements SwipeCa
             AlertDialog.Builder builder = new AlertDialog.Builder(ActivityCreator.this);
             builder.setTitle(getString(R.string.are_you_sure));
             builder.setMessage(getString(R.string.do_you_want_delete));
-            builder.setPositiveButton(R.string.delete, (dialog, i) -> confirmDeleteModel(deletedItem, dialog, i));
+            builder.setPositiveButton(R.string.delete, (dialog, which) -> confirmDeleteModel(deletedItem, dialog, which));
 
-            builder.setNegativeButton(android.R.string.cancel, (dialog, i) -> removeModelAt(deletedItem, deletedIndex, dialog, i));
+            builder.setNegativeButton(android.R.string.cancel, (dialog, which) -> restoreModel(deletedItem, deletedIndex, dialog, which));
 
             // Not cancelable, so one of the two buttons always runs after the row has been
             // removed.

@@ -66,12 +66,11 @@ public class ArmorActivity extends AddonCreatorBaseActivity implements TextureCh
      * Builds names icon1.png to iconN.png from the "count" field of the loaded JSON. A missing
      * "count" gives 0 and so an empty list; a negative value makes the array allocation throw.
      */
-    private void setIconFiles(TextureChooser textureChooser, String folder, JSONObject date) {
-        int count = date.optInt("count");
+    private void setIconFiles(TextureChooser textureChooser, String folder, JSONObject json) {
+        int count = json.optInt("count");
         String[] names = new String[count];
         for (int i = 0; i < count; i++) {
-            int value = i + 1;
-            names[i] = "icon" + value + ".png";
+            names[i] = "icon" + (i + 1) + ".png";
         }
         textureChooser.setFiles(names, folder);
         textureChooser.show(this);
@@ -95,12 +94,11 @@ public class ArmorActivity extends AddonCreatorBaseActivity implements TextureCh
      * Same numbering as setIconFiles with the "plate" prefix, for example count 3 gives
      * plate1.png, plate2.png and plate3.png.
      */
-    private void setPlateFiles(TextureChooser textureChooser, String folder, JSONObject date) {
-        int count = date.optInt("count");
+    private void setPlateFiles(TextureChooser textureChooser, String folder, JSONObject json) {
+        int count = json.optInt("count");
         String[] names = new String[count];
         for (int i = 0; i < count; i++) {
-            int value = i + 1;
-            names[i] = "plate" + value + ".png";
+            names[i] = "plate" + (i + 1) + ".png";
         }
         textureChooser.setFiles(names, folder);
         textureChooser.show(this);
@@ -120,12 +118,11 @@ public class ArmorActivity extends AddonCreatorBaseActivity implements TextureCh
      * Same numbering with the "helmet" prefix; the folder passed in has to match the one the index
      * JSON was loaded from.
      */
-    private void setHelmetFiles(TextureChooser textureChooser, String folder, JSONObject date) {
-        int count = date.optInt("count");
+    private void setHelmetFiles(TextureChooser textureChooser, String folder, JSONObject json) {
+        int count = json.optInt("count");
         String[] names = new String[count];
         for (int i = 0; i < count; i++) {
-            int value = i + 1;
-            names[i] = "helmet" + value + ".png";
+            names[i] = "helmet" + (i + 1) + ".png";
         }
         textureChooser.setFiles(names, folder);
         textureChooser.show(this);
@@ -144,12 +141,11 @@ public class ArmorActivity extends AddonCreatorBaseActivity implements TextureCh
     /**
      * Same numbering with the "legging" prefix.
      */
-    private void setLeggingFiles(TextureChooser textureChooser, String folder, JSONObject date) {
-        int count = date.optInt("count");
+    private void setLeggingFiles(TextureChooser textureChooser, String folder, JSONObject json) {
+        int count = json.optInt("count");
         String[] names = new String[count];
         for (int i = 0; i < count; i++) {
-            int value = i + 1;
-            names[i] = "legging" + value + ".png";
+            names[i] = "legging" + (i + 1) + ".png";
         }
         textureChooser.setFiles(names, folder);
         textureChooser.show(this);
@@ -168,12 +164,11 @@ public class ArmorActivity extends AddonCreatorBaseActivity implements TextureCh
     /**
      * Same numbering with the "boot" prefix.
      */
-    private void setBootFiles(TextureChooser textureChooser, String folder, JSONObject date) {
-        int count = date.optInt("count");
+    private void setBootFiles(TextureChooser textureChooser, String folder, JSONObject json) {
+        int count = json.optInt("count");
         String[] names = new String[count];
         for (int i = 0; i < count; i++) {
-            int value = i + 1;
-            names[i] = "boot" + value + ".png";
+            names[i] = "boot" + (i + 1) + ".png";
         }
         textureChooser.setFiles(names, folder);
         textureChooser.show(this);

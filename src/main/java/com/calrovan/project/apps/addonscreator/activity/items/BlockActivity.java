@@ -50,12 +50,11 @@ public class BlockActivity extends AddonCreatorBaseActivity implements TextureCh
      * Names run from type1.png to typeN.png, where N is "count" from the index JSON; for example
      * type "oak_log" with count 2 gives oak_log1.png and oak_log2.png.
      */
-    private void setIconFiles(String type, TextureChooser textureChooser, String folder, JSONObject date) {
-        int count = date.optInt("count");
+    private void setIconFiles(String type, TextureChooser textureChooser, String folder, JSONObject json) {
+        int count = json.optInt("count");
         String[] names = new String[count];
         for (int i = 0; i < count; i++) {
-            int value = i + 1;
-            names[i] = type + value + ".png";
+            names[i] = type + (i + 1) + ".png";
         }
         textureChooser.setFiles(names, folder);
         textureChooser.show(this);
@@ -95,7 +94,7 @@ public class BlockActivity extends AddonCreatorBaseActivity implements TextureCh
         views.skinImage = findViewById(R.id.skinImage);
         views.nameText = findViewById(R.id.textView);
         views.skinButton = findViewById(R.id.btnSetSkin);
-        // The AddonManager is created before the null check, so it is built even when the screen
+        // The AddonRepository is created before the null check, so it is built even when the screen
         // closes at once.
         new AddonRepository(this);
         if (block == null) {

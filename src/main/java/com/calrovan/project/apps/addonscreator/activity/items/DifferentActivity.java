@@ -49,12 +49,11 @@ public class DifferentActivity extends AddonCreatorBaseActivity implements Textu
      * The texture list is type1.png to typeN.png, with N taken from "count"; a missing count gives
      * an empty list.
      */
-    private void setIconFiles(String type, TextureChooser textureChooser, String folder, JSONObject date) {
-        int count = date.optInt("count");
+    private void setIconFiles(String type, TextureChooser textureChooser, String folder, JSONObject json) {
+        int count = json.optInt("count");
         String[] names = new String[count];
         for (int i = 0; i < count; i++) {
-            int value = i + 1;
-            names[i] = type + value + ".png";
+            names[i] = type + (i + 1) + ".png";
         }
         textureChooser.setFiles(names, folder);
         textureChooser.show(this);

@@ -85,16 +85,16 @@ public class FoodActivity extends AddonCreatorBaseActivity implements TextureCho
         views.durationEdit = findViewById(R.id.editDuration);
         // An empty field is set to "0" when it loses focus, so leaving a field blank never leaves
         // it empty.
-        views.durationEdit.setOnFocusChangeListener((view, b) -> {
-            if (!b) {
+        views.durationEdit.setOnFocusChangeListener((view, hasFocus) -> {
+            if (!hasFocus) {
                 EditText editText = (EditText) view;
                 if (editText.getText().toString().isEmpty())
                     editText.setText("0");
             }
         });
         views.nutritionEdit = findViewById(R.id.editNutrition);
-        views.nutritionEdit.setOnFocusChangeListener((view, b) -> {
-            if (!b) {
+        views.nutritionEdit.setOnFocusChangeListener((view, hasFocus) -> {
+            if (!hasFocus) {
                 EditText editText = (EditText) view;
                 if (editText.getText().toString().isEmpty())
                     editText.setText("0");
@@ -143,12 +143,11 @@ public class FoodActivity extends AddonCreatorBaseActivity implements TextureCho
      * All food textures share one folder and are named food1.png to foodN.png, with N taken from
      * "count".
      */
-    private void setFoodFiles(TextureChooser textureChooser, String folder, JSONObject date) {
-        int count = date.optInt("count");
+    private void setFoodFiles(TextureChooser textureChooser, String folder, JSONObject json) {
+        int count = json.optInt("count");
         String[] names = new String[count];
         for (int i = 0; i < count; i++) {
-            int value = i + 1;
-            names[i] = "food" + value + ".png";
+            names[i] = "food" + (i + 1) + ".png";
         }
         textureChooser.setFiles(names, folder);
         textureChooser.show(this);

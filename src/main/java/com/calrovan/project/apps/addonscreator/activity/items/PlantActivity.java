@@ -65,14 +65,14 @@ public class PlantActivity extends AddonCreatorBaseActivity implements TextureCh
     }
 
     @Override
-    public void onImageSelected(int i, String str) {
-        this.element.setTexture(str);
+    public void onImageSelected(int id, String path) {
+        this.element.setTexture(path);
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_item_block_edit);
+        setContentView(R.layout.activity_item_block_edit);
         ScreenHelper.setup(this, true);
         this.element = getIntent().getParcelableExtra("Element");
         this.position = getIntent().getIntExtra("position", 0);
@@ -83,14 +83,13 @@ public class PlantActivity extends AddonCreatorBaseActivity implements TextureCh
         // The views are bound before this check, but everything after it dereferences element, so
         // a missing extra has to end the screen here.
         if (this.element == null) {
-            ToastHelper.show(this, (int) R.string.error);
+            ToastHelper.show(this, R.string.error);
             finish();
             return;
         }
         getSupportActionBar().setTitle(this.element.getName());
-        AbstractBanner bannerVar = AbstractBanner.getInstance(this);
-        this.banner = bannerVar;
-        bannerVar.onCreate();
+        this.banner = AbstractBanner.getInstance(this);
+        this.banner.onCreate();
         AbstractInterstitial.getInstance().onLoadAd(this);
         CloudContentLoader.loadImageInto(this, this.element.getTexture(), this.views.skinImage);
         this.views.label.setText(this.element.getName());
@@ -114,7 +113,7 @@ public class PlantActivity extends AddonCreatorBaseActivity implements TextureCh
                 intent.putExtra("position", this.position);
                 // -1 is RESULT_OK. The result must be set before finish() so the caller receives
                 // it.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 // Posting the interstitial lets finish() take effect before the ad is shown over
                 // the caller.

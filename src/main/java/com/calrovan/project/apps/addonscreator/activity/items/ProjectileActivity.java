@@ -49,8 +49,7 @@ public class ProjectileActivity extends AddonCreatorBaseActivity implements Text
     public       AddonExporter                         projectileLoader;
 
     public ProjectileActivity() {
-        AddonExporter loader = new AddonExporter(this);
-        this.projectileLoader = loader;
+        this.projectileLoader = new AddonExporter(this);
     }
 
     /**
@@ -73,16 +72,16 @@ public class ProjectileActivity extends AddonCreatorBaseActivity implements Text
 
     private void onSetSkinClicked(View view) {
         String name = this.projectile.getName().toLowerCase();
-        int mode = 0;
+        int mode = modeDefault;
         String category;
         // Only "arrow" and "shulker bullet" use mode 1, in which the chooser result sets both an
         // icon and a matching skin path.
         if (name.equals("arrow")) {
             category = "arrows";
-            mode = 1;
+            mode = modeAlternate;
         } else if (name.equals("shulker bullet")) {
             category = "shulker";
-            mode = 1;
+            mode = modeAlternate;
         } else {
             category = "";
         }
@@ -112,13 +111,13 @@ public class ProjectileActivity extends AddonCreatorBaseActivity implements Text
         // A true homing flag shows the extra layout, and this listener keeps it in step with the
         // switch. A false flag leaves the layout's visibility as it already was.
         if (this.projectile.getHoming()) {
-            layout.setVisibility(0);
+            layout.setVisibility(View.VISIBLE);
         }
         this.views.explodeSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
-                layout.setVisibility(0);
+                layout.setVisibility(View.VISIBLE);
             } else {
-                layout.setVisibility(8);
+                layout.setVisibility(View.GONE);
             }
         });
     }
@@ -137,14 +136,14 @@ public class ProjectileActivity extends AddonCreatorBaseActivity implements Text
             this.projectile.setGravity(Double.valueOf(this.views.powerEdit.getText().toString()));
             this.projectile.setDrag(Double.valueOf(this.views.gravityEdit.getText().toString()));
         } catch (NumberFormatException e) {
-            ToastHelper.show(this, (int) R.string.error);
+            ToastHelper.show(this, R.string.error);
             return;
         }
         this.projectile.setBurnsOnImpact(this.views.knockBackSwitch.isChecked());
         Intent intent = new Intent(this, ActivityAddon.class);
         intent.putExtra("Element", this.projectile);
         intent.putExtra("position", this.position);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         // Loads the hit-sound path into a throwaway ImageView before finishing. The result is
         // never displayed.
         Glide.with(this).load(this.projectile.getHitSound()).into(new ImageView(this));
@@ -159,17 +158,17 @@ public class ProjectileActivity extends AddonCreatorBaseActivity implements Text
 
     @Override
     public void onImageSelected(int mode, String url) {
-        if (mode == 0) {
+        if (mode == modeDefault) {
             this.projectile.setTexture(url);
             this.views.skinImage = findViewById(R.id.skinImage);
-            // Paths under local game storage are loaded through ImageLoader; anything else is
+            // Paths under local game storage are loaded through Glide; anything else is
             // fetched with CloudContentLoader.
             if (this.projectile.getTexture().toLowerCase().contains("storage/emulated/0/games/")) {
                 Glide.with(this).load(this.projectile.getTexture()).into(this.views.skinImage);
             } else {
                 CloudContentLoader.loadImageInto(this, this.projectile.getTexture(), this.views.skinImage);
             }
-        } else if (mode == 1) {
+        } else if (mode == modeAlternate) {
             this.projectile.setTexture(url);
             // In mode 1 the skin path comes from the icon path, with "icons" replaced by "skins".
             // This assumes a parallel skins folder, since every "icons" in the path is replaced.
@@ -186,7 +185,7 @@ public class ProjectileActivity extends AddonCreatorBaseActivity implements Text
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_item_projectile_edit);
+        setContentView(R.layout.activity_item_projectile_edit);
         ScreenHelper.setup(this, true);
         new AddonRepository(this);
         this.projectile = getIntent().getParcelableExtra("Element");
@@ -194,14 +193,13 @@ public class ProjectileActivity extends AddonCreatorBaseActivity implements Text
         // the repository at the end of onCreate.
         this.position = getIntent().getIntExtra("position", -1);
         if (this.projectile == null) {
-            ToastHelper.show(this, (int) R.string.error);
+            ToastHelper.show(this, R.string.error);
             finish();
             return;
         }
         getSupportActionBar().setTitle(this.projectile.getName());
-        AbstractBanner bannerVar = AbstractBanner.getInstance(this);
-        this.banner = bannerVar;
-        bannerVar.onCreate();
+        this.banner = AbstractBanner.getInstance(this);
+        this.banner.onCreate();
         AbstractInterstitial.getInstance().onLoadAd(this);
         this.views.skinImage = findViewById(R.id.skinImage);
         this.views.label = findViewById(R.id.textView);
@@ -252,17 +250,16 @@ public class ProjectileActivity extends AddonCreatorBaseActivity implements Text
         this.views.powerEdit.setText(Double.valueOf(this.projectile.getGravity()).toString());
         this.views.gravityEdit.setText(Double.valueOf(this.projectile.getDrag()).toString());
         this.views.skinButton.setOnClickListener(view -> onSetSkinClicked(view));
-        // Visibility 0 is VISIBLE and 8 is GONE. The explode layout follows the homing flag and
-        // the state of explodeSwitch.
+        // The explode layout follows the homing flag and the state of explodeSwitch.
         LinearLayout power = findViewById(R.id.layoutExplode);
         if (this.projectile.getHoming()) {
-            power.setVisibility(0);
+            power.setVisibility(View.VISIBLE);
         }
         this.views.explodeSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
-                power.setVisibility(0);
+                power.setVisibility(View.VISIBLE);
             } else {
-                power.setVisibility(8);
+                power.setVisibility(View.GONE);
             }
         });
         if (this.position == -1) {

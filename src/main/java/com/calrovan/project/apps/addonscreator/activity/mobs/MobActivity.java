@@ -48,7 +48,7 @@ public class MobActivity extends AddonCreatorBaseActivity implements TextureChoo
 
     /**
      * Request codes 0 to 7 tell the shared callbacks which field a dialog result belongs to, so
-     * they must stay distinct. onListSelected tests them by literal value. The skin picker also
+     * they must stay distinct; both callbacks test them by these names. The skin picker also
      * uses 0 and relies on onImageSelected treating that code as its fallback.
      */
     public final int requestFamilyTypes = 0;
@@ -136,7 +136,7 @@ public class MobActivity extends AddonCreatorBaseActivity implements TextureChoo
                 EditText editText = (EditText) v;
                 String text = editText.getText().toString();
                 if (text.isEmpty()) {
-                    editText.setText(String.valueOf("0"));
+                    editText.setText("0");
                 }
             }
         });
@@ -147,7 +147,7 @@ public class MobActivity extends AddonCreatorBaseActivity implements TextureChoo
                 EditText editText = (EditText) v;
                 String text = editText.getText().toString();
                 if (text.isEmpty()) {
-                    editText.setText(String.valueOf("0"));
+                    editText.setText("0");
                 }
             }
         });
@@ -158,7 +158,7 @@ public class MobActivity extends AddonCreatorBaseActivity implements TextureChoo
                 EditText editText = (EditText) v;
                 String text = editText.getText().toString();
                 if (text.isEmpty()) {
-                    editText.setText(String.valueOf("0"));
+                    editText.setText("0");
                 }
             }
         });
@@ -171,7 +171,7 @@ public class MobActivity extends AddonCreatorBaseActivity implements TextureChoo
                 EditText editText = (EditText) v;
                 String text = editText.getText().toString();
                 if (text.isEmpty()) {
-                    editText.setText(String.valueOf("0"));
+                    editText.setText("0");
                 }
             }
         });
@@ -184,7 +184,7 @@ public class MobActivity extends AddonCreatorBaseActivity implements TextureChoo
                 EditText editText = (EditText) v;
                 String text = editText.getText().toString();
                 if (text.isEmpty()) {
-                    editText.setText(String.valueOf("0"));
+                    editText.setText("0");
                 }
             }
         });
@@ -195,7 +195,7 @@ public class MobActivity extends AddonCreatorBaseActivity implements TextureChoo
                 EditText editText = (EditText) v;
                 String text = editText.getText().toString();
                 if (text.isEmpty()) {
-                    editText.setText(String.valueOf("0"));
+                    editText.setText("0");
                 }
             }
         });
@@ -206,7 +206,7 @@ public class MobActivity extends AddonCreatorBaseActivity implements TextureChoo
                 EditText editText = (EditText) v;
                 String text = editText.getText().toString();
                 if (text.isEmpty()) {
-                    editText.setText(String.valueOf("0"));
+                    editText.setText("0");
                 }
             }
         });
@@ -219,7 +219,7 @@ public class MobActivity extends AddonCreatorBaseActivity implements TextureChoo
                 EditText editText = (EditText) v;
                 String text = editText.getText().toString();
                 if (text.isEmpty()) {
-                    editText.setText(String.valueOf("0"));
+                    editText.setText("0");
                 }
             }
         });
@@ -230,7 +230,7 @@ public class MobActivity extends AddonCreatorBaseActivity implements TextureChoo
                 EditText editText = (EditText) v;
                 String text = editText.getText().toString();
                 if (text.isEmpty()) {
-                    editText.setText(String.valueOf("0"));
+                    editText.setText("0");
                 }
             }
         });
@@ -243,7 +243,7 @@ public class MobActivity extends AddonCreatorBaseActivity implements TextureChoo
                 EditText editText = (EditText) v;
                 String text = editText.getText().toString();
                 if (text.isEmpty()) {
-                    editText.setText(String.valueOf("0"));
+                    editText.setText("0");
                 }
             }
         });
@@ -263,7 +263,7 @@ public class MobActivity extends AddonCreatorBaseActivity implements TextureChoo
                 EditText editText = (EditText) v;
                 String text = editText.getText().toString();
                 if (text.isEmpty()) {
-                    editText.setText(String.valueOf("0"));
+                    editText.setText("0");
                 }
             }
         });
@@ -281,7 +281,7 @@ public class MobActivity extends AddonCreatorBaseActivity implements TextureChoo
                 EditText editText = (EditText) v;
                 String text = editText.getText().toString();
                 if (text.isEmpty()) {
-                    editText.setText(String.valueOf("0"));
+                    editText.setText("0");
                 }
             }
         });
@@ -292,7 +292,7 @@ public class MobActivity extends AddonCreatorBaseActivity implements TextureChoo
                 EditText editText = (EditText) v;
                 String text = editText.getText().toString();
                 if (text.isEmpty()) {
-                    editText.setText(String.valueOf("0"));
+                    editText.setText("0");
                 }
             }
         });
@@ -303,7 +303,7 @@ public class MobActivity extends AddonCreatorBaseActivity implements TextureChoo
                 EditText editText = (EditText) v;
                 String text = editText.getText().toString();
                 if (text.isEmpty()) {
-                    editText.setText(String.valueOf("0"));
+                    editText.setText("0");
                 }
             }
         });
@@ -314,7 +314,7 @@ public class MobActivity extends AddonCreatorBaseActivity implements TextureChoo
                 EditText editText = (EditText) v;
                 String text = editText.getText().toString();
                 if (text.isEmpty()) {
-                    editText.setText(String.valueOf("0"));
+                    editText.setText("0");
                 }
             }
         });
@@ -328,7 +328,7 @@ public class MobActivity extends AddonCreatorBaseActivity implements TextureChoo
                 EditText editText = (EditText) v;
                 String text = editText.getText().toString();
                 if (text.isEmpty()) {
-                    editText.setText(String.valueOf("0"));
+                    editText.setText("0");
                 }
             }
         });
@@ -374,15 +374,15 @@ public class MobActivity extends AddonCreatorBaseActivity implements TextureChoo
         views.behaviorViews.tamableSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onTamableChecked(buttonView, isChecked));
         views.behaviorViews.toLsSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onToLsChecked(buttonView, isChecked));
 
-        final LinearLayout VBasic = findViewById(R.id.layoutBasic);
-        final LinearLayout VFeathures = findViewById(R.id.layoutFeathures);
-        final LinearLayout VAttack = findViewById(R.id.layoutAttack);
-        final LinearLayout VBehivior = findViewById(R.id.layoutBehivior);
+        final LinearLayout basicLayout = findViewById(R.id.layoutBasic);
+        final LinearLayout featuresLayout = findViewById(R.id.layoutFeathures);
+        final LinearLayout attackLayout = findViewById(R.id.layoutAttack);
+        final LinearLayout behaviorLayout = findViewById(R.id.layoutBehivior);
 
-        findViewById(R.id.basic).setOnClickListener(v -> toggleBasicSection(VBasic, v));
-        findViewById(R.id.attack).setOnClickListener(v -> toggleAttackSection(VAttack, v));
-        findViewById(R.id.features).setOnClickListener(v -> toggleFeaturesSection(VFeathures, v));
-        findViewById(R.id.behavior).setOnClickListener(v -> toggleBehaviorSection(VBehivior, v));
+        findViewById(R.id.basic).setOnClickListener(v -> toggleBasicSection(basicLayout, v));
+        findViewById(R.id.attack).setOnClickListener(v -> toggleAttackSection(attackLayout, v));
+        findViewById(R.id.features).setOnClickListener(v -> toggleFeaturesSection(featuresLayout, v));
+        findViewById(R.id.behavior).setOnClickListener(v -> toggleBehaviorSection(behaviorLayout, v));
 
 
         CloudContentLoader.loadImageInto(this, mob.getImage(), views.skinImage);
@@ -994,13 +994,12 @@ public class MobActivity extends AddonCreatorBaseActivity implements TextureChoo
     private void onSetSkinClicked(View event) {
         TextureChooser dialog = new TextureChooser();
         dialog.setListener(this, 0);
-        String fileName1 = mob.getName().toLowerCase().replace(" ", "_");
-        String fileName2 = mob.getName().toLowerCase().replace(" ", "_");
-        String linkFile = "gs://storage-bucket.example/mod-maker/custom/mobs/icons/" + fileName1 + "/";
-        String downloadUrl = linkFile + fileName2 + ".json";
+        String fileName = mob.getName().toLowerCase().replace(" ", "_");
+        String linkFile = "gs://storage-bucket.example/mod-maker/custom/mobs/icons/" + fileName + "/";
+        String downloadUrl = linkFile + fileName + ".json";
 
         CloudContentLoader.requestJsonObject(MobActivity.this, downloadUrl, json -> {
-            loadSkinIcons(fileName2, dialog, linkFile, json);
+            loadSkinIcons(fileName, dialog, linkFile, json);
         });
     }
 
@@ -1011,11 +1010,11 @@ public class MobActivity extends AddonCreatorBaseActivity implements TextureChoo
      */
     private void loadSkinIcons(String baseName, TextureChooser dialog, String baseUrl, JSONObject jsonObject) {
         int count = jsonObject.optInt("count");
-        String[] itemsArray1 = new String[count];
+        String[] fileNames = new String[count];
         for (int i = 0; i < count; i++) {
-            itemsArray1[i] = baseName + (i + 1) + ".png";
+            fileNames[i] = baseName + (i + 1) + ".png";
         }
-        dialog.setFiles(itemsArray1, baseUrl);
+        dialog.setFiles(fileNames, baseUrl);
         dialog.show(MobActivity.this);
     }
 
@@ -1044,19 +1043,17 @@ public class MobActivity extends AddonCreatorBaseActivity implements TextureChoo
 
     @Override
     public void onListSelected(int requestCode, List<String> list) {
-        // The literal codes 0, 2, 3, 5 and 6 are the values of requestFamilyTypes,
-        // requestNatTypes, requestAvoidTypes, requestBreedableItems and requestTamableItems.
-        // Renumbering those constants means changing these literals too. Any other code, including
-        // the single-choice codes 1, 4 and 7, is ignored here.
-        if (requestCode == 0) {
+        // Any other code, including the single-choice codes requestProjectiles,
+        // requestBreedableBabies and requestToLsTypes, is ignored here.
+        if (requestCode == requestFamilyTypes) {
             mob.setTags(list);
-        } else if (requestCode == 2) {
+        } else if (requestCode == requestNatTypes) {
             mob.setDrops(list);
-        } else if (requestCode == 3) {
+        } else if (requestCode == requestAvoidTypes) {
             mob.setBiomes(list);
-        } else if (requestCode == 5) {
+        } else if (requestCode == requestBreedableItems) {
             mob.setSounds(list);
-        } else if (requestCode == 6) {
+        } else if (requestCode == requestTamableItems) {
             mob.setEquipment(list);
         }
     }
