@@ -436,7 +436,7 @@ public class ActivityBuildingSetting extends BaseActivity2 implements BillingDia
         miniMap.setSize(buildSettings.getSizeX(), buildSettings.getSizeZ());
         miniMap.setEnd(selectedWorld.posX, selectedWorld.posZ);
         miniMap.setPositionAndRotation(savedX, savedZ, rotation);
-        miniMap.setOnCalkMap(new MiniMap.MapListener() {
+        miniMap.setMapListener(new MiniMap.MapListener() {
             private void showUnexploredState(boolean show, boolean warn, String mapsList) {
                 unexploredLayout.setVisibility(show ? View.VISIBLE : View.GONE);
                 // The unexplored-area warning dialog is shown at most once per screen, gated by
@@ -459,7 +459,7 @@ public class ActivityBuildingSetting extends BaseActivity2 implements BillingDia
 
             @Override
             public void onTilesReady(boolean warn, boolean show, String mapsList) {
-                // onCalculated may arrive off the UI thread, so the view changes are posted.
+                // onTilesReady may arrive off the UI thread, so the view changes are posted.
                 runOnUiThread(() -> showUnexploredState(show, warn, mapsList));
             }
 

@@ -42,7 +42,7 @@ public class MiniMap extends View {
 
     // [0], [1]: end marker position; [2], [3]: building origin; both in map cells
     public float[] markerPos = new float[4];
-    public MapListener calkMapListener;
+    public MapListener mapListener;
     public int rotationBuild;
 
     public ActivityProvider activityProvider = null;
@@ -124,7 +124,7 @@ public class MiniMap extends View {
     public void refresh(MiniMap.ActivityProvider activityProvider, boolean force, boolean textUpdate) {
         this.activityProvider = activityProvider;
         if (needsRebuild) {
-            tiles.update(activityProvider.getActivity(), calkMapListener, force, textUpdate,
+            tiles.update(activityProvider.getActivity(), mapListener, force, textUpdate,
                     xBuild, zBuild, rotated, sizeX, sizeZ, 0, 0, this::postInvalidate);
 
         } else {
@@ -153,7 +153,7 @@ public class MiniMap extends View {
             float mapScale = (positionBitmap.getHeight() + getHeight()) / (float) getHeight();
             sizeAll = (int) (Math.max(safeEndX - startX, safeEndZ - startZ) * mapScale);
 
-            if (calkMapListener != null) calkMapListener.onSizeChanged(sizeAll);
+            if (mapListener != null) mapListener.onSizeChanged(sizeAll);
 
             // Padding centers the content in the enlarged box, and the extra on the shorter axis
             // centers it in the square; e.g. span 20 by 10 with sizeAll 22 gives padding 1 and
@@ -172,7 +172,7 @@ public class MiniMap extends View {
             markerPos[2] = xBuild + corrX;
             markerPos[3] = zBuild + corrZ;
 
-            tiles.update(activityProvider.getActivity(), calkMapListener, force, textUpdate,
+            tiles.update(activityProvider.getActivity(), mapListener, force, textUpdate,
                     xBuild, zBuild, rotated, sizeX, sizeZ,
                     corrX, corrZ, this::postInvalidate);
         }
@@ -309,8 +309,8 @@ public class MiniMap extends View {
         Activity getActivity();
     }
 
-    public void setOnCalkMap(MapListener listener) {
-        calkMapListener = listener;
+    public void setMapListener(MapListener listener) {
+        mapListener = listener;
     }
 
     public interface MapListener {
