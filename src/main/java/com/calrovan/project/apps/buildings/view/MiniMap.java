@@ -437,11 +437,11 @@ public class MiniMap extends View {
             return text.toString();
         }
 
-        public boolean hasChunkIn(int markerX, int markerZ, boolean rotated, int sizeX, int sizeY) {
+        public boolean hasChunkIn(int markerX, int markerZ, boolean rotated, int sizeX, int sizeZ) {
             int minX = toTile(markerX);
-            int maxX = toTile(markerX + (rotated ? sizeY : sizeX));
+            int maxX = toTile(markerX + (rotated ? sizeZ : sizeX));
             int minZ = toTile(markerZ);
-            int maxZ = toTile(markerZ + (rotated ? sizeX : sizeY));
+            int maxZ = toTile(markerZ + (rotated ? sizeX : sizeZ));
             for (Chunk c : this.chunks) {
                 if (c.marked && c.visible) {
                     if (c.tileX >= minX && c.tileX <= maxX && c.tileZ >= minZ && c.tileZ <= maxZ) {
