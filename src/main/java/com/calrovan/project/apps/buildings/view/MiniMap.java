@@ -368,15 +368,15 @@ public class MiniMap extends View {
             }
         }
 
-        private void computeTiles(List chunksToCalc, MapListener callback, boolean msgError,
+        private void computeTiles(List<Chunk> chunksToCalc, MapListener callback, boolean msgError,
                                   int markerX, int markerZ, boolean rotated, int sizeX, int sizeZ,
                                   Invalidator invalidator) {
             int size = chunksToCalc.size() * 2;
             int[] coordsArray = new int[size];
             for (int i = 0; i < chunksToCalc.size(); ++i) {
                 // The native call takes pairs in Z, X order.
-                coordsArray[i * 2] = ((Chunk) chunksToCalc.get(i)).tileZ;
-                coordsArray[i * 2 + 1] = ((Chunk) chunksToCalc.get(i)).tileX;
+                coordsArray[i * 2] = chunksToCalc.get(i).tileZ;
+                coordsArray[i * 2 + 1] = chunksToCalc.get(i).tileX;
             }
             // result: two status values followed by one value per chunk
             int[] tileData = LeveldbLib.dz(coordsArray, chunksToCalc.size());
@@ -390,7 +390,7 @@ public class MiniMap extends View {
 
             boolean isError = false;
             for (int i = 0; i < chunksToCalc.size(); ++i) {
-                Chunk chunk = (Chunk) chunksToCalc.get(i);
+                Chunk chunk = chunksToCalc.get(i);
                 // A value of 0 marks a chunk and also flags an error; a value under 10 makes it
                 // visible. Only chunks with both are drawn and listed.
                 chunk.marked = tileData[i + 2] == 0;
@@ -483,7 +483,7 @@ public class MiniMap extends View {
             // Only one lookup runs at a time; while it does, calls return without refreshing
             // offsets or calling back.
             if (this.worker != null) return;
-            List chunksToCalc = new ArrayList<>();
+            List<Chunk> chunksToCalc = new ArrayList<>();
             int minX = toTile(markerX);
             int maxX = toTile(markerX + (rotated ? sizeZ : sizeX));
             int minZ = toTile(markerZ);
