@@ -988,7 +988,7 @@ public class ActivityBuildingSetting extends BaseActivity2 implements BillingDia
         boolean library_error_copy_slice_to = ints[3] >= 1;
         boolean library_error_after_slice_null = ints[4] >= 1;
         boolean library_error_other = ints[5] >= 1;
-        boolean library_error_put_menegr = ints[6] >= 1;
+        boolean library_error_put_manager = ints[6] >= 1;
 
         // The world is only written back when every counter is zero and a report was returned.
         if (!library_error_get_slice
@@ -997,7 +997,7 @@ public class ActivityBuildingSetting extends BaseActivity2 implements BillingDia
                 && !library_error_copy_slice_to
                 && !library_error_after_slice_null
                 && !library_error_other
-                && !library_error_put_menegr
+                && !library_error_put_manager
                 && !library_no_report) {
             // Clears the previous temporary backup first, so the undo action never restores a
             // world from an earlier build.
