@@ -185,10 +185,10 @@ public class ActivityBuildingSetting extends BaseActivity2 implements BillingDia
             finish();
         }
         if (getIntent() != null) {
-            Serializable ss = getIntent().getSerializableExtra("JSON_OBJECT_KEY");
-            if (ss != null) {
+            Serializable extra = getIntent().getSerializableExtra("JSON_OBJECT_KEY");
+            if (extra != null) {
 
-                buildSettings = new BuildSettings(((SerializableJson) ss).getJson());
+                buildSettings = new BuildSettings(((SerializableJson) extra).getJson());
                 String step = getIntent().getStringExtra("step");
                 String errors = getIntent().getStringExtra("errors");
                 if (step != null && errors != null) {
@@ -502,8 +502,8 @@ public class ActivityBuildingSetting extends BaseActivity2 implements BillingDia
     }
 
     @Override
-    public void showInterstitial(boolean b) {
-        if (b) {
+    public void showInterstitial(boolean show) {
+        if (show) {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -730,7 +730,7 @@ public class ActivityBuildingSetting extends BaseActivity2 implements BillingDia
 
     private void sortListWorld() {
         // Sorted by ascending secondsSinceSave, so the most recently saved world comes first.
-        Collections.sort(worldList, (worldSave1, t1) -> Long.compare(worldSave1.secondsSinceSave, t1.secondsSinceSave));
+        Collections.sort(worldList, (world1, world2) -> Long.compare(world1.secondsSinceSave, world2.secondsSinceSave));
     }
 
     private void onWorldClick(WorldSave item, View view) {
