@@ -670,7 +670,7 @@ public class ActivityBuildingSetting extends BaseActivity2 implements BillingDia
 
             // Above API 29 an extra note about permissions is shown, and the new-patch button is
             // made visible.
-            if (android.os.Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 newPatchImage.setVisibility(View.VISIBLE);
                 TextView warningText = new TextView(ActivityBuildingSetting.this);
                 warningText.setText(R.string.buildings_building_requires_permissions_info);
