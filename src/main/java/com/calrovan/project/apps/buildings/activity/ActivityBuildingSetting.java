@@ -531,7 +531,7 @@ public class ActivityBuildingSetting extends BaseActivity2 implements BillingDia
 
     /**
      * The screen only reacts while the current instance is alive. For each purchase, when
-     * purchase.b() is not 1 a blocking progress dialog is shown and dismissed after 180000 ms,
+     * getPurchaseState() is not 1 a blocking progress dialog is shown and dismissed after 180000 ms,
      * that is three minutes, at most. Otherwise the dialog is hidden and a purchase for the offer
      * SKU turns the minimap on.
      */
