@@ -40,7 +40,7 @@ public class ActivityFinder extends BaseActivity2 {
     public RecyclerView recyclerView;
     public CraftAdapter<CraftEntry> adapter;
     public ArrayList<CraftItem> items;
-    public ArrayList<Mob> extraItems;
+    public ArrayList<Mob> mobs;
     public ArrayList<Biome> biomes;
     public ActionBar actionBar;
     public String typeFilter;
@@ -78,7 +78,7 @@ public class ActivityFinder extends BaseActivity2 {
 
     public void addAllRecipes() {
         allRecipes.addAll(items);
-        allRecipes.addAll(extraItems);
+        allRecipes.addAll(mobs);
         allRecipes.addAll(biomes);
     }
 
@@ -129,7 +129,7 @@ public class ActivityFinder extends BaseActivity2 {
         dataLoader = CraftDataManager.getInstance();
         try {
             items = dataLoader.getItems(this);
-            extraItems = dataLoader.getMobs(this);
+            mobs = dataLoader.getMobs(this);
             biomes = dataLoader.getBiomes(this);
             addAllRecipes();
             actionBar.setHomeButtonEnabled(true);
