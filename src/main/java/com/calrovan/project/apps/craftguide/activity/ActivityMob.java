@@ -37,7 +37,7 @@ public class ActivityMob extends BaseCraftActivity {
 
     public Mob mob;
     public String mobName;
-    public int mobId;
+    public int mobIndex;
     public TextView title;
     public TextView subtitle;
     public ImageView icon;
@@ -64,8 +64,8 @@ public class ActivityMob extends BaseCraftActivity {
             mobs = dataManager.getMobs(this);
             allItems = dataManager.getItems(this);
             mobName = getIntent().getStringExtra("name");
-            mobId = findMobIndex(mobName);
-            mob = mobs.get(mobId);
+            mobIndex = findMobIndex(mobName);
+            mob = mobs.get(mobIndex);
             title = findViewById(R.id.title);
             subtitle = findViewById(R.id.subtitle);
             icon = findViewById(R.id.icon);
