@@ -135,11 +135,11 @@ public class ActivityMob extends BaseCraftActivity {
      * A null or empty description hides the text view, leaving only the title. Each newline is
      * doubled, so "a\nb" shows as "a\n\nb".
      */
-    public void addDescriptionRow(String s, String s1) {
+    public void addDescriptionRow(String title, String description) {
         View view = getLayoutInflater().inflate(R.layout.view_craft_description, recipesContainer, false);
-        ((TextView) view.findViewById(R.id.descriptionTitle)).setText(s);
-        if (s1 != null && !s1.isEmpty()) {
-            ((TextView) view.findViewById(R.id.description)).setText(s1.replace("\n", "\n\n"));
+        ((TextView) view.findViewById(R.id.descriptionTitle)).setText(title);
+        if (description != null && !description.isEmpty()) {
+            ((TextView) view.findViewById(R.id.description)).setText(description.replace("\n", "\n\n"));
         } else {
             view.findViewById(R.id.description).setVisibility(View.GONE);
         }
