@@ -52,7 +52,7 @@ public class ActivityMob extends BaseCraftActivity {
         setContentView(R.layout.activity_craft_item);
         setScreenTitle(getString(R.string.mob));
         View nativeBanner = getLayoutInflater().inflate(R.layout.layout_native_ads, findViewById(R.id.recipesSection), false);
-        adsContainer = (LinearLayout) nativeBanner.findViewById(R.id.adsSection);
+        adsContainer = nativeBanner.findViewById(R.id.adsSection);
         // Native ad block from AdMob when enabled, otherwise from the fallback network
         (AdMobManager.getInstance().isAdMobEnabled()
                 ? AbstractNative.getInstance("ca-app-pub-0000000000000000/0000000000", this)
@@ -104,7 +104,7 @@ public class ActivityMob extends BaseCraftActivity {
                         View view = getLayoutInflater().inflate(R.layout.view_craft_required_item, recipesContainer, false);
                         ImageLoader2.loadImage(this, "/craft-guide/items/" +
                                 normalizeName(list.get(i).replace(":", "")) + ".png",
-                                (ImageView) view.findViewById(R.id.icon));
+                                view.findViewById(R.id.icon));
                         ((TextView) view.findViewById(R.id.title)).setText(NameHelper.findName(list.get(i), allItems));
                         ((TextView) view.findViewById(R.id.subtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + findItemIndex(normalizeName(list.get(i))) + ")");
                         String name = list.get(i);
