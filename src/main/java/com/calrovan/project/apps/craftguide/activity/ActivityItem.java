@@ -5,8 +5,6 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -57,39 +55,39 @@ public class ActivityItem extends BaseCraftActivity {
      * Each slot handler ignores the tap when its raw entry is empty or its normalized name is not
      * found (findItemIndex gives -1). Slots 1 to 9 read indices 0 to 8.
      */
-    private void openCraftingSlot1(ArrayList itemArrayList2, View view) {
-        if (!((String) itemArrayList2.get(0)).isEmpty() && findItemIndex(normalizeName((String) itemArrayList2.get(0))) != -1) {
-            openItem(normalizeName((String) itemArrayList2.get(0)));
+    private void openCraftingSlot1(ArrayList<String> itemArrayList2, View view) {
+        if (!itemArrayList2.get(0).isEmpty() && findItemIndex(normalizeName(itemArrayList2.get(0))) != -1) {
+            openItem(normalizeName(itemArrayList2.get(0)));
         }
     }
 
-    private void openCraftingSlot2(ArrayList itemArrayList2, View view) {
-        if (!((String) itemArrayList2.get(1)).isEmpty() && findItemIndex(normalizeName((String) itemArrayList2.get(1))) != -1) {
-            openItem(normalizeName((String) itemArrayList2.get(1)));
+    private void openCraftingSlot2(ArrayList<String> itemArrayList2, View view) {
+        if (!itemArrayList2.get(1).isEmpty() && findItemIndex(normalizeName(itemArrayList2.get(1))) != -1) {
+            openItem(normalizeName(itemArrayList2.get(1)));
         }
     }
 
-    private void openCraftingSlot3(ArrayList itemArrayList2, View view) {
-        if (!((String) itemArrayList2.get(2)).isEmpty() && findItemIndex(normalizeName((String) itemArrayList2.get(2))) != -1) {
-            openItem(normalizeName((String) itemArrayList2.get(2)));
+    private void openCraftingSlot3(ArrayList<String> itemArrayList2, View view) {
+        if (!itemArrayList2.get(2).isEmpty() && findItemIndex(normalizeName(itemArrayList2.get(2))) != -1) {
+            openItem(normalizeName(itemArrayList2.get(2)));
         }
     }
 
-    private void openCraftingSlot4(ArrayList itemArrayList2, View view) {
-        if (!((String) itemArrayList2.get(3)).isEmpty() && findItemIndex(normalizeName((String) itemArrayList2.get(3))) != -1) {
-            openItem(normalizeName((String) itemArrayList2.get(3)));
+    private void openCraftingSlot4(ArrayList<String> itemArrayList2, View view) {
+        if (!itemArrayList2.get(3).isEmpty() && findItemIndex(normalizeName(itemArrayList2.get(3))) != -1) {
+            openItem(normalizeName(itemArrayList2.get(3)));
         }
     }
 
-    private void openCraftingSlot5(ArrayList itemArrayList2, View view) {
-        if (!((String) itemArrayList2.get(4)).isEmpty() && findItemIndex(normalizeName((String) itemArrayList2.get(4))) != -1) {
-            openItem(normalizeName((String) itemArrayList2.get(4)));
+    private void openCraftingSlot5(ArrayList<String> itemArrayList2, View view) {
+        if (!itemArrayList2.get(4).isEmpty() && findItemIndex(normalizeName(itemArrayList2.get(4))) != -1) {
+            openItem(normalizeName(itemArrayList2.get(4)));
         }
     }
 
-    private void openCraftingSlot6(ArrayList itemArrayList2, View view) {
-        if (!((String) itemArrayList2.get(5)).isEmpty() && findItemIndex(normalizeName((String) itemArrayList2.get(5))) != -1) {
-            openItem(normalizeName((String) itemArrayList2.get(5)));
+    private void openCraftingSlot6(ArrayList<String> itemArrayList2, View view) {
+        if (!itemArrayList2.get(5).isEmpty() && findItemIndex(normalizeName(itemArrayList2.get(5))) != -1) {
+            openItem(normalizeName(itemArrayList2.get(5)));
         }
     }
 
@@ -116,15 +114,15 @@ public class ActivityItem extends BaseCraftActivity {
         openItem(normalizeName(name));
     }
 
-    private void openBrewingFirstSlot(ArrayList itemArrayList2, View view) {
-        if (!((String) itemArrayList2.get(0)).isEmpty() && findItemIndex(normalizeName((String) itemArrayList2.get(0))) != -1) {
-            openItem(normalizeName((String) itemArrayList2.get(0)));
+    private void openBrewingFirstSlot(ArrayList<String> itemArrayList2, View view) {
+        if (!itemArrayList2.get(0).isEmpty() && findItemIndex(normalizeName(itemArrayList2.get(0))) != -1) {
+            openItem(normalizeName(itemArrayList2.get(0)));
         }
     }
 
-    private void openBrewingSecondSlot(ArrayList itemArrayList2, View view) {
-        if (!((String) itemArrayList2.get(1)).isEmpty() && findItemIndex(normalizeName((String) itemArrayList2.get(1))) != -1) {
-            openItem(normalizeName((String) itemArrayList2.get(1)));
+    private void openBrewingSecondSlot(ArrayList<String> itemArrayList2, View view) {
+        if (!itemArrayList2.get(1).isEmpty() && findItemIndex(normalizeName(itemArrayList2.get(1))) != -1) {
+            openItem(normalizeName(itemArrayList2.get(1)));
         }
     }
 
@@ -132,29 +130,29 @@ public class ActivityItem extends BaseCraftActivity {
      * Unlike the slot handlers, this opens the first brewing entry without checking for an empty
      * or unknown name.
      */
-    private void openBrewingFirstItem(ArrayList itemArrayList2, View view) {
-        openItem(normalizeName((String) itemArrayList2.get(0)));
+    private void openBrewingFirstItem(ArrayList<String> itemArrayList2, View view) {
+        openItem(normalizeName(itemArrayList2.get(0)));
     }
 
-    private void openBrewingSecondItem(ArrayList itemArrayList2, View view) {
-        openItem(normalizeName((String) itemArrayList2.get(1)));
+    private void openBrewingSecondItem(ArrayList<String> itemArrayList2, View view) {
+        openItem(normalizeName(itemArrayList2.get(1)));
     }
 
-    private void openCraftingSlot7(ArrayList itemArrayList2, View view) {
-        if (!((String) itemArrayList2.get(6)).isEmpty() && findItemIndex(normalizeName((String) itemArrayList2.get(6))) != -1) {
-            openItem(normalizeName((String) itemArrayList2.get(6)));
+    private void openCraftingSlot7(ArrayList<String> itemArrayList2, View view) {
+        if (!itemArrayList2.get(6).isEmpty() && findItemIndex(normalizeName(itemArrayList2.get(6))) != -1) {
+            openItem(normalizeName(itemArrayList2.get(6)));
         }
     }
 
-    private void openCraftingSlot8(ArrayList itemArrayList2, View view) {
-        if (!((String) itemArrayList2.get(7)).isEmpty() && findItemIndex(normalizeName((String) itemArrayList2.get(7))) != -1) {
-            openItem(normalizeName((String) itemArrayList2.get(7)));
+    private void openCraftingSlot8(ArrayList<String> itemArrayList2, View view) {
+        if (!itemArrayList2.get(7).isEmpty() && findItemIndex(normalizeName(itemArrayList2.get(7))) != -1) {
+            openItem(normalizeName(itemArrayList2.get(7)));
         }
     }
 
-    private void openCraftingSlot9(ArrayList itemArrayList2, View view) {
-        if (!((String) itemArrayList2.get(8)).isEmpty() && findItemIndex(normalizeName((String) itemArrayList2.get(8))) != -1) {
-            openItem(normalizeName((String) itemArrayList2.get(8)));
+    private void openCraftingSlot9(ArrayList<String> itemArrayList2, View view) {
+        if (!itemArrayList2.get(8).isEmpty() && findItemIndex(normalizeName(itemArrayList2.get(8))) != -1) {
+            openItem(normalizeName(itemArrayList2.get(8)));
         }
     }
 
@@ -202,20 +200,20 @@ public class ActivityItem extends BaseCraftActivity {
     public void addBrewingSection() {
         // Requires at least two brewing entries. Index 0 fills the first slot and row, and index 1
         // fills the second.
-        final ArrayList itemArrayList2 = this.item.getBrewingItems();
+        final ArrayList<String> itemArrayList2 = this.item.getBrewingItems();
         final View inflate = getLayoutInflater().inflate(R.layout.view_craft_brewing, this.recipesSection, false);
-        ImageLoader2.loadImage(this, "/craft-guide/items/" + normalizeName(((String) itemArrayList2.get(0)).replace(":", "")) + ".png", (ImageView) inflate.findViewById(R.id.image1));
-        ImageLoader2.loadImage(this, "/craft-guide/items/" + normalizeName(((String) itemArrayList2.get(1)).replace(":", "")) + ".png", (ImageView) inflate.findViewById(R.id.image2));
+        ImageLoader2.loadImage(this, "/craft-guide/items/" + normalizeName(itemArrayList2.get(0).replace(":", "")) + ".png", inflate.findViewById(R.id.image1));
+        ImageLoader2.loadImage(this, "/craft-guide/items/" + normalizeName(itemArrayList2.get(1).replace(":", "")) + ".png", inflate.findViewById(R.id.image2));
         ((TextView) inflate.findViewById(R.id.brewingTitle)).setTextColor(CraftColors.resolveColor(this, this.item.getColor()));
         ((TextView) inflate.findViewById(R.id.smeltTitle)).setTextColor(CraftColors.resolveColor(this, this.item.getColor()));
         ((TextView) inflate.findViewById(R.id.fuelTitle)).setTextColor(CraftColors.resolveColor(this, this.item.getColor()));
         // The image slots check that the entry exists before opening it. The rows below do not.
         inflate.findViewById(R.id.image1Container).setOnClickListener(view -> openBrewingFirstSlot(itemArrayList2, view));
         inflate.findViewById(R.id.image2Container).setOnClickListener(view -> openBrewingSecondSlot(itemArrayList2, view));
-        ((TextView) inflate.findViewById(R.id.smeltTitle)).setText(NameHelper.findName((String) itemArrayList2.get(0), this.allItems));
-        ((TextView) inflate.findViewById(R.id.fuelTitle)).setText(NameHelper.findName((String) itemArrayList2.get(1), this.allItems));
-        ((TextView) inflate.findViewById(R.id.smeltSubtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + findItemIndex(normalizeName((String) itemArrayList2.get(0))) + ")");
-        ((TextView) inflate.findViewById(R.id.fuelSubtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + findItemIndex(normalizeName((String) itemArrayList2.get(1))) + ")");
+        ((TextView) inflate.findViewById(R.id.smeltTitle)).setText(NameHelper.findName(itemArrayList2.get(0), this.allItems));
+        ((TextView) inflate.findViewById(R.id.fuelTitle)).setText(NameHelper.findName(itemArrayList2.get(1), this.allItems));
+        ((TextView) inflate.findViewById(R.id.smeltSubtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + findItemIndex(normalizeName(itemArrayList2.get(0))) + ")");
+        ((TextView) inflate.findViewById(R.id.fuelSubtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + findItemIndex(normalizeName(itemArrayList2.get(1))) + ")");
         inflate.findViewById(R.id.smeltItem).setOnClickListener(view -> openBrewingFirstItem(itemArrayList2, view));
         inflate.findViewById(R.id.fuelItem).setOnClickListener(view -> openBrewingSecondItem(itemArrayList2, view));
         this.recipesSection.addView(inflate);
@@ -225,7 +223,7 @@ public class ActivityItem extends BaseCraftActivity {
      * Adds a section to the item view to display crafting information.
      */
     public void addCraftingSection() {
-        final ArrayList itemArrayList2 = this.item.getCraftingItems();
+        final ArrayList<String> itemArrayList2 = this.item.getCraftingItems();
         final View inflate = getLayoutInflater().inflate(R.layout.view_craft_recipe, this.recipesSection, false);
         ((TextView) inflate.findViewById(R.id.craftingTitle)).setTextColor(CraftColors.resolveColor(this, this.item.getColor()));
         boolean isAdMobEnabled = AdMobManager.getInstance().isAdMobEnabled();
@@ -234,46 +232,46 @@ public class ActivityItem extends BaseCraftActivity {
         // goes into this recipe view, so onCreate attaches its own ad only when there is no
         // crafting section.
         AbstractNative nativeAd = isAdMobEnabled ? AbstractNative.getInstance("ca-app-pub-0000000000000000/0000000000", this) : AbstractNative.getInstance(str);
-        nativeAd.addNativeAdvanceView((ViewGroup) inflate.findViewById(R.id.layoutNativeAds).findViewById(R.id.adsSection));
-        ArrayList arrayList = new ArrayList();
+        nativeAd.addNativeAdvanceView(inflate.findViewById(R.id.layoutNativeAds).findViewById(R.id.adsSection));
+        ArrayList<String> arrayList = new ArrayList<>();
         // Requires at least nine crafting entries, one per grid cell in row order. Colons are
         // removed because these names form image file names.
-        arrayList.add(normalizeName(((String) itemArrayList2.get(0)).replace(":", "")));
-        arrayList.add(normalizeName(((String) itemArrayList2.get(1)).replace(":", "")));
-        arrayList.add(normalizeName(((String) itemArrayList2.get(2)).replace(":", "")));
-        arrayList.add(normalizeName(((String) itemArrayList2.get(3)).replace(":", "")));
-        arrayList.add(normalizeName(((String) itemArrayList2.get(4)).replace(":", "")));
-        arrayList.add(normalizeName(((String) itemArrayList2.get(5)).replace(":", "")));
-        arrayList.add(normalizeName(((String) itemArrayList2.get(6)).replace(":", "")));
-        arrayList.add(normalizeName(((String) itemArrayList2.get(7)).replace(":", "")));
-        arrayList.add(normalizeName(((String) itemArrayList2.get(8)).replace(":", "")));
+        arrayList.add(normalizeName(itemArrayList2.get(0).replace(":", "")));
+        arrayList.add(normalizeName(itemArrayList2.get(1).replace(":", "")));
+        arrayList.add(normalizeName(itemArrayList2.get(2).replace(":", "")));
+        arrayList.add(normalizeName(itemArrayList2.get(3).replace(":", "")));
+        arrayList.add(normalizeName(itemArrayList2.get(4).replace(":", "")));
+        arrayList.add(normalizeName(itemArrayList2.get(5).replace(":", "")));
+        arrayList.add(normalizeName(itemArrayList2.get(6).replace(":", "")));
+        arrayList.add(normalizeName(itemArrayList2.get(7).replace(":", "")));
+        arrayList.add(normalizeName(itemArrayList2.get(8).replace(":", "")));
         // An empty cell loads no image and keeps the layout's default.
-        if (!((String) arrayList.get(0)).isEmpty()) {
-            ImageLoader2.loadImage(this, "/craft-guide/items/" + ((String) arrayList.get(0)).replace(":", "") + ".png", (ImageView) inflate.findViewById(R.id.image1));
+        if (!arrayList.get(0).isEmpty()) {
+            ImageLoader2.loadImage(this, "/craft-guide/items/" + arrayList.get(0).replace(":", "") + ".png", inflate.findViewById(R.id.image1));
         }
-        if (!((String) arrayList.get(1)).isEmpty()) {
-            ImageLoader2.loadImage(this, "/craft-guide/items/" + ((String) arrayList.get(1)).replace(":", "") + ".png", (ImageView) inflate.findViewById(R.id.image2));
+        if (!arrayList.get(1).isEmpty()) {
+            ImageLoader2.loadImage(this, "/craft-guide/items/" + arrayList.get(1).replace(":", "") + ".png", inflate.findViewById(R.id.image2));
         }
-        if (!((String) arrayList.get(2)).isEmpty()) {
-            ImageLoader2.loadImage(this, "/craft-guide/items/" + ((String) arrayList.get(2)).replace(":", "") + ".png", (ImageView) inflate.findViewById(R.id.image3));
+        if (!arrayList.get(2).isEmpty()) {
+            ImageLoader2.loadImage(this, "/craft-guide/items/" + arrayList.get(2).replace(":", "") + ".png", inflate.findViewById(R.id.image3));
         }
-        if (!((String) arrayList.get(3)).isEmpty()) {
-            ImageLoader2.loadImage(this, "/craft-guide/items/" + ((String) arrayList.get(3)).replace(":", "") + ".png", (ImageView) inflate.findViewById(R.id.image4));
+        if (!arrayList.get(3).isEmpty()) {
+            ImageLoader2.loadImage(this, "/craft-guide/items/" + arrayList.get(3).replace(":", "") + ".png", inflate.findViewById(R.id.image4));
         }
-        if (!((String) arrayList.get(4)).isEmpty()) {
-            ImageLoader2.loadImage(this, "/craft-guide/items/" + ((String) arrayList.get(4)).replace(":", "") + ".png", (ImageView) inflate.findViewById(R.id.image5));
+        if (!arrayList.get(4).isEmpty()) {
+            ImageLoader2.loadImage(this, "/craft-guide/items/" + arrayList.get(4).replace(":", "") + ".png", inflate.findViewById(R.id.image5));
         }
-        if (!((String) arrayList.get(5)).isEmpty()) {
-            ImageLoader2.loadImage(this, "/craft-guide/items/" + ((String) arrayList.get(5)).replace(":", "") + ".png", (ImageView) inflate.findViewById(R.id.image6));
+        if (!arrayList.get(5).isEmpty()) {
+            ImageLoader2.loadImage(this, "/craft-guide/items/" + arrayList.get(5).replace(":", "") + ".png", inflate.findViewById(R.id.image6));
         }
-        if (!((String) arrayList.get(6)).isEmpty()) {
-            ImageLoader2.loadImage(this, "/craft-guide/items/" + ((String) arrayList.get(6)).replace(":", "") + ".png", (ImageView) inflate.findViewById(R.id.image7));
+        if (!arrayList.get(6).isEmpty()) {
+            ImageLoader2.loadImage(this, "/craft-guide/items/" + arrayList.get(6).replace(":", "") + ".png", inflate.findViewById(R.id.image7));
         }
-        if (!((String) arrayList.get(7)).isEmpty()) {
-            ImageLoader2.loadImage(this, "/craft-guide/items/" + ((String) arrayList.get(7)).replace(":", "") + ".png", (ImageView) inflate.findViewById(R.id.image8));
+        if (!arrayList.get(7).isEmpty()) {
+            ImageLoader2.loadImage(this, "/craft-guide/items/" + arrayList.get(7).replace(":", "") + ".png", inflate.findViewById(R.id.image8));
         }
-        if (!((String) arrayList.get(8)).isEmpty()) {
-            ImageLoader2.loadImage(this, "/craft-guide/items/" + ((String) arrayList.get(8)).replace(":", "") + ".png", (ImageView) inflate.findViewById(R.id.image9));
+        if (!arrayList.get(8).isEmpty()) {
+            ImageLoader2.loadImage(this, "/craft-guide/items/" + arrayList.get(8).replace(":", "") + ".png", inflate.findViewById(R.id.image9));
         }
         inflate.findViewById(R.id.image1Container).setOnClickListener(view -> openCraftingSlot1(itemArrayList2, view));
         inflate.findViewById(R.id.image2Container).setOnClickListener(view -> openCraftingSlot2(itemArrayList2, view));
@@ -291,24 +289,24 @@ public class ActivityItem extends BaseCraftActivity {
             str2 = str2 + "s";
         }
         ((TextView) inflate.findViewById(R.id.craftingProduces)).setText(str2);
-        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.requiredItems);
+        LinearLayout linearLayout = inflate.findViewById(R.id.requiredItems);
         // Holds raw entries already listed, so an ingredient used in several cells gets one row.
         // For example, three "Stick" cells give a single row.
-        ArrayList arrayList2 = new ArrayList();
+        ArrayList<String> arrayList2 = new ArrayList<>();
         int i = 0;
         while (i < itemArrayList2.size()) {
-            if (!arrayList2.contains(itemArrayList2.get(i)) && !((String) itemArrayList2.get(i)).isEmpty()) {
+            if (!arrayList2.contains(itemArrayList2.get(i)) && !itemArrayList2.get(i).isEmpty()) {
                 View inflate2 = getLayoutInflater().inflate(R.layout.view_craft_required_item, linearLayout, false);
-                ImageLoader2.loadImage(this, "/craft-guide/items/" + normalizeName(((String) itemArrayList2.get(i)).replace(":", "")) + ".png", (ImageView) inflate2.findViewById(R.id.icon));
-                ((TextView) inflate2.findViewById(R.id.title)).setText(NameHelper.findName((String) itemArrayList2.get(i), this.allItems));
+                ImageLoader2.loadImage(this, "/craft-guide/items/" + normalizeName(itemArrayList2.get(i).replace(":", "")) + ".png", inflate2.findViewById(R.id.icon));
+                ((TextView) inflate2.findViewById(R.id.title)).setText(NameHelper.findName(itemArrayList2.get(i), this.allItems));
                 ((TextView) inflate2.findViewById(R.id.title)).setTextColor(CraftColors.resolveColor(this, this.item.getColor()));
-                ((TextView) inflate2.findViewById(R.id.subtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + findItemIndex(normalizeName((String) itemArrayList2.get(i))) + ")");
+                ((TextView) inflate2.findViewById(R.id.subtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + findItemIndex(normalizeName(itemArrayList2.get(i))) + ")");
                 // A final copy of the entry is needed because the lambda captures it. The loop
                 // index cannot be captured.
-                final String str3 = (String) itemArrayList2.get(i);
+                final String str3 = itemArrayList2.get(i);
                 inflate2.setOnClickListener(view2 -> openCraftingItem(str3, view2));
                 linearLayout.addView(inflate2);
-                arrayList2.add((String) itemArrayList2.get(i));
+                arrayList2.add(itemArrayList2.get(i));
             }
             i++;
         }
@@ -337,8 +335,8 @@ public class ActivityItem extends BaseCraftActivity {
         // title reads "any fuel".
         final String smeltName = this.item.getSmeltingItem();
         final View inflate = getLayoutInflater().inflate(R.layout.view_craft_smelting, this.recipesSection, false);
-        ImageLoader2.loadImage(this, "/craft-guide/items/" + normalizeName(smeltName.replace(":", "")) + ".png", (ImageView) inflate.findViewById(R.id.image1));
-        ImageLoader2.loadImage(this, "/craft-guide/items/Coal.png", (ImageView) inflate.findViewById(R.id.image2));
+        ImageLoader2.loadImage(this, "/craft-guide/items/" + normalizeName(smeltName.replace(":", "")) + ".png", inflate.findViewById(R.id.image1));
+        ImageLoader2.loadImage(this, "/craft-guide/items/Coal.png", inflate.findViewById(R.id.image2));
         ((TextView) inflate.findViewById(R.id.smeltTitle)).setTextColor(CraftColors.resolveColor(this, this.item.getColor()));
         ((TextView) inflate.findViewById(R.id.fuelTitle)).setTextColor(CraftColors.resolveColor(this, this.item.getColor()));
         ((TextView) inflate.findViewById(R.id.brewingTitle)).setTextColor(CraftColors.resolveColor(this, this.item.getColor()));
@@ -360,12 +358,12 @@ public class ActivityItem extends BaseCraftActivity {
      */
     public void addUsedInSection() {
         View inflate = getLayoutInflater().inflate(R.layout.view_craft_used_in, this.recipesSection, false);
-        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.usedInItems);
+        LinearLayout linearLayout = inflate.findViewById(R.id.usedInItems);
         ((TextView) inflate.findViewById(R.id.usedInTitle)).setTextColor(CraftColors.resolveColor(this, this.item.getColor()));
         // Each row shows the recipe's own ID, not a looked-up index.
         for (int i = 0; i < this.usedInRecipes.size(); i++) {
             View inflate2 = getLayoutInflater().inflate(R.layout.view_craft_required_item, linearLayout, false);
-            ImageLoader2.loadImage(this, "/craft-guide/items/" + normalizeName(this.usedInRecipes.get(i).getName().replace(":", "")) + ".png", (ImageView) inflate2.findViewById(R.id.icon));
+            ImageLoader2.loadImage(this, "/craft-guide/items/" + normalizeName(this.usedInRecipes.get(i).getName().replace(":", "")) + ".png", inflate2.findViewById(R.id.icon));
             ((TextView) inflate2.findViewById(R.id.title)).setText(NameHelper.localize(this.usedInRecipes.get(i).getDisplayName(), this.usedInRecipes.get(i).getName()));
             ((TextView) inflate2.findViewById(R.id.title)).setTextColor(CraftColors.resolveColor(this, this.item.getColor()));
             ((TextView) inflate2.findViewById(R.id.subtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + this.usedInRecipes.get(i).getId() + ")");
@@ -463,7 +461,7 @@ public class ActivityItem extends BaseCraftActivity {
                 boolean isAdMobEnabled = AdMobManager.getInstance().isAdMobEnabled();
                 String str2 = "R-M-0000000-0";
                 AbstractNative nativeAd = isAdMobEnabled ? AbstractNative.getInstance("ca-app-pub-0000000000000000/0000000000", this) : AbstractNative.getInstance(str2);
-                nativeAd.addNativeAdvanceView((ViewGroup) findViewById(R.id.adsSection));
+                nativeAd.addNativeAdvanceView(findViewById(R.id.adsSection));
             }
             if (this.item.hasSmelting()) {
                 addSmeltingSection();
