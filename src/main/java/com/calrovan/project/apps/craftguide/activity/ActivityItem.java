@@ -55,39 +55,39 @@ public class ActivityItem extends BaseCraftActivity {
      * Each slot handler ignores the tap when its raw entry is empty or its normalized name is not
      * found (findItemIndex gives -1). Slots 1 to 9 read indices 0 to 8.
      */
-    private void openCraftingSlot1(ArrayList<String> itemArrayList2, View view) {
-        if (!itemArrayList2.get(0).isEmpty() && findItemIndex(normalizeName(itemArrayList2.get(0))) != -1) {
-            openItem(normalizeName(itemArrayList2.get(0)));
+    private void openCraftingSlot1(ArrayList<String> craftingItems, View view) {
+        if (!craftingItems.get(0).isEmpty() && findItemIndex(normalizeName(craftingItems.get(0))) != -1) {
+            openItem(normalizeName(craftingItems.get(0)));
         }
     }
 
-    private void openCraftingSlot2(ArrayList<String> itemArrayList2, View view) {
-        if (!itemArrayList2.get(1).isEmpty() && findItemIndex(normalizeName(itemArrayList2.get(1))) != -1) {
-            openItem(normalizeName(itemArrayList2.get(1)));
+    private void openCraftingSlot2(ArrayList<String> craftingItems, View view) {
+        if (!craftingItems.get(1).isEmpty() && findItemIndex(normalizeName(craftingItems.get(1))) != -1) {
+            openItem(normalizeName(craftingItems.get(1)));
         }
     }
 
-    private void openCraftingSlot3(ArrayList<String> itemArrayList2, View view) {
-        if (!itemArrayList2.get(2).isEmpty() && findItemIndex(normalizeName(itemArrayList2.get(2))) != -1) {
-            openItem(normalizeName(itemArrayList2.get(2)));
+    private void openCraftingSlot3(ArrayList<String> craftingItems, View view) {
+        if (!craftingItems.get(2).isEmpty() && findItemIndex(normalizeName(craftingItems.get(2))) != -1) {
+            openItem(normalizeName(craftingItems.get(2)));
         }
     }
 
-    private void openCraftingSlot4(ArrayList<String> itemArrayList2, View view) {
-        if (!itemArrayList2.get(3).isEmpty() && findItemIndex(normalizeName(itemArrayList2.get(3))) != -1) {
-            openItem(normalizeName(itemArrayList2.get(3)));
+    private void openCraftingSlot4(ArrayList<String> craftingItems, View view) {
+        if (!craftingItems.get(3).isEmpty() && findItemIndex(normalizeName(craftingItems.get(3))) != -1) {
+            openItem(normalizeName(craftingItems.get(3)));
         }
     }
 
-    private void openCraftingSlot5(ArrayList<String> itemArrayList2, View view) {
-        if (!itemArrayList2.get(4).isEmpty() && findItemIndex(normalizeName(itemArrayList2.get(4))) != -1) {
-            openItem(normalizeName(itemArrayList2.get(4)));
+    private void openCraftingSlot5(ArrayList<String> craftingItems, View view) {
+        if (!craftingItems.get(4).isEmpty() && findItemIndex(normalizeName(craftingItems.get(4))) != -1) {
+            openItem(normalizeName(craftingItems.get(4)));
         }
     }
 
-    private void openCraftingSlot6(ArrayList<String> itemArrayList2, View view) {
-        if (!itemArrayList2.get(5).isEmpty() && findItemIndex(normalizeName(itemArrayList2.get(5))) != -1) {
-            openItem(normalizeName(itemArrayList2.get(5)));
+    private void openCraftingSlot6(ArrayList<String> craftingItems, View view) {
+        if (!craftingItems.get(5).isEmpty() && findItemIndex(normalizeName(craftingItems.get(5))) != -1) {
+            openItem(normalizeName(craftingItems.get(5)));
         }
     }
 
@@ -114,15 +114,15 @@ public class ActivityItem extends BaseCraftActivity {
         openItem(normalizeName(name));
     }
 
-    private void openBrewingFirstSlot(ArrayList<String> itemArrayList2, View view) {
-        if (!itemArrayList2.get(0).isEmpty() && findItemIndex(normalizeName(itemArrayList2.get(0))) != -1) {
-            openItem(normalizeName(itemArrayList2.get(0)));
+    private void openBrewingFirstSlot(ArrayList<String> brewingItems, View view) {
+        if (!brewingItems.get(0).isEmpty() && findItemIndex(normalizeName(brewingItems.get(0))) != -1) {
+            openItem(normalizeName(brewingItems.get(0)));
         }
     }
 
-    private void openBrewingSecondSlot(ArrayList<String> itemArrayList2, View view) {
-        if (!itemArrayList2.get(1).isEmpty() && findItemIndex(normalizeName(itemArrayList2.get(1))) != -1) {
-            openItem(normalizeName(itemArrayList2.get(1)));
+    private void openBrewingSecondSlot(ArrayList<String> brewingItems, View view) {
+        if (!brewingItems.get(1).isEmpty() && findItemIndex(normalizeName(brewingItems.get(1))) != -1) {
+            openItem(normalizeName(brewingItems.get(1)));
         }
     }
 
@@ -130,29 +130,29 @@ public class ActivityItem extends BaseCraftActivity {
      * Unlike the slot handlers, this opens the first brewing entry without checking for an empty
      * or unknown name.
      */
-    private void openBrewingFirstItem(ArrayList<String> itemArrayList2, View view) {
-        openItem(normalizeName(itemArrayList2.get(0)));
+    private void openBrewingFirstItem(ArrayList<String> brewingItems, View view) {
+        openItem(normalizeName(brewingItems.get(0)));
     }
 
-    private void openBrewingSecondItem(ArrayList<String> itemArrayList2, View view) {
-        openItem(normalizeName(itemArrayList2.get(1)));
+    private void openBrewingSecondItem(ArrayList<String> brewingItems, View view) {
+        openItem(normalizeName(brewingItems.get(1)));
     }
 
-    private void openCraftingSlot7(ArrayList<String> itemArrayList2, View view) {
-        if (!itemArrayList2.get(6).isEmpty() && findItemIndex(normalizeName(itemArrayList2.get(6))) != -1) {
-            openItem(normalizeName(itemArrayList2.get(6)));
+    private void openCraftingSlot7(ArrayList<String> craftingItems, View view) {
+        if (!craftingItems.get(6).isEmpty() && findItemIndex(normalizeName(craftingItems.get(6))) != -1) {
+            openItem(normalizeName(craftingItems.get(6)));
         }
     }
 
-    private void openCraftingSlot8(ArrayList<String> itemArrayList2, View view) {
-        if (!itemArrayList2.get(7).isEmpty() && findItemIndex(normalizeName(itemArrayList2.get(7))) != -1) {
-            openItem(normalizeName(itemArrayList2.get(7)));
+    private void openCraftingSlot8(ArrayList<String> craftingItems, View view) {
+        if (!craftingItems.get(7).isEmpty() && findItemIndex(normalizeName(craftingItems.get(7))) != -1) {
+            openItem(normalizeName(craftingItems.get(7)));
         }
     }
 
-    private void openCraftingSlot9(ArrayList<String> itemArrayList2, View view) {
-        if (!itemArrayList2.get(8).isEmpty() && findItemIndex(normalizeName(itemArrayList2.get(8))) != -1) {
-            openItem(normalizeName(itemArrayList2.get(8)));
+    private void openCraftingSlot9(ArrayList<String> craftingItems, View view) {
+        if (!craftingItems.get(8).isEmpty() && findItemIndex(normalizeName(craftingItems.get(8))) != -1) {
+            openItem(normalizeName(craftingItems.get(8)));
         }
     }
 
@@ -200,22 +200,22 @@ public class ActivityItem extends BaseCraftActivity {
     public void addBrewingSection() {
         // Requires at least two brewing entries. Index 0 fills the first slot and row, and index 1
         // fills the second.
-        final ArrayList<String> itemArrayList2 = this.item.getBrewingItems();
+        final ArrayList<String> brewingItems = this.item.getBrewingItems();
         final View inflate = getLayoutInflater().inflate(R.layout.view_craft_brewing, this.recipesSection, false);
-        ImageLoader2.loadImage(this, "/craft-guide/items/" + normalizeName(itemArrayList2.get(0).replace(":", "")) + ".png", inflate.findViewById(R.id.image1));
-        ImageLoader2.loadImage(this, "/craft-guide/items/" + normalizeName(itemArrayList2.get(1).replace(":", "")) + ".png", inflate.findViewById(R.id.image2));
+        ImageLoader2.loadImage(this, "/craft-guide/items/" + normalizeName(brewingItems.get(0).replace(":", "")) + ".png", inflate.findViewById(R.id.image1));
+        ImageLoader2.loadImage(this, "/craft-guide/items/" + normalizeName(brewingItems.get(1).replace(":", "")) + ".png", inflate.findViewById(R.id.image2));
         ((TextView) inflate.findViewById(R.id.brewingTitle)).setTextColor(CraftColors.resolveColor(this, this.item.getColor()));
         ((TextView) inflate.findViewById(R.id.smeltTitle)).setTextColor(CraftColors.resolveColor(this, this.item.getColor()));
         ((TextView) inflate.findViewById(R.id.fuelTitle)).setTextColor(CraftColors.resolveColor(this, this.item.getColor()));
         // The image slots check that the entry exists before opening it. The rows below do not.
-        inflate.findViewById(R.id.image1Container).setOnClickListener(view -> openBrewingFirstSlot(itemArrayList2, view));
-        inflate.findViewById(R.id.image2Container).setOnClickListener(view -> openBrewingSecondSlot(itemArrayList2, view));
-        ((TextView) inflate.findViewById(R.id.smeltTitle)).setText(NameHelper.findName(itemArrayList2.get(0), this.allItems));
-        ((TextView) inflate.findViewById(R.id.fuelTitle)).setText(NameHelper.findName(itemArrayList2.get(1), this.allItems));
-        ((TextView) inflate.findViewById(R.id.smeltSubtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + findItemIndex(normalizeName(itemArrayList2.get(0))) + ")");
-        ((TextView) inflate.findViewById(R.id.fuelSubtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + findItemIndex(normalizeName(itemArrayList2.get(1))) + ")");
-        inflate.findViewById(R.id.smeltItem).setOnClickListener(view -> openBrewingFirstItem(itemArrayList2, view));
-        inflate.findViewById(R.id.fuelItem).setOnClickListener(view -> openBrewingSecondItem(itemArrayList2, view));
+        inflate.findViewById(R.id.image1Container).setOnClickListener(view -> openBrewingFirstSlot(brewingItems, view));
+        inflate.findViewById(R.id.image2Container).setOnClickListener(view -> openBrewingSecondSlot(brewingItems, view));
+        ((TextView) inflate.findViewById(R.id.smeltTitle)).setText(NameHelper.findName(brewingItems.get(0), this.allItems));
+        ((TextView) inflate.findViewById(R.id.fuelTitle)).setText(NameHelper.findName(brewingItems.get(1), this.allItems));
+        ((TextView) inflate.findViewById(R.id.smeltSubtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + findItemIndex(normalizeName(brewingItems.get(0))) + ")");
+        ((TextView) inflate.findViewById(R.id.fuelSubtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + findItemIndex(normalizeName(brewingItems.get(1))) + ")");
+        inflate.findViewById(R.id.smeltItem).setOnClickListener(view -> openBrewingFirstItem(brewingItems, view));
+        inflate.findViewById(R.id.fuelItem).setOnClickListener(view -> openBrewingSecondItem(brewingItems, view));
         this.recipesSection.addView(inflate);
     }
 
@@ -223,7 +223,7 @@ public class ActivityItem extends BaseCraftActivity {
      * Adds a section to the item view to display crafting information.
      */
     public void addCraftingSection() {
-        final ArrayList<String> itemArrayList2 = this.item.getCraftingItems();
+        final ArrayList<String> craftingItems = this.item.getCraftingItems();
         final View inflate = getLayoutInflater().inflate(R.layout.view_craft_recipe, this.recipesSection, false);
         ((TextView) inflate.findViewById(R.id.craftingTitle)).setTextColor(CraftColors.resolveColor(this, this.item.getColor()));
         boolean isAdMobEnabled = AdMobManager.getInstance().isAdMobEnabled();
@@ -236,15 +236,15 @@ public class ActivityItem extends BaseCraftActivity {
         ArrayList<String> arrayList = new ArrayList<>();
         // Requires at least nine crafting entries, one per grid cell in row order. Colons are
         // removed because these names form image file names.
-        arrayList.add(normalizeName(itemArrayList2.get(0).replace(":", "")));
-        arrayList.add(normalizeName(itemArrayList2.get(1).replace(":", "")));
-        arrayList.add(normalizeName(itemArrayList2.get(2).replace(":", "")));
-        arrayList.add(normalizeName(itemArrayList2.get(3).replace(":", "")));
-        arrayList.add(normalizeName(itemArrayList2.get(4).replace(":", "")));
-        arrayList.add(normalizeName(itemArrayList2.get(5).replace(":", "")));
-        arrayList.add(normalizeName(itemArrayList2.get(6).replace(":", "")));
-        arrayList.add(normalizeName(itemArrayList2.get(7).replace(":", "")));
-        arrayList.add(normalizeName(itemArrayList2.get(8).replace(":", "")));
+        arrayList.add(normalizeName(craftingItems.get(0).replace(":", "")));
+        arrayList.add(normalizeName(craftingItems.get(1).replace(":", "")));
+        arrayList.add(normalizeName(craftingItems.get(2).replace(":", "")));
+        arrayList.add(normalizeName(craftingItems.get(3).replace(":", "")));
+        arrayList.add(normalizeName(craftingItems.get(4).replace(":", "")));
+        arrayList.add(normalizeName(craftingItems.get(5).replace(":", "")));
+        arrayList.add(normalizeName(craftingItems.get(6).replace(":", "")));
+        arrayList.add(normalizeName(craftingItems.get(7).replace(":", "")));
+        arrayList.add(normalizeName(craftingItems.get(8).replace(":", "")));
         // An empty cell loads no image and keeps the layout's default.
         if (!arrayList.get(0).isEmpty()) {
             ImageLoader2.loadImage(this, "/craft-guide/items/" + arrayList.get(0).replace(":", "") + ".png", inflate.findViewById(R.id.image1));
@@ -273,15 +273,15 @@ public class ActivityItem extends BaseCraftActivity {
         if (!arrayList.get(8).isEmpty()) {
             ImageLoader2.loadImage(this, "/craft-guide/items/" + arrayList.get(8).replace(":", "") + ".png", inflate.findViewById(R.id.image9));
         }
-        inflate.findViewById(R.id.image1Container).setOnClickListener(view -> openCraftingSlot1(itemArrayList2, view));
-        inflate.findViewById(R.id.image2Container).setOnClickListener(view -> openCraftingSlot2(itemArrayList2, view));
-        inflate.findViewById(R.id.image3Container).setOnClickListener(view -> openCraftingSlot3(itemArrayList2, view));
-        inflate.findViewById(R.id.image4Container).setOnClickListener(view -> openCraftingSlot4(itemArrayList2, view));
-        inflate.findViewById(R.id.image5Container).setOnClickListener(view -> openCraftingSlot5(itemArrayList2, view));
-        inflate.findViewById(R.id.image6Container).setOnClickListener(view -> openCraftingSlot6(itemArrayList2, view));
-        inflate.findViewById(R.id.image7Container).setOnClickListener(view -> openCraftingSlot7(itemArrayList2, view));
-        inflate.findViewById(R.id.image8Container).setOnClickListener(view -> openCraftingSlot8(itemArrayList2, view));
-        inflate.findViewById(R.id.image9Container).setOnClickListener(view -> openCraftingSlot9(itemArrayList2, view));
+        inflate.findViewById(R.id.image1Container).setOnClickListener(view -> openCraftingSlot1(craftingItems, view));
+        inflate.findViewById(R.id.image2Container).setOnClickListener(view -> openCraftingSlot2(craftingItems, view));
+        inflate.findViewById(R.id.image3Container).setOnClickListener(view -> openCraftingSlot3(craftingItems, view));
+        inflate.findViewById(R.id.image4Container).setOnClickListener(view -> openCraftingSlot4(craftingItems, view));
+        inflate.findViewById(R.id.image5Container).setOnClickListener(view -> openCraftingSlot5(craftingItems, view));
+        inflate.findViewById(R.id.image6Container).setOnClickListener(view -> openCraftingSlot6(craftingItems, view));
+        inflate.findViewById(R.id.image7Container).setOnClickListener(view -> openCraftingSlot7(craftingItems, view));
+        inflate.findViewById(R.id.image8Container).setOnClickListener(view -> openCraftingSlot8(craftingItems, view));
+        inflate.findViewById(R.id.image9Container).setOnClickListener(view -> openCraftingSlot9(craftingItems, view));
         // A count of 1 gives "1 x " plus the item text. A count of 4 gives "4 x " plus the item
         // text plus "s".
         String str2 = this.item.getCraftCount() + " x " + getResources().getString(R.string.item);
@@ -294,19 +294,19 @@ public class ActivityItem extends BaseCraftActivity {
         // For example, three "Stick" cells give a single row.
         ArrayList<String> arrayList2 = new ArrayList<>();
         int i = 0;
-        while (i < itemArrayList2.size()) {
-            if (!arrayList2.contains(itemArrayList2.get(i)) && !itemArrayList2.get(i).isEmpty()) {
+        while (i < craftingItems.size()) {
+            if (!arrayList2.contains(craftingItems.get(i)) && !craftingItems.get(i).isEmpty()) {
                 View inflate2 = getLayoutInflater().inflate(R.layout.view_craft_required_item, linearLayout, false);
-                ImageLoader2.loadImage(this, "/craft-guide/items/" + normalizeName(itemArrayList2.get(i).replace(":", "")) + ".png", inflate2.findViewById(R.id.icon));
-                ((TextView) inflate2.findViewById(R.id.title)).setText(NameHelper.findName(itemArrayList2.get(i), this.allItems));
+                ImageLoader2.loadImage(this, "/craft-guide/items/" + normalizeName(craftingItems.get(i).replace(":", "")) + ".png", inflate2.findViewById(R.id.icon));
+                ((TextView) inflate2.findViewById(R.id.title)).setText(NameHelper.findName(craftingItems.get(i), this.allItems));
                 ((TextView) inflate2.findViewById(R.id.title)).setTextColor(CraftColors.resolveColor(this, this.item.getColor()));
-                ((TextView) inflate2.findViewById(R.id.subtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + findItemIndex(normalizeName(itemArrayList2.get(i))) + ")");
+                ((TextView) inflate2.findViewById(R.id.subtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + findItemIndex(normalizeName(craftingItems.get(i))) + ")");
                 // A final copy of the entry is needed because the lambda captures it. The loop
                 // index cannot be captured.
-                final String str3 = itemArrayList2.get(i);
+                final String str3 = craftingItems.get(i);
                 inflate2.setOnClickListener(view2 -> openCraftingItem(str3, view2));
                 linearLayout.addView(inflate2);
-                arrayList2.add(itemArrayList2.get(i));
+                arrayList2.add(craftingItems.get(i));
             }
             i++;
         }
