@@ -233,45 +233,45 @@ public class ActivityItem extends BaseCraftActivity {
         // crafting section.
         AbstractNative nativeAd = isAdMobEnabled ? AbstractNative.getInstance("ca-app-pub-0000000000000000/0000000000", this) : AbstractNative.getInstance(str);
         nativeAd.addNativeAdvanceView(inflate.findViewById(R.id.layoutNativeAds).findViewById(R.id.adsSection));
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> imageNames = new ArrayList<>();
         // Requires at least nine crafting entries, one per grid cell in row order. Colons are
         // removed because these names form image file names.
-        arrayList.add(normalizeName(craftingItems.get(0).replace(":", "")));
-        arrayList.add(normalizeName(craftingItems.get(1).replace(":", "")));
-        arrayList.add(normalizeName(craftingItems.get(2).replace(":", "")));
-        arrayList.add(normalizeName(craftingItems.get(3).replace(":", "")));
-        arrayList.add(normalizeName(craftingItems.get(4).replace(":", "")));
-        arrayList.add(normalizeName(craftingItems.get(5).replace(":", "")));
-        arrayList.add(normalizeName(craftingItems.get(6).replace(":", "")));
-        arrayList.add(normalizeName(craftingItems.get(7).replace(":", "")));
-        arrayList.add(normalizeName(craftingItems.get(8).replace(":", "")));
+        imageNames.add(normalizeName(craftingItems.get(0).replace(":", "")));
+        imageNames.add(normalizeName(craftingItems.get(1).replace(":", "")));
+        imageNames.add(normalizeName(craftingItems.get(2).replace(":", "")));
+        imageNames.add(normalizeName(craftingItems.get(3).replace(":", "")));
+        imageNames.add(normalizeName(craftingItems.get(4).replace(":", "")));
+        imageNames.add(normalizeName(craftingItems.get(5).replace(":", "")));
+        imageNames.add(normalizeName(craftingItems.get(6).replace(":", "")));
+        imageNames.add(normalizeName(craftingItems.get(7).replace(":", "")));
+        imageNames.add(normalizeName(craftingItems.get(8).replace(":", "")));
         // An empty cell loads no image and keeps the layout's default.
-        if (!arrayList.get(0).isEmpty()) {
-            ImageLoader2.loadImage(this, "/craft-guide/items/" + arrayList.get(0).replace(":", "") + ".png", inflate.findViewById(R.id.image1));
+        if (!imageNames.get(0).isEmpty()) {
+            ImageLoader2.loadImage(this, "/craft-guide/items/" + imageNames.get(0).replace(":", "") + ".png", inflate.findViewById(R.id.image1));
         }
-        if (!arrayList.get(1).isEmpty()) {
-            ImageLoader2.loadImage(this, "/craft-guide/items/" + arrayList.get(1).replace(":", "") + ".png", inflate.findViewById(R.id.image2));
+        if (!imageNames.get(1).isEmpty()) {
+            ImageLoader2.loadImage(this, "/craft-guide/items/" + imageNames.get(1).replace(":", "") + ".png", inflate.findViewById(R.id.image2));
         }
-        if (!arrayList.get(2).isEmpty()) {
-            ImageLoader2.loadImage(this, "/craft-guide/items/" + arrayList.get(2).replace(":", "") + ".png", inflate.findViewById(R.id.image3));
+        if (!imageNames.get(2).isEmpty()) {
+            ImageLoader2.loadImage(this, "/craft-guide/items/" + imageNames.get(2).replace(":", "") + ".png", inflate.findViewById(R.id.image3));
         }
-        if (!arrayList.get(3).isEmpty()) {
-            ImageLoader2.loadImage(this, "/craft-guide/items/" + arrayList.get(3).replace(":", "") + ".png", inflate.findViewById(R.id.image4));
+        if (!imageNames.get(3).isEmpty()) {
+            ImageLoader2.loadImage(this, "/craft-guide/items/" + imageNames.get(3).replace(":", "") + ".png", inflate.findViewById(R.id.image4));
         }
-        if (!arrayList.get(4).isEmpty()) {
-            ImageLoader2.loadImage(this, "/craft-guide/items/" + arrayList.get(4).replace(":", "") + ".png", inflate.findViewById(R.id.image5));
+        if (!imageNames.get(4).isEmpty()) {
+            ImageLoader2.loadImage(this, "/craft-guide/items/" + imageNames.get(4).replace(":", "") + ".png", inflate.findViewById(R.id.image5));
         }
-        if (!arrayList.get(5).isEmpty()) {
-            ImageLoader2.loadImage(this, "/craft-guide/items/" + arrayList.get(5).replace(":", "") + ".png", inflate.findViewById(R.id.image6));
+        if (!imageNames.get(5).isEmpty()) {
+            ImageLoader2.loadImage(this, "/craft-guide/items/" + imageNames.get(5).replace(":", "") + ".png", inflate.findViewById(R.id.image6));
         }
-        if (!arrayList.get(6).isEmpty()) {
-            ImageLoader2.loadImage(this, "/craft-guide/items/" + arrayList.get(6).replace(":", "") + ".png", inflate.findViewById(R.id.image7));
+        if (!imageNames.get(6).isEmpty()) {
+            ImageLoader2.loadImage(this, "/craft-guide/items/" + imageNames.get(6).replace(":", "") + ".png", inflate.findViewById(R.id.image7));
         }
-        if (!arrayList.get(7).isEmpty()) {
-            ImageLoader2.loadImage(this, "/craft-guide/items/" + arrayList.get(7).replace(":", "") + ".png", inflate.findViewById(R.id.image8));
+        if (!imageNames.get(7).isEmpty()) {
+            ImageLoader2.loadImage(this, "/craft-guide/items/" + imageNames.get(7).replace(":", "") + ".png", inflate.findViewById(R.id.image8));
         }
-        if (!arrayList.get(8).isEmpty()) {
-            ImageLoader2.loadImage(this, "/craft-guide/items/" + arrayList.get(8).replace(":", "") + ".png", inflate.findViewById(R.id.image9));
+        if (!imageNames.get(8).isEmpty()) {
+            ImageLoader2.loadImage(this, "/craft-guide/items/" + imageNames.get(8).replace(":", "") + ".png", inflate.findViewById(R.id.image9));
         }
         inflate.findViewById(R.id.image1Container).setOnClickListener(view -> openCraftingSlot1(craftingItems, view));
         inflate.findViewById(R.id.image2Container).setOnClickListener(view -> openCraftingSlot2(craftingItems, view));
@@ -284,29 +284,29 @@ public class ActivityItem extends BaseCraftActivity {
         inflate.findViewById(R.id.image9Container).setOnClickListener(view -> openCraftingSlot9(craftingItems, view));
         // A count of 1 gives "1 x " plus the item text. A count of 4 gives "4 x " plus the item
         // text plus "s".
-        String str2 = this.item.getCraftCount() + " x " + getResources().getString(R.string.item);
+        String producesText = this.item.getCraftCount() + " x " + getResources().getString(R.string.item);
         if (this.item.getCraftCount() > 1) {
-            str2 = str2 + "s";
+            producesText = producesText + "s";
         }
-        ((TextView) inflate.findViewById(R.id.craftingProduces)).setText(str2);
-        LinearLayout linearLayout = inflate.findViewById(R.id.requiredItems);
+        ((TextView) inflate.findViewById(R.id.craftingProduces)).setText(producesText);
+        LinearLayout requiredItems = inflate.findViewById(R.id.requiredItems);
         // Holds raw entries already listed, so an ingredient used in several cells gets one row.
         // For example, three "Stick" cells give a single row.
-        ArrayList<String> arrayList2 = new ArrayList<>();
+        ArrayList<String> listedItems = new ArrayList<>();
         int i = 0;
         while (i < craftingItems.size()) {
-            if (!arrayList2.contains(craftingItems.get(i)) && !craftingItems.get(i).isEmpty()) {
-                View inflate2 = getLayoutInflater().inflate(R.layout.view_craft_required_item, linearLayout, false);
+            if (!listedItems.contains(craftingItems.get(i)) && !craftingItems.get(i).isEmpty()) {
+                View inflate2 = getLayoutInflater().inflate(R.layout.view_craft_required_item, requiredItems, false);
                 ImageLoader2.loadImage(this, "/craft-guide/items/" + normalizeName(craftingItems.get(i).replace(":", "")) + ".png", inflate2.findViewById(R.id.icon));
                 ((TextView) inflate2.findViewById(R.id.title)).setText(NameHelper.findName(craftingItems.get(i), this.allItems));
                 ((TextView) inflate2.findViewById(R.id.title)).setTextColor(CraftColors.resolveColor(this, this.item.getColor()));
                 ((TextView) inflate2.findViewById(R.id.subtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + findItemIndex(normalizeName(craftingItems.get(i))) + ")");
                 // A final copy of the entry is needed because the lambda captures it. The loop
                 // index cannot be captured.
-                final String str3 = craftingItems.get(i);
-                inflate2.setOnClickListener(view2 -> openCraftingItem(str3, view2));
-                linearLayout.addView(inflate2);
-                arrayList2.add(craftingItems.get(i));
+                final String entry = craftingItems.get(i);
+                inflate2.setOnClickListener(view2 -> openCraftingItem(entry, view2));
+                requiredItems.addView(inflate2);
+                listedItems.add(craftingItems.get(i));
             }
             i++;
         }
@@ -358,18 +358,18 @@ public class ActivityItem extends BaseCraftActivity {
      */
     public void addUsedInSection() {
         View inflate = getLayoutInflater().inflate(R.layout.view_craft_used_in, this.recipesSection, false);
-        LinearLayout linearLayout = inflate.findViewById(R.id.usedInItems);
+        LinearLayout usedInItems = inflate.findViewById(R.id.usedInItems);
         ((TextView) inflate.findViewById(R.id.usedInTitle)).setTextColor(CraftColors.resolveColor(this, this.item.getColor()));
         // Each row shows the recipe's own ID, not a looked-up index.
         for (int i = 0; i < this.usedInRecipes.size(); i++) {
-            View inflate2 = getLayoutInflater().inflate(R.layout.view_craft_required_item, linearLayout, false);
+            View inflate2 = getLayoutInflater().inflate(R.layout.view_craft_required_item, usedInItems, false);
             ImageLoader2.loadImage(this, "/craft-guide/items/" + normalizeName(this.usedInRecipes.get(i).getName().replace(":", "")) + ".png", inflate2.findViewById(R.id.icon));
             ((TextView) inflate2.findViewById(R.id.title)).setText(NameHelper.localize(this.usedInRecipes.get(i).getDisplayName(), this.usedInRecipes.get(i).getName()));
             ((TextView) inflate2.findViewById(R.id.title)).setTextColor(CraftColors.resolveColor(this, this.item.getColor()));
             ((TextView) inflate2.findViewById(R.id.subtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + this.usedInRecipes.get(i).getId() + ")");
             String name = this.usedInRecipes.get(i).getName();
             inflate2.setOnClickListener(view -> openUsedInItem(name, view));
-            linearLayout.addView(inflate2);
+            usedInItems.addView(inflate2);
         }
         this.recipesSection.addView(inflate);
     }
@@ -382,7 +382,7 @@ public class ActivityItem extends BaseCraftActivity {
     public ArrayList<CraftItem> findRelatedRecipes() {
         // Returns each recipe at most once, even when the item appears in several of its slots or
         // sections. Returns an empty list when nothing matches.
-        ArrayList<CraftItem> arrayList = new ArrayList<>();
+        ArrayList<CraftItem> usingRecipes = new ArrayList<>();
         for (int i = 0; i < this.allItems.size(); i++) {
             CraftItem recipe = this.allItems.get(i);
             boolean isUsed = false;
@@ -409,10 +409,10 @@ public class ActivityItem extends BaseCraftActivity {
                 }
             }
             if (isUsed) {
-                arrayList.add(recipe);
+                usingRecipes.add(recipe);
             }
         }
-        return arrayList;
+        return usingRecipes;
     }
 
     @Override
@@ -442,13 +442,13 @@ public class ActivityItem extends BaseCraftActivity {
             this.iconView = findViewById(R.id.icon);
             this.recipesSection = findViewById(R.id.recipesSection);
             this.titleView.setText(NameHelper.localize(this.item.getDisplayName(), this.item.getName()));
-            String str = "ID: " + this.item.getId();
+            String subtitle = "ID: " + this.item.getId();
             // The data value is compared with the text "null", not a null reference. ID 5 with
             // data value "2" shows "ID: 5 (2)".
             if (!this.item.getDataValue().equals("null")) {
-                str = str + " (" + this.item.getDataValue() + ")";
+                subtitle = subtitle + " (" + this.item.getDataValue() + ")";
             }
-            this.subtitleView.setText(str);
+            this.subtitleView.setText(subtitle);
             ImageLoader2.loadImage(this, this.item.getImagePath(), this.iconView);
             // Sections are appended in this order: crafting, smelting, brewing, used-in, then
             // description. Reordering these calls reorders the screen.
