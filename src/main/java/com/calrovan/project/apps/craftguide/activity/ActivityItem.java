@@ -226,12 +226,10 @@ public class ActivityItem extends BaseCraftActivity {
         final ArrayList<String> craftingItems = this.item.getCraftingItems();
         final View inflate = getLayoutInflater().inflate(R.layout.view_craft_recipe, this.recipesSection, false);
         ((TextView) inflate.findViewById(R.id.craftingTitle)).setTextColor(CraftColors.resolveColor(this, this.item.getColor()));
-        boolean isAdMobEnabled = AdMobManager.getInstance().isAdMobEnabled();
-        String str = "R-M-0000000-0";
         // Uses the AdMob unit when AdMob is enabled, otherwise the other provider's id. The ad
         // goes into this recipe view, so onCreate attaches its own ad only when there is no
         // crafting section.
-        AbstractNative nativeAd = isAdMobEnabled ? AbstractNative.getInstance("ca-app-pub-0000000000000000/0000000000", this) : AbstractNative.getInstance(str);
+        AbstractNative nativeAd = AdMobManager.getInstance().isAdMobEnabled() ? AbstractNative.getInstance("ca-app-pub-0000000000000000/0000000000", this) : AbstractNative.getInstance("R-M-0000000-0");
         nativeAd.addNativeAdvanceView(inflate.findViewById(R.id.layoutNativeAds).findViewById(R.id.adsSection));
         ArrayList<String> imageNames = new ArrayList<>();
         // Requires at least nine crafting entries, one per grid cell in row order. Colons are
@@ -458,9 +456,7 @@ public class ActivityItem extends BaseCraftActivity {
                 // Without a crafting section, the activity's own ad container is shown instead, so
                 // one native ad appears in either case.
                 findViewById(R.id.layoutNativeAds).setVisibility(View.VISIBLE);
-                boolean isAdMobEnabled = AdMobManager.getInstance().isAdMobEnabled();
-                String str2 = "R-M-0000000-0";
-                AbstractNative nativeAd = isAdMobEnabled ? AbstractNative.getInstance("ca-app-pub-0000000000000000/0000000000", this) : AbstractNative.getInstance(str2);
+                AbstractNative nativeAd = AdMobManager.getInstance().isAdMobEnabled() ? AbstractNative.getInstance("ca-app-pub-0000000000000000/0000000000", this) : AbstractNative.getInstance("R-M-0000000-0");
                 nativeAd.addNativeAdvanceView(findViewById(R.id.adsSection));
             }
             if (this.item.hasSmelting()) {
