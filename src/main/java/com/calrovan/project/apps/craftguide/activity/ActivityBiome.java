@@ -35,7 +35,7 @@ import unnamed.ToastHelper;
  */
 public class ActivityBiome extends BaseCraftActivity {
 
-    public Biome craftItem;
+    public Biome biome;
     public String biomeName;
     public int biomeIndex;
     public ViewGroup adsSection;
@@ -46,7 +46,7 @@ public class ActivityBiome extends BaseCraftActivity {
      */
     public void addFullImage() {
         View view = getLayoutInflater().inflate(R.layout.view_craft_full_image, recipesSection, false);
-        ImageLoader2.loadImage(this, craftItem.getImagePath(), view.findViewById(R.id.image));
+        ImageLoader2.loadImage(this, biome.getImagePath(), view.findViewById(R.id.image));
         recipesSection.addView(view);
     }
 
@@ -97,7 +97,7 @@ public class ActivityBiome extends BaseCraftActivity {
             // in the intent.
             biomeName = getIntent().getStringExtra("name");
             biomeIndex = indexOfBiome(biomeName);
-            craftItem = biomes.get(biomeIndex);
+            biome = biomes.get(biomeIndex);
             titleView = findViewById(R.id.title);
             subtitleView = findViewById(R.id.subtitle);
             iconView = findViewById(R.id.icon);
@@ -106,20 +106,20 @@ public class ActivityBiome extends BaseCraftActivity {
             // image, ad block, description, temperature, then features.
             addFullImage();
             // Localized names are optional; without them the plain name is the title.
-            if (craftItem.getLocalizedNames() != null) {
-                titleView.setText(NameHelper.localize(craftItem.getLocalizedNames(), craftItem.getName()));
+            if (biome.getLocalizedNames() != null) {
+                titleView.setText(NameHelper.localize(biome.getLocalizedNames(), biome.getName()));
             }
             else
             {
-                titleView.setText(craftItem.getName());
+                titleView.setText(biome.getName());
             }
-            subtitleView.setText("ID: " + craftItem.getId());
-            ImageLoader2.loadImage(this, craftItem.getImagePath(), iconView);
+            subtitleView.setText("ID: " + biome.getId());
+            ImageLoader2.loadImage(this, biome.getImagePath(), iconView);
             recipesSection.addView(adsGrid);
-            addDescription(getResources().getString(R.string.description), craftItem.getDescription());
+            addDescription(getResources().getString(R.string.description), biome.getDescription());
             // The temperature is joined with an empty string only to pass it as text.
-            addDescription(getResources().getString(R.string.temperature), (craftItem.getTemperature()) + "");
-            if (craftItem.getFeatures() == null || craftItem.getFeatures().size() == 0) {
+            addDescription(getResources().getString(R.string.temperature), (biome.getTemperature()) + "");
+            if (biome.getFeatures() == null || biome.getFeatures().size() == 0) {
                 addDescription(getResources().getString(R.string.features), getResources().getString(R.string.none));
             }
         } catch (JSONException e) {
@@ -128,10 +128,10 @@ public class ActivityBiome extends BaseCraftActivity {
             finish();
             return;
         }
-        if (!craftItem.getFeatures().isEmpty()) {
+        if (!biome.getFeatures().isEmpty()) {
             addDescription(getResources().getString(R.string.features), "");
         }
-        ArrayList<String> list = craftItem.getFeatures();
+        ArrayList<String> list = biome.getFeatures();
         for (int i = 0; i < list.size(); i++) {
             View viewItemContainer = getLayoutInflater().inflate(R.layout.view_craft_required_item, recipesSection, false);
             ((TextView) viewItemContainer.findViewById(R.id.title)).setText(NameHelper.findName(list.get(i), allItems));
@@ -173,9 +173,9 @@ public class ActivityBiome extends BaseCraftActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.shareMenuItem) {
-            // Sharing uses craftItem.title, not the localized title shown on screen.
-            EventLogger2.logShare(this, "Craft Biome", craftItem.title);
-            ShareHelper.shareText(this, getString(R.string.share_with_biom, craftItem.title));
+            // Sharing uses biome.title, not the localized title shown on screen.
+            EventLogger2.logShare(this, "Craft Biome", biome.title);
+            ShareHelper.shareText(this, getString(R.string.share_with_biom, biome.title));
         }
         return super.onOptionsItemSelected(item);
     }
