@@ -503,9 +503,8 @@ public class ActivitySkinsCustom extends BaseActivity implements OnUserEarnedRew
         this.saveButtonLayout.setVisibility(View.GONE);
         this.removeFab.setVisibility(View.GONE);
 
-        Button button = buyButton;
-        button.setVisibility(View.VISIBLE);
-        button.setText(getString(R.string.unlock) + " " + getString(R.string.coins_amount_format, this.skinItem.getPrice()));
+        this.buyButton.setVisibility(View.VISIBLE);
+        this.buyButton.setText(getString(R.string.unlock) + " " + getString(R.string.coins_amount_format, this.skinItem.getPrice()));
     }
 
     public void showUnlockedUi() {
@@ -820,9 +819,8 @@ public class ActivitySkinsCustom extends BaseActivity implements OnUserEarnedRew
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 
-        float value = 8.0f;
         // 8 dp converted to pixels; at density 2.0 this is 16 px.
-        int pixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, displayMetrics);
+        int pixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0f, displayMetrics);
 
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.fabLayout.setGravity(Gravity.START | Gravity.BOTTOM);
