@@ -490,17 +490,17 @@ public class MiniMap extends View {
             int maxZ = toTile(markerZ + (rotated ? sizeX : sizeZ));
             for (int i = minX; i <= maxX; ++i) {
                 for (int j = minZ; j <= maxZ; ++j) {
-                    Chunk test = null;
+                    Chunk cached = null;
                     // Linear search per tile; cached chunks only get moved to the new offsets, and
                     // only new tiles are looked up.
                     for (Chunk chunk : this.chunks) {
                         if (chunk.tileX == i && chunk.tileZ == j) {
-                            test = chunk;
+                            cached = chunk;
                             break;
                         }
                     }
-                    if (test != null) {
-                        test.updateScreenPos(corrX, corrZ);
+                    if (cached != null) {
+                        cached.updateScreenPos(corrX, corrZ);
                     } else {
                         Chunk c = new Chunk(i, j, corrX, corrZ);
                         chunksToCalc.add(c);
