@@ -159,21 +159,21 @@ public class ActivityItem extends BaseCraftActivity {
     /**
      * Converts a string to its grouped item type for cross-recipe usage detection.
      *
-     * @param str The string to be converted to an item group.
+     * @param name The item name to be converted to an item group.
      * @return The converted item group string or the original parameter if no applicable group is found.
      */
-    public String toItemGroup(String str) {
+    public String toItemGroup(String name) {
         // The six plank variants all collapse to one group. For example "Wooden Plank (Birch)"
         // becomes "Wooden Planks", so its uses are found in recipes that list the group name.
-        if (!str.equals("Wooden Plank (Acacia)") && !str.equals("Wooden Plank (Birch)") && !str.equals("Wooden Plank (Dark Oak)") && !str.equals("Wooden Plank (Jungle)") && !str.equals("Wooden Plank (Oak)") && !str.equals("Wooden Plank (Spruce)")) {
-            if (str.equals("Dark Oak Wood Slab") || str.equals("Jungle-Wood Slab") || str.equals("Oak-Wood Slab") || str.equals("Spruce-Wood Slab") || str.equals("Acacia Wood Slab") || str.equals("Birch-Wood Slab")) {
+        if (!name.equals("Wooden Plank (Acacia)") && !name.equals("Wooden Plank (Birch)") && !name.equals("Wooden Plank (Dark Oak)") && !name.equals("Wooden Plank (Jungle)") && !name.equals("Wooden Plank (Oak)") && !name.equals("Wooden Plank (Spruce)")) {
+            if (name.equals("Dark Oak Wood Slab") || name.equals("Jungle-Wood Slab") || name.equals("Oak-Wood Slab") || name.equals("Spruce-Wood Slab") || name.equals("Acacia Wood Slab") || name.equals("Birch-Wood Slab")) {
                 return "Wooden Slabs";
             }
             // Names too short for the suffix checks are left unchanged
             try {
                 // "Red Wool" becomes "Colored Wool". "White Wool" falls through to the dye check
                 // and is returned unchanged.
-                if (str.substring(str.length() - 5).equals(" Wool") && !str.substring(0, 5).equals("White")) {
+                if (name.substring(name.length() - 5).equals(" Wool") && !name.substring(0, 5).equals("White")) {
                     return "Colored Wool";
                 }
             } catch (Exception unused) {
@@ -182,13 +182,13 @@ public class ActivityItem extends BaseCraftActivity {
                 // Names shorter than three characters throw here and reach the final return
                 // unchanged. Names ending in "Dye", and the four named dye items, become "Any
                 // Dye".
-                if (!str.substring(str.length() - 3).equals("Dye") && !str.equals("Cocoa Bean") && !str.equals("Bone Meal") && !str.equals("Ink Sack") && !str.equals("Lapis Lazuli")) {
-                    return str;
+                if (!name.substring(name.length() - 3).equals("Dye") && !name.equals("Cocoa Bean") && !name.equals("Bone Meal") && !name.equals("Ink Sack") && !name.equals("Lapis Lazuli")) {
+                    return name;
                 }
-                str = "Any Dye";
+                name = "Any Dye";
             } catch (Exception unused) {
             }
-            return str;
+            return name;
         } else {
             return "Wooden Planks";
         }
