@@ -1,7 +1,6 @@
 package com.calrovan.project.apps.buildings.activity;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -515,8 +514,7 @@ public class ActivityBuildingSetting extends BaseActivity2 implements BillingDia
 
     @Override
     public void hideProgressDialog() {
-        Dialog dialog = progressDialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
     }
