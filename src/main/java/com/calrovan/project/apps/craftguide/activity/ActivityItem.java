@@ -294,16 +294,16 @@ public class ActivityItem extends BaseCraftActivity {
         int i = 0;
         while (i < craftingItems.size()) {
             if (!listedItems.contains(craftingItems.get(i)) && !craftingItems.get(i).isEmpty()) {
-                View inflate2 = getLayoutInflater().inflate(R.layout.view_craft_required_item, requiredItems, false);
-                ImageLoader2.loadImage(this, "/craft-guide/items/" + normalizeName(craftingItems.get(i).replace(":", "")) + ".png", inflate2.findViewById(R.id.icon));
-                ((TextView) inflate2.findViewById(R.id.title)).setText(NameHelper.findName(craftingItems.get(i), this.allItems));
-                ((TextView) inflate2.findViewById(R.id.title)).setTextColor(CraftColors.resolveColor(this, this.item.getColor()));
-                ((TextView) inflate2.findViewById(R.id.subtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + findItemIndex(normalizeName(craftingItems.get(i))) + ")");
+                View row = getLayoutInflater().inflate(R.layout.view_craft_required_item, requiredItems, false);
+                ImageLoader2.loadImage(this, "/craft-guide/items/" + normalizeName(craftingItems.get(i).replace(":", "")) + ".png", row.findViewById(R.id.icon));
+                ((TextView) row.findViewById(R.id.title)).setText(NameHelper.findName(craftingItems.get(i), this.allItems));
+                ((TextView) row.findViewById(R.id.title)).setTextColor(CraftColors.resolveColor(this, this.item.getColor()));
+                ((TextView) row.findViewById(R.id.subtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + findItemIndex(normalizeName(craftingItems.get(i))) + ")");
                 // A final copy of the entry is needed because the lambda captures it. The loop
                 // index cannot be captured.
                 final String entry = craftingItems.get(i);
-                inflate2.setOnClickListener(view2 -> openCraftingItem(entry, view2));
-                requiredItems.addView(inflate2);
+                row.setOnClickListener(view2 -> openCraftingItem(entry, view2));
+                requiredItems.addView(row);
                 listedItems.add(craftingItems.get(i));
             }
             i++;
@@ -360,14 +360,14 @@ public class ActivityItem extends BaseCraftActivity {
         ((TextView) inflate.findViewById(R.id.usedInTitle)).setTextColor(CraftColors.resolveColor(this, this.item.getColor()));
         // Each row shows the recipe's own ID, not a looked-up index.
         for (int i = 0; i < this.usedInRecipes.size(); i++) {
-            View inflate2 = getLayoutInflater().inflate(R.layout.view_craft_required_item, usedInItems, false);
-            ImageLoader2.loadImage(this, "/craft-guide/items/" + normalizeName(this.usedInRecipes.get(i).getName().replace(":", "")) + ".png", inflate2.findViewById(R.id.icon));
-            ((TextView) inflate2.findViewById(R.id.title)).setText(NameHelper.localize(this.usedInRecipes.get(i).getDisplayName(), this.usedInRecipes.get(i).getName()));
-            ((TextView) inflate2.findViewById(R.id.title)).setTextColor(CraftColors.resolveColor(this, this.item.getColor()));
-            ((TextView) inflate2.findViewById(R.id.subtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + this.usedInRecipes.get(i).getId() + ")");
+            View row = getLayoutInflater().inflate(R.layout.view_craft_required_item, usedInItems, false);
+            ImageLoader2.loadImage(this, "/craft-guide/items/" + normalizeName(this.usedInRecipes.get(i).getName().replace(":", "")) + ".png", row.findViewById(R.id.icon));
+            ((TextView) row.findViewById(R.id.title)).setText(NameHelper.localize(this.usedInRecipes.get(i).getDisplayName(), this.usedInRecipes.get(i).getName()));
+            ((TextView) row.findViewById(R.id.title)).setTextColor(CraftColors.resolveColor(this, this.item.getColor()));
+            ((TextView) row.findViewById(R.id.subtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + this.usedInRecipes.get(i).getId() + ")");
             String name = this.usedInRecipes.get(i).getName();
-            inflate2.setOnClickListener(view -> openUsedInItem(name, view));
-            usedInItems.addView(inflate2);
+            row.setOnClickListener(view -> openUsedInItem(name, view));
+            usedInItems.addView(row);
         }
         this.recipesSection.addView(inflate);
     }
