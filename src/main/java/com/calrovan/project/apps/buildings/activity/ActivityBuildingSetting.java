@@ -1,7 +1,6 @@
 package com.calrovan.project.apps.buildings.activity;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -185,10 +184,10 @@ public class ActivityBuildingSetting extends CraftGuideBaseActivity implements B
             finish();
         }
         if (getIntent() != null) {
-            Serializable ss = getIntent().getSerializableExtra("JSON_OBJECT_KEY");
-            if (ss != null) {
+            Serializable extra = getIntent().getSerializableExtra("JSON_OBJECT_KEY");
+            if (extra != null) {
 
-                buildSettings = new BuildSettings(((SerializableJson) ss).getJson());
+                buildSettings = new BuildSettings(((SerializableJson) extra).getJson());
                 String step = getIntent().getStringExtra("step");
                 String errors = getIntent().getStringExtra("errors");
                 if (step != null && errors != null) {
@@ -436,7 +435,7 @@ public class ActivityBuildingSetting extends CraftGuideBaseActivity implements B
         miniMap.setSize(buildSettings.getSizeX(), buildSettings.getSizeZ());
         miniMap.setEnd(selectedWorld.posX, selectedWorld.posZ);
         miniMap.setPositionAndRotation(savedX, savedZ, rotation);
-        miniMap.setOnCalkMap(new MiniMap.MapListener() {
+        miniMap.setMapListener(new MiniMap.MapListener() {
             private void showUnexploredState(boolean show, boolean warn, String mapsList) {
                 unexploredLayout.setVisibility(show ? View.VISIBLE : View.GONE);
                 // The unexplored-area warning dialog is shown at most once per screen, gated by
@@ -459,7 +458,7 @@ public class ActivityBuildingSetting extends CraftGuideBaseActivity implements B
 
             @Override
             public void onTilesReady(boolean warn, boolean show, String mapsList) {
-                // onCalculated may arrive off the UI thread, so the view changes are posted.
+                // onTilesReady may arrive off the UI thread, so the view changes are posted.
                 runOnUiThread(() -> showUnexploredState(show, warn, mapsList));
             }
 
@@ -502,8 +501,8 @@ public class ActivityBuildingSetting extends CraftGuideBaseActivity implements B
     }
 
     @Override
-    public void showInterstitial(boolean b) {
-        if (b) {
+    public void showInterstitial(boolean show) {
+        if (show) {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -515,8 +514,7 @@ public class ActivityBuildingSetting extends CraftGuideBaseActivity implements B
 
     @Override
     public void hideProgressDialog() {
-        Dialog dialog = progressDialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
     }
@@ -531,7 +529,7 @@ public class ActivityBuildingSetting extends CraftGuideBaseActivity implements B
 
     /**
      * The screen only reacts while the current instance is alive. For each purchase, when
-     * purchase.b() is not 1 a blocking progress dialog is shown and dismissed after 180000 ms,
+     * getPurchaseState() is not 1 a blocking progress dialog is shown and dismissed after 180000 ms,
      * that is three minutes, at most. Otherwise the dialog is hidden and a purchase for the offer
      * SKU turns the minimap on.
      */
@@ -670,7 +668,7 @@ public class ActivityBuildingSetting extends CraftGuideBaseActivity implements B
 
             // Above API 29 an extra note about permissions is shown, and the new-patch button is
             // made visible.
-            if (android.os.Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 newPatchImage.setVisibility(View.VISIBLE);
                 TextView warningText = new TextView(ActivityBuildingSetting.this);
                 warningText.setText(R.string.buildings_building_requires_permissions_info);
@@ -730,7 +728,7 @@ public class ActivityBuildingSetting extends CraftGuideBaseActivity implements B
 
     private void sortListWorld() {
         // Sorted by ascending secondsSinceSave, so the most recently saved world comes first.
-        Collections.sort(worldList, (worldSave1, t1) -> Long.compare(worldSave1.secondsSinceSave, t1.secondsSinceSave));
+        Collections.sort(worldList, (world1, world2) -> Long.compare(world1.secondsSinceSave, world2.secondsSinceSave));
     }
 
     private void onWorldClick(WorldSave item, View view) {
@@ -988,7 +986,7 @@ public class ActivityBuildingSetting extends CraftGuideBaseActivity implements B
         boolean library_error_copy_slice_to = ints[3] >= 1;
         boolean library_error_after_slice_null = ints[4] >= 1;
         boolean library_error_other = ints[5] >= 1;
-        boolean library_error_put_menegr = ints[6] >= 1;
+        boolean library_error_put_manager = ints[6] >= 1;
 
         // The world is only written back when every counter is zero and a report was returned.
         if (!library_error_get_slice
@@ -997,7 +995,7 @@ public class ActivityBuildingSetting extends CraftGuideBaseActivity implements B
                 && !library_error_copy_slice_to
                 && !library_error_after_slice_null
                 && !library_error_other
-                && !library_error_put_menegr
+                && !library_error_put_manager
                 && !library_no_report) {
             // Clears the previous temporary backup first, so the undo action never restores a
             // world from an earlier build.

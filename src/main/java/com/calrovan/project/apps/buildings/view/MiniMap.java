@@ -42,7 +42,7 @@ public class MiniMap extends View {
 
     // [0], [1]: end marker position; [2], [3]: building origin; both in map cells
     public float[] markerPos = new float[4];
-    public MapListener calkMapListener;
+    public MapListener mapListener;
     public int rotationBuild;
 
     public ActivityProvider activityProvider = null;
@@ -124,7 +124,7 @@ public class MiniMap extends View {
     public void refresh(MiniMap.ActivityProvider activityProvider, boolean force, boolean textUpdate) {
         this.activityProvider = activityProvider;
         if (needsRebuild) {
-            tiles.update(activityProvider.getActivity(), calkMapListener, force, textUpdate,
+            tiles.update(activityProvider.getActivity(), mapListener, force, textUpdate,
                     xBuild, zBuild, rotated, sizeX, sizeZ, 0, 0, this::postInvalidate);
 
         } else {
@@ -153,7 +153,7 @@ public class MiniMap extends View {
             float mapScale = (positionBitmap.getHeight() + getHeight()) / (float) getHeight();
             sizeAll = (int) (Math.max(safeEndX - startX, safeEndZ - startZ) * mapScale);
 
-            if (calkMapListener != null) calkMapListener.onSizeChanged(sizeAll);
+            if (mapListener != null) mapListener.onSizeChanged(sizeAll);
 
             // Padding centers the content in the enlarged box, and the extra on the shorter axis
             // centers it in the square; e.g. span 20 by 10 with sizeAll 22 gives padding 1 and
@@ -172,7 +172,7 @@ public class MiniMap extends View {
             markerPos[2] = xBuild + corrX;
             markerPos[3] = zBuild + corrZ;
 
-            tiles.update(activityProvider.getActivity(), calkMapListener, force, textUpdate,
+            tiles.update(activityProvider.getActivity(), mapListener, force, textUpdate,
                     xBuild, zBuild, rotated, sizeX, sizeZ,
                     corrX, corrZ, this::postInvalidate);
         }
@@ -309,8 +309,8 @@ public class MiniMap extends View {
         Activity getActivity();
     }
 
-    public void setOnCalkMap(MapListener listener) {
-        calkMapListener = listener;
+    public void setMapListener(MapListener listener) {
+        mapListener = listener;
     }
 
     public interface MapListener {
@@ -368,15 +368,15 @@ public class MiniMap extends View {
             }
         }
 
-        private void computeTiles(List chunksToCalc, MapListener callback, boolean msgError,
+        private void computeTiles(List<Chunk> chunksToCalc, MapListener callback, boolean msgError,
                                   int markerX, int markerZ, boolean rotated, int sizeX, int sizeZ,
                                   Invalidator invalidator) {
             int size = chunksToCalc.size() * 2;
             int[] coordsArray = new int[size];
             for (int i = 0; i < chunksToCalc.size(); ++i) {
                 // The native call takes pairs in Z, X order.
-                coordsArray[i * 2] = ((Chunk) chunksToCalc.get(i)).tileZ;
-                coordsArray[i * 2 + 1] = ((Chunk) chunksToCalc.get(i)).tileX;
+                coordsArray[i * 2] = chunksToCalc.get(i).tileZ;
+                coordsArray[i * 2 + 1] = chunksToCalc.get(i).tileX;
             }
             // result: two status values followed by one value per chunk
             int[] tileData = LeveldbLib.dz(coordsArray, chunksToCalc.size());
@@ -390,7 +390,7 @@ public class MiniMap extends View {
 
             boolean isError = false;
             for (int i = 0; i < chunksToCalc.size(); ++i) {
-                Chunk chunk = (Chunk) chunksToCalc.get(i);
+                Chunk chunk = chunksToCalc.get(i);
                 // A value of 0 marks a chunk and also flags an error; a value under 10 makes it
                 // visible. Only chunks with both are drawn and listed.
                 chunk.marked = tileData[i + 2] == 0;
@@ -437,11 +437,11 @@ public class MiniMap extends View {
             return text.toString();
         }
 
-        public boolean hasChunkIn(int markerX, int markerZ, boolean rotated, int sizeX, int sizeY) {
+        public boolean hasChunkIn(int markerX, int markerZ, boolean rotated, int sizeX, int sizeZ) {
             int minX = toTile(markerX);
-            int maxX = toTile(markerX + (rotated ? sizeY : sizeX));
+            int maxX = toTile(markerX + (rotated ? sizeZ : sizeX));
             int minZ = toTile(markerZ);
-            int maxZ = toTile(markerZ + (rotated ? sizeX : sizeY));
+            int maxZ = toTile(markerZ + (rotated ? sizeX : sizeZ));
             for (Chunk c : this.chunks) {
                 if (c.marked && c.visible) {
                     if (c.tileX >= minX && c.tileX <= maxX && c.tileZ >= minZ && c.tileZ <= maxZ) {
@@ -483,24 +483,24 @@ public class MiniMap extends View {
             // Only one lookup runs at a time; while it does, calls return without refreshing
             // offsets or calling back.
             if (this.worker != null) return;
-            List chunksToCalc = new ArrayList<>();
+            List<Chunk> chunksToCalc = new ArrayList<>();
             int minX = toTile(markerX);
             int maxX = toTile(markerX + (rotated ? sizeZ : sizeX));
             int minZ = toTile(markerZ);
             int maxZ = toTile(markerZ + (rotated ? sizeX : sizeZ));
             for (int i = minX; i <= maxX; ++i) {
                 for (int j = minZ; j <= maxZ; ++j) {
-                    Chunk test = null;
+                    Chunk cached = null;
                     // Linear search per tile; cached chunks only get moved to the new offsets, and
                     // only new tiles are looked up.
                     for (Chunk chunk : this.chunks) {
                         if (chunk.tileX == i && chunk.tileZ == j) {
-                            test = chunk;
+                            cached = chunk;
                             break;
                         }
                     }
-                    if (test != null) {
-                        test.updateScreenPos(corrX, corrZ);
+                    if (cached != null) {
+                        cached.updateScreenPos(corrX, corrZ);
                     } else {
                         Chunk c = new Chunk(i, j, corrX, corrZ);
                         chunksToCalc.add(c);

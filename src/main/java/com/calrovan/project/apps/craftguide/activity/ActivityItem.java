@@ -5,8 +5,6 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -57,39 +55,39 @@ public class ActivityItem extends BaseCraftActivity {
      * Each slot handler ignores the tap when its raw entry is empty or its normalized name is not
      * found (findItemIndex gives -1). Slots 1 to 9 read indices 0 to 8.
      */
-    private void openCraftingSlot1(ArrayList itemArrayList2, View view) {
-        if (!((String) itemArrayList2.get(0)).isEmpty() && findItemIndex(normalizeName((String) itemArrayList2.get(0))) != -1) {
-            openItem(normalizeName((String) itemArrayList2.get(0)));
+    private void openCraftingSlot1(ArrayList<String> craftingItems, View view) {
+        if (!craftingItems.get(0).isEmpty() && findItemIndex(normalizeName(craftingItems.get(0))) != -1) {
+            openItem(normalizeName(craftingItems.get(0)));
         }
     }
 
-    private void openCraftingSlot2(ArrayList itemArrayList2, View view) {
-        if (!((String) itemArrayList2.get(1)).isEmpty() && findItemIndex(normalizeName((String) itemArrayList2.get(1))) != -1) {
-            openItem(normalizeName((String) itemArrayList2.get(1)));
+    private void openCraftingSlot2(ArrayList<String> craftingItems, View view) {
+        if (!craftingItems.get(1).isEmpty() && findItemIndex(normalizeName(craftingItems.get(1))) != -1) {
+            openItem(normalizeName(craftingItems.get(1)));
         }
     }
 
-    private void openCraftingSlot3(ArrayList itemArrayList2, View view) {
-        if (!((String) itemArrayList2.get(2)).isEmpty() && findItemIndex(normalizeName((String) itemArrayList2.get(2))) != -1) {
-            openItem(normalizeName((String) itemArrayList2.get(2)));
+    private void openCraftingSlot3(ArrayList<String> craftingItems, View view) {
+        if (!craftingItems.get(2).isEmpty() && findItemIndex(normalizeName(craftingItems.get(2))) != -1) {
+            openItem(normalizeName(craftingItems.get(2)));
         }
     }
 
-    private void openCraftingSlot4(ArrayList itemArrayList2, View view) {
-        if (!((String) itemArrayList2.get(3)).isEmpty() && findItemIndex(normalizeName((String) itemArrayList2.get(3))) != -1) {
-            openItem(normalizeName((String) itemArrayList2.get(3)));
+    private void openCraftingSlot4(ArrayList<String> craftingItems, View view) {
+        if (!craftingItems.get(3).isEmpty() && findItemIndex(normalizeName(craftingItems.get(3))) != -1) {
+            openItem(normalizeName(craftingItems.get(3)));
         }
     }
 
-    private void openCraftingSlot5(ArrayList itemArrayList2, View view) {
-        if (!((String) itemArrayList2.get(4)).isEmpty() && findItemIndex(normalizeName((String) itemArrayList2.get(4))) != -1) {
-            openItem(normalizeName((String) itemArrayList2.get(4)));
+    private void openCraftingSlot5(ArrayList<String> craftingItems, View view) {
+        if (!craftingItems.get(4).isEmpty() && findItemIndex(normalizeName(craftingItems.get(4))) != -1) {
+            openItem(normalizeName(craftingItems.get(4)));
         }
     }
 
-    private void openCraftingSlot6(ArrayList itemArrayList2, View view) {
-        if (!((String) itemArrayList2.get(5)).isEmpty() && findItemIndex(normalizeName((String) itemArrayList2.get(5))) != -1) {
-            openItem(normalizeName((String) itemArrayList2.get(5)));
+    private void openCraftingSlot6(ArrayList<String> craftingItems, View view) {
+        if (!craftingItems.get(5).isEmpty() && findItemIndex(normalizeName(craftingItems.get(5))) != -1) {
+            openItem(normalizeName(craftingItems.get(5)));
         }
     }
 
@@ -116,15 +114,15 @@ public class ActivityItem extends BaseCraftActivity {
         openItem(normalizeName(name));
     }
 
-    private void openBrewingFirstSlot(ArrayList itemArrayList2, View view) {
-        if (!((String) itemArrayList2.get(0)).isEmpty() && findItemIndex(normalizeName((String) itemArrayList2.get(0))) != -1) {
-            openItem(normalizeName((String) itemArrayList2.get(0)));
+    private void openBrewingFirstSlot(ArrayList<String> brewingItems, View view) {
+        if (!brewingItems.get(0).isEmpty() && findItemIndex(normalizeName(brewingItems.get(0))) != -1) {
+            openItem(normalizeName(brewingItems.get(0)));
         }
     }
 
-    private void openBrewingSecondSlot(ArrayList itemArrayList2, View view) {
-        if (!((String) itemArrayList2.get(1)).isEmpty() && findItemIndex(normalizeName((String) itemArrayList2.get(1))) != -1) {
-            openItem(normalizeName((String) itemArrayList2.get(1)));
+    private void openBrewingSecondSlot(ArrayList<String> brewingItems, View view) {
+        if (!brewingItems.get(1).isEmpty() && findItemIndex(normalizeName(brewingItems.get(1))) != -1) {
+            openItem(normalizeName(brewingItems.get(1)));
         }
     }
 
@@ -132,50 +130,50 @@ public class ActivityItem extends BaseCraftActivity {
      * Unlike the slot handlers, this opens the first brewing entry without checking for an empty
      * or unknown name.
      */
-    private void openBrewingFirstItem(ArrayList itemArrayList2, View view) {
-        openItem(normalizeName((String) itemArrayList2.get(0)));
+    private void openBrewingFirstItem(ArrayList<String> brewingItems, View view) {
+        openItem(normalizeName(brewingItems.get(0)));
     }
 
-    private void openBrewingSecondItem(ArrayList itemArrayList2, View view) {
-        openItem(normalizeName((String) itemArrayList2.get(1)));
+    private void openBrewingSecondItem(ArrayList<String> brewingItems, View view) {
+        openItem(normalizeName(brewingItems.get(1)));
     }
 
-    private void openCraftingSlot7(ArrayList itemArrayList2, View view) {
-        if (!((String) itemArrayList2.get(6)).isEmpty() && findItemIndex(normalizeName((String) itemArrayList2.get(6))) != -1) {
-            openItem(normalizeName((String) itemArrayList2.get(6)));
+    private void openCraftingSlot7(ArrayList<String> craftingItems, View view) {
+        if (!craftingItems.get(6).isEmpty() && findItemIndex(normalizeName(craftingItems.get(6))) != -1) {
+            openItem(normalizeName(craftingItems.get(6)));
         }
     }
 
-    private void openCraftingSlot8(ArrayList itemArrayList2, View view) {
-        if (!((String) itemArrayList2.get(7)).isEmpty() && findItemIndex(normalizeName((String) itemArrayList2.get(7))) != -1) {
-            openItem(normalizeName((String) itemArrayList2.get(7)));
+    private void openCraftingSlot8(ArrayList<String> craftingItems, View view) {
+        if (!craftingItems.get(7).isEmpty() && findItemIndex(normalizeName(craftingItems.get(7))) != -1) {
+            openItem(normalizeName(craftingItems.get(7)));
         }
     }
 
-    private void openCraftingSlot9(ArrayList itemArrayList2, View view) {
-        if (!((String) itemArrayList2.get(8)).isEmpty() && findItemIndex(normalizeName((String) itemArrayList2.get(8))) != -1) {
-            openItem(normalizeName((String) itemArrayList2.get(8)));
+    private void openCraftingSlot9(ArrayList<String> craftingItems, View view) {
+        if (!craftingItems.get(8).isEmpty() && findItemIndex(normalizeName(craftingItems.get(8))) != -1) {
+            openItem(normalizeName(craftingItems.get(8)));
         }
     }
 
     /**
      * Converts a string to its grouped item type for cross-recipe usage detection.
      *
-     * @param str The string to be converted to an item group.
+     * @param name The item name to be converted to an item group.
      * @return The converted item group string or the original parameter if no applicable group is found.
      */
-    public String toItemGroup(String str) {
+    public String toItemGroup(String name) {
         // The six plank variants all collapse to one group. For example "Wooden Plank (Birch)"
         // becomes "Wooden Planks", so its uses are found in recipes that list the group name.
-        if (!str.equals("Wooden Plank (Acacia)") && !str.equals("Wooden Plank (Birch)") && !str.equals("Wooden Plank (Dark Oak)") && !str.equals("Wooden Plank (Jungle)") && !str.equals("Wooden Plank (Oak)") && !str.equals("Wooden Plank (Spruce)")) {
-            if (str.equals("Dark Oak Wood Slab") || str.equals("Jungle-Wood Slab") || str.equals("Oak-Wood Slab") || str.equals("Spruce-Wood Slab") || str.equals("Acacia Wood Slab") || str.equals("Birch-Wood Slab")) {
+        if (!name.equals("Wooden Plank (Acacia)") && !name.equals("Wooden Plank (Birch)") && !name.equals("Wooden Plank (Dark Oak)") && !name.equals("Wooden Plank (Jungle)") && !name.equals("Wooden Plank (Oak)") && !name.equals("Wooden Plank (Spruce)")) {
+            if (name.equals("Dark Oak Wood Slab") || name.equals("Jungle-Wood Slab") || name.equals("Oak-Wood Slab") || name.equals("Spruce-Wood Slab") || name.equals("Acacia Wood Slab") || name.equals("Birch-Wood Slab")) {
                 return "Wooden Slabs";
             }
             // Names too short for the suffix checks are left unchanged
             try {
                 // "Red Wool" becomes "Colored Wool". "White Wool" falls through to the dye check
                 // and is returned unchanged.
-                if (str.substring(str.length() - 5).equals(" Wool") && !str.substring(0, 5).equals("White")) {
+                if (name.substring(name.length() - 5).equals(" Wool") && !name.substring(0, 5).equals("White")) {
                     return "Colored Wool";
                 }
             } catch (Exception unused) {
@@ -184,13 +182,13 @@ public class ActivityItem extends BaseCraftActivity {
                 // Names shorter than three characters throw here and reach the final return
                 // unchanged. Names ending in "Dye", and the four named dye items, become "Any
                 // Dye".
-                if (!str.substring(str.length() - 3).equals("Dye") && !str.equals("Cocoa Bean") && !str.equals("Bone Meal") && !str.equals("Ink Sack") && !str.equals("Lapis Lazuli")) {
-                    return str;
+                if (!name.substring(name.length() - 3).equals("Dye") && !name.equals("Cocoa Bean") && !name.equals("Bone Meal") && !name.equals("Ink Sack") && !name.equals("Lapis Lazuli")) {
+                    return name;
                 }
-                str = "Any Dye";
+                name = "Any Dye";
             } catch (Exception unused) {
             }
-            return str;
+            return name;
         } else {
             return "Wooden Planks";
         }
@@ -202,22 +200,22 @@ public class ActivityItem extends BaseCraftActivity {
     public void addBrewingSection() {
         // Requires at least two brewing entries. Index 0 fills the first slot and row, and index 1
         // fills the second.
-        final ArrayList itemArrayList2 = this.item.getBrewingItems();
+        final ArrayList<String> brewingItems = this.item.getBrewingItems();
         final View inflate = getLayoutInflater().inflate(R.layout.view_craft_brewing, this.recipesSection, false);
-        AssetImageLoader.loadImage(this, "/craft-guide/items/" + normalizeName(((String) itemArrayList2.get(0)).replace(":", "")) + ".png", (ImageView) inflate.findViewById(R.id.image1));
-        AssetImageLoader.loadImage(this, "/craft-guide/items/" + normalizeName(((String) itemArrayList2.get(1)).replace(":", "")) + ".png", (ImageView) inflate.findViewById(R.id.image2));
+        AssetImageLoader.loadImage(this, "/craft-guide/items/" + normalizeName(brewingItems.get(0).replace(":", "")) + ".png", inflate.findViewById(R.id.image1));
+        AssetImageLoader.loadImage(this, "/craft-guide/items/" + normalizeName(brewingItems.get(1).replace(":", "")) + ".png", inflate.findViewById(R.id.image2));
         ((TextView) inflate.findViewById(R.id.brewingTitle)).setTextColor(CraftColors.resolveColor(this, this.item.getColor()));
         ((TextView) inflate.findViewById(R.id.smeltTitle)).setTextColor(CraftColors.resolveColor(this, this.item.getColor()));
         ((TextView) inflate.findViewById(R.id.fuelTitle)).setTextColor(CraftColors.resolveColor(this, this.item.getColor()));
         // The image slots check that the entry exists before opening it. The rows below do not.
-        inflate.findViewById(R.id.image1Container).setOnClickListener(view -> openBrewingFirstSlot(itemArrayList2, view));
-        inflate.findViewById(R.id.image2Container).setOnClickListener(view -> openBrewingSecondSlot(itemArrayList2, view));
-        ((TextView) inflate.findViewById(R.id.smeltTitle)).setText(NameHelper.findName((String) itemArrayList2.get(0), this.allItems));
-        ((TextView) inflate.findViewById(R.id.fuelTitle)).setText(NameHelper.findName((String) itemArrayList2.get(1), this.allItems));
-        ((TextView) inflate.findViewById(R.id.smeltSubtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + findItemIndex(normalizeName((String) itemArrayList2.get(0))) + ")");
-        ((TextView) inflate.findViewById(R.id.fuelSubtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + findItemIndex(normalizeName((String) itemArrayList2.get(1))) + ")");
-        inflate.findViewById(R.id.smeltItem).setOnClickListener(view -> openBrewingFirstItem(itemArrayList2, view));
-        inflate.findViewById(R.id.fuelItem).setOnClickListener(view -> openBrewingSecondItem(itemArrayList2, view));
+        inflate.findViewById(R.id.image1Container).setOnClickListener(view -> openBrewingFirstSlot(brewingItems, view));
+        inflate.findViewById(R.id.image2Container).setOnClickListener(view -> openBrewingSecondSlot(brewingItems, view));
+        ((TextView) inflate.findViewById(R.id.smeltTitle)).setText(NameHelper.findName(brewingItems.get(0), this.allItems));
+        ((TextView) inflate.findViewById(R.id.fuelTitle)).setText(NameHelper.findName(brewingItems.get(1), this.allItems));
+        ((TextView) inflate.findViewById(R.id.smeltSubtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + findItemIndex(normalizeName(brewingItems.get(0))) + ")");
+        ((TextView) inflate.findViewById(R.id.fuelSubtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + findItemIndex(normalizeName(brewingItems.get(1))) + ")");
+        inflate.findViewById(R.id.smeltItem).setOnClickListener(view -> openBrewingFirstItem(brewingItems, view));
+        inflate.findViewById(R.id.fuelItem).setOnClickListener(view -> openBrewingSecondItem(brewingItems, view));
         this.recipesSection.addView(inflate);
     }
 
@@ -225,90 +223,88 @@ public class ActivityItem extends BaseCraftActivity {
      * Adds a section to the item view to display crafting information.
      */
     public void addCraftingSection() {
-        final ArrayList itemArrayList2 = this.item.getCraftingItems();
+        final ArrayList<String> craftingItems = this.item.getCraftingItems();
         final View inflate = getLayoutInflater().inflate(R.layout.view_craft_recipe, this.recipesSection, false);
         ((TextView) inflate.findViewById(R.id.craftingTitle)).setTextColor(CraftColors.resolveColor(this, this.item.getColor()));
-        boolean isAdMobEnabled = AdMobManager.getInstance().isAdMobEnabled();
-        String str = "R-M-0000000-0";
         // Uses the AdMob unit when AdMob is enabled, otherwise the other provider's id. The ad
         // goes into this recipe view, so onCreate attaches its own ad only when there is no
         // crafting section.
-        AbstractNative nativeAd = isAdMobEnabled ? AbstractNative.getInstance("ca-app-pub-0000000000000000/0000000000", this) : AbstractNative.getInstance(str);
-        nativeAd.addNativeAdvanceView((ViewGroup) inflate.findViewById(R.id.layoutNativeAds).findViewById(R.id.adsSection));
-        ArrayList arrayList = new ArrayList();
+        AbstractNative nativeAd = AdMobManager.getInstance().isAdMobEnabled() ? AbstractNative.getInstance("ca-app-pub-0000000000000000/0000000000", this) : AbstractNative.getInstance("R-M-0000000-0");
+        nativeAd.addNativeAdvanceView(inflate.findViewById(R.id.layoutNativeAds).findViewById(R.id.adsSection));
+        ArrayList<String> imageNames = new ArrayList<>();
         // Requires at least nine crafting entries, one per grid cell in row order. Colons are
         // removed because these names form image file names.
-        arrayList.add(normalizeName(((String) itemArrayList2.get(0)).replace(":", "")));
-        arrayList.add(normalizeName(((String) itemArrayList2.get(1)).replace(":", "")));
-        arrayList.add(normalizeName(((String) itemArrayList2.get(2)).replace(":", "")));
-        arrayList.add(normalizeName(((String) itemArrayList2.get(3)).replace(":", "")));
-        arrayList.add(normalizeName(((String) itemArrayList2.get(4)).replace(":", "")));
-        arrayList.add(normalizeName(((String) itemArrayList2.get(5)).replace(":", "")));
-        arrayList.add(normalizeName(((String) itemArrayList2.get(6)).replace(":", "")));
-        arrayList.add(normalizeName(((String) itemArrayList2.get(7)).replace(":", "")));
-        arrayList.add(normalizeName(((String) itemArrayList2.get(8)).replace(":", "")));
+        imageNames.add(normalizeName(craftingItems.get(0).replace(":", "")));
+        imageNames.add(normalizeName(craftingItems.get(1).replace(":", "")));
+        imageNames.add(normalizeName(craftingItems.get(2).replace(":", "")));
+        imageNames.add(normalizeName(craftingItems.get(3).replace(":", "")));
+        imageNames.add(normalizeName(craftingItems.get(4).replace(":", "")));
+        imageNames.add(normalizeName(craftingItems.get(5).replace(":", "")));
+        imageNames.add(normalizeName(craftingItems.get(6).replace(":", "")));
+        imageNames.add(normalizeName(craftingItems.get(7).replace(":", "")));
+        imageNames.add(normalizeName(craftingItems.get(8).replace(":", "")));
         // An empty cell loads no image and keeps the layout's default.
-        if (!((String) arrayList.get(0)).isEmpty()) {
-            AssetImageLoader.loadImage(this, "/craft-guide/items/" + ((String) arrayList.get(0)).replace(":", "") + ".png", (ImageView) inflate.findViewById(R.id.image1));
+        if (!imageNames.get(0).isEmpty()) {
+            AssetImageLoader.loadImage(this, "/craft-guide/items/" + imageNames.get(0).replace(":", "") + ".png", inflate.findViewById(R.id.image1));
         }
-        if (!((String) arrayList.get(1)).isEmpty()) {
-            AssetImageLoader.loadImage(this, "/craft-guide/items/" + ((String) arrayList.get(1)).replace(":", "") + ".png", (ImageView) inflate.findViewById(R.id.image2));
+        if (!imageNames.get(1).isEmpty()) {
+            AssetImageLoader.loadImage(this, "/craft-guide/items/" + imageNames.get(1).replace(":", "") + ".png", inflate.findViewById(R.id.image2));
         }
-        if (!((String) arrayList.get(2)).isEmpty()) {
-            AssetImageLoader.loadImage(this, "/craft-guide/items/" + ((String) arrayList.get(2)).replace(":", "") + ".png", (ImageView) inflate.findViewById(R.id.image3));
+        if (!imageNames.get(2).isEmpty()) {
+            AssetImageLoader.loadImage(this, "/craft-guide/items/" + imageNames.get(2).replace(":", "") + ".png", inflate.findViewById(R.id.image3));
         }
-        if (!((String) arrayList.get(3)).isEmpty()) {
-            AssetImageLoader.loadImage(this, "/craft-guide/items/" + ((String) arrayList.get(3)).replace(":", "") + ".png", (ImageView) inflate.findViewById(R.id.image4));
+        if (!imageNames.get(3).isEmpty()) {
+            AssetImageLoader.loadImage(this, "/craft-guide/items/" + imageNames.get(3).replace(":", "") + ".png", inflate.findViewById(R.id.image4));
         }
-        if (!((String) arrayList.get(4)).isEmpty()) {
-            AssetImageLoader.loadImage(this, "/craft-guide/items/" + ((String) arrayList.get(4)).replace(":", "") + ".png", (ImageView) inflate.findViewById(R.id.image5));
+        if (!imageNames.get(4).isEmpty()) {
+            AssetImageLoader.loadImage(this, "/craft-guide/items/" + imageNames.get(4).replace(":", "") + ".png", inflate.findViewById(R.id.image5));
         }
-        if (!((String) arrayList.get(5)).isEmpty()) {
-            AssetImageLoader.loadImage(this, "/craft-guide/items/" + ((String) arrayList.get(5)).replace(":", "") + ".png", (ImageView) inflate.findViewById(R.id.image6));
+        if (!imageNames.get(5).isEmpty()) {
+            AssetImageLoader.loadImage(this, "/craft-guide/items/" + imageNames.get(5).replace(":", "") + ".png", inflate.findViewById(R.id.image6));
         }
-        if (!((String) arrayList.get(6)).isEmpty()) {
-            AssetImageLoader.loadImage(this, "/craft-guide/items/" + ((String) arrayList.get(6)).replace(":", "") + ".png", (ImageView) inflate.findViewById(R.id.image7));
+        if (!imageNames.get(6).isEmpty()) {
+            AssetImageLoader.loadImage(this, "/craft-guide/items/" + imageNames.get(6).replace(":", "") + ".png", inflate.findViewById(R.id.image7));
         }
-        if (!((String) arrayList.get(7)).isEmpty()) {
-            AssetImageLoader.loadImage(this, "/craft-guide/items/" + ((String) arrayList.get(7)).replace(":", "") + ".png", (ImageView) inflate.findViewById(R.id.image8));
+        if (!imageNames.get(7).isEmpty()) {
+            AssetImageLoader.loadImage(this, "/craft-guide/items/" + imageNames.get(7).replace(":", "") + ".png", inflate.findViewById(R.id.image8));
         }
-        if (!((String) arrayList.get(8)).isEmpty()) {
-            AssetImageLoader.loadImage(this, "/craft-guide/items/" + ((String) arrayList.get(8)).replace(":", "") + ".png", (ImageView) inflate.findViewById(R.id.image9));
+        if (!imageNames.get(8).isEmpty()) {
+            AssetImageLoader.loadImage(this, "/craft-guide/items/" + imageNames.get(8).replace(":", "") + ".png", inflate.findViewById(R.id.image9));
         }
-        inflate.findViewById(R.id.image1Container).setOnClickListener(view -> openCraftingSlot1(itemArrayList2, view));
-        inflate.findViewById(R.id.image2Container).setOnClickListener(view -> openCraftingSlot2(itemArrayList2, view));
-        inflate.findViewById(R.id.image3Container).setOnClickListener(view -> openCraftingSlot3(itemArrayList2, view));
-        inflate.findViewById(R.id.image4Container).setOnClickListener(view -> openCraftingSlot4(itemArrayList2, view));
-        inflate.findViewById(R.id.image5Container).setOnClickListener(view -> openCraftingSlot5(itemArrayList2, view));
-        inflate.findViewById(R.id.image6Container).setOnClickListener(view -> openCraftingSlot6(itemArrayList2, view));
-        inflate.findViewById(R.id.image7Container).setOnClickListener(view -> openCraftingSlot7(itemArrayList2, view));
-        inflate.findViewById(R.id.image8Container).setOnClickListener(view -> openCraftingSlot8(itemArrayList2, view));
-        inflate.findViewById(R.id.image9Container).setOnClickListener(view -> openCraftingSlot9(itemArrayList2, view));
+        inflate.findViewById(R.id.image1Container).setOnClickListener(view -> openCraftingSlot1(craftingItems, view));
+        inflate.findViewById(R.id.image2Container).setOnClickListener(view -> openCraftingSlot2(craftingItems, view));
+        inflate.findViewById(R.id.image3Container).setOnClickListener(view -> openCraftingSlot3(craftingItems, view));
+        inflate.findViewById(R.id.image4Container).setOnClickListener(view -> openCraftingSlot4(craftingItems, view));
+        inflate.findViewById(R.id.image5Container).setOnClickListener(view -> openCraftingSlot5(craftingItems, view));
+        inflate.findViewById(R.id.image6Container).setOnClickListener(view -> openCraftingSlot6(craftingItems, view));
+        inflate.findViewById(R.id.image7Container).setOnClickListener(view -> openCraftingSlot7(craftingItems, view));
+        inflate.findViewById(R.id.image8Container).setOnClickListener(view -> openCraftingSlot8(craftingItems, view));
+        inflate.findViewById(R.id.image9Container).setOnClickListener(view -> openCraftingSlot9(craftingItems, view));
         // A count of 1 gives "1 x " plus the item text. A count of 4 gives "4 x " plus the item
         // text plus "s".
-        String str2 = this.item.getCraftCount() + " x " + getResources().getString(R.string.item);
+        String producesText = this.item.getCraftCount() + " x " + getResources().getString(R.string.item);
         if (this.item.getCraftCount() > 1) {
-            str2 = str2 + "s";
+            producesText = producesText + "s";
         }
-        ((TextView) inflate.findViewById(R.id.craftingProduces)).setText(str2);
-        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.requiredItems);
+        ((TextView) inflate.findViewById(R.id.craftingProduces)).setText(producesText);
+        LinearLayout requiredItems = inflate.findViewById(R.id.requiredItems);
         // Holds raw entries already listed, so an ingredient used in several cells gets one row.
         // For example, three "Stick" cells give a single row.
-        ArrayList arrayList2 = new ArrayList();
+        ArrayList<String> listedItems = new ArrayList<>();
         int i = 0;
-        while (i < itemArrayList2.size()) {
-            if (!arrayList2.contains(itemArrayList2.get(i)) && !((String) itemArrayList2.get(i)).isEmpty()) {
-                View inflate2 = getLayoutInflater().inflate(R.layout.view_craft_required_item, linearLayout, false);
-                AssetImageLoader.loadImage(this, "/craft-guide/items/" + normalizeName(((String) itemArrayList2.get(i)).replace(":", "")) + ".png", (ImageView) inflate2.findViewById(R.id.icon));
-                ((TextView) inflate2.findViewById(R.id.title)).setText(NameHelper.findName((String) itemArrayList2.get(i), this.allItems));
-                ((TextView) inflate2.findViewById(R.id.title)).setTextColor(CraftColors.resolveColor(this, this.item.getColor()));
-                ((TextView) inflate2.findViewById(R.id.subtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + findItemIndex(normalizeName((String) itemArrayList2.get(i))) + ")");
+        while (i < craftingItems.size()) {
+            if (!listedItems.contains(craftingItems.get(i)) && !craftingItems.get(i).isEmpty()) {
+                View row = getLayoutInflater().inflate(R.layout.view_craft_required_item, requiredItems, false);
+                AssetImageLoader.loadImage(this, "/craft-guide/items/" + normalizeName(craftingItems.get(i).replace(":", "")) + ".png", row.findViewById(R.id.icon));
+                ((TextView) row.findViewById(R.id.title)).setText(NameHelper.findName(craftingItems.get(i), this.allItems));
+                ((TextView) row.findViewById(R.id.title)).setTextColor(CraftColors.resolveColor(this, this.item.getColor()));
+                ((TextView) row.findViewById(R.id.subtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + findItemIndex(normalizeName(craftingItems.get(i))) + ")");
                 // A final copy of the entry is needed because the lambda captures it. The loop
                 // index cannot be captured.
-                final String str3 = (String) itemArrayList2.get(i);
-                inflate2.setOnClickListener(view2 -> openCraftingItem(str3, view2));
-                linearLayout.addView(inflate2);
-                arrayList2.add((String) itemArrayList2.get(i));
+                final String entry = craftingItems.get(i);
+                row.setOnClickListener(view2 -> openCraftingItem(entry, view2));
+                requiredItems.addView(row);
+                listedItems.add(craftingItems.get(i));
             }
             i++;
         }
@@ -337,8 +333,8 @@ public class ActivityItem extends BaseCraftActivity {
         // title reads "any fuel".
         final String smeltName = this.item.getSmeltingItem();
         final View inflate = getLayoutInflater().inflate(R.layout.view_craft_smelting, this.recipesSection, false);
-        AssetImageLoader.loadImage(this, "/craft-guide/items/" + normalizeName(smeltName.replace(":", "")) + ".png", (ImageView) inflate.findViewById(R.id.image1));
-        AssetImageLoader.loadImage(this, "/craft-guide/items/Coal.png", (ImageView) inflate.findViewById(R.id.image2));
+        AssetImageLoader.loadImage(this, "/craft-guide/items/" + normalizeName(smeltName.replace(":", "")) + ".png", inflate.findViewById(R.id.image1));
+        AssetImageLoader.loadImage(this, "/craft-guide/items/Coal.png", inflate.findViewById(R.id.image2));
         ((TextView) inflate.findViewById(R.id.smeltTitle)).setTextColor(CraftColors.resolveColor(this, this.item.getColor()));
         ((TextView) inflate.findViewById(R.id.fuelTitle)).setTextColor(CraftColors.resolveColor(this, this.item.getColor()));
         ((TextView) inflate.findViewById(R.id.brewingTitle)).setTextColor(CraftColors.resolveColor(this, this.item.getColor()));
@@ -360,18 +356,18 @@ public class ActivityItem extends BaseCraftActivity {
      */
     public void addUsedInSection() {
         View inflate = getLayoutInflater().inflate(R.layout.view_craft_used_in, this.recipesSection, false);
-        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.usedInItems);
+        LinearLayout usedInItems = inflate.findViewById(R.id.usedInItems);
         ((TextView) inflate.findViewById(R.id.usedInTitle)).setTextColor(CraftColors.resolveColor(this, this.item.getColor()));
         // Each row shows the recipe's own ID, not a looked-up index.
         for (int i = 0; i < this.usedInRecipes.size(); i++) {
-            View inflate2 = getLayoutInflater().inflate(R.layout.view_craft_required_item, linearLayout, false);
-            AssetImageLoader.loadImage(this, "/craft-guide/items/" + normalizeName(this.usedInRecipes.get(i).getName().replace(":", "")) + ".png", (ImageView) inflate2.findViewById(R.id.icon));
-            ((TextView) inflate2.findViewById(R.id.title)).setText(NameHelper.localize(this.usedInRecipes.get(i).getDisplayName(), this.usedInRecipes.get(i).getName()));
-            ((TextView) inflate2.findViewById(R.id.title)).setTextColor(CraftColors.resolveColor(this, this.item.getColor()));
-            ((TextView) inflate2.findViewById(R.id.subtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + this.usedInRecipes.get(i).getId() + ")");
+            View row = getLayoutInflater().inflate(R.layout.view_craft_required_item, usedInItems, false);
+            AssetImageLoader.loadImage(this, "/craft-guide/items/" + normalizeName(this.usedInRecipes.get(i).getName().replace(":", "")) + ".png", row.findViewById(R.id.icon));
+            ((TextView) row.findViewById(R.id.title)).setText(NameHelper.localize(this.usedInRecipes.get(i).getDisplayName(), this.usedInRecipes.get(i).getName()));
+            ((TextView) row.findViewById(R.id.title)).setTextColor(CraftColors.resolveColor(this, this.item.getColor()));
+            ((TextView) row.findViewById(R.id.subtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + this.usedInRecipes.get(i).getId() + ")");
             String name = this.usedInRecipes.get(i).getName();
-            inflate2.setOnClickListener(view -> openUsedInItem(name, view));
-            linearLayout.addView(inflate2);
+            row.setOnClickListener(view -> openUsedInItem(name, view));
+            usedInItems.addView(row);
         }
         this.recipesSection.addView(inflate);
     }
@@ -384,7 +380,7 @@ public class ActivityItem extends BaseCraftActivity {
     public ArrayList<CraftItem> findRelatedRecipes() {
         // Returns each recipe at most once, even when the item appears in several of its slots or
         // sections. Returns an empty list when nothing matches.
-        ArrayList<CraftItem> arrayList = new ArrayList<>();
+        ArrayList<CraftItem> usingRecipes = new ArrayList<>();
         for (int i = 0; i < this.allItems.size(); i++) {
             CraftItem recipe = this.allItems.get(i);
             boolean isUsed = false;
@@ -411,10 +407,10 @@ public class ActivityItem extends BaseCraftActivity {
                 }
             }
             if (isUsed) {
-                arrayList.add(recipe);
+                usingRecipes.add(recipe);
             }
         }
-        return arrayList;
+        return usingRecipes;
     }
 
     @Override
@@ -444,13 +440,13 @@ public class ActivityItem extends BaseCraftActivity {
             this.iconView = findViewById(R.id.icon);
             this.recipesSection = findViewById(R.id.recipesSection);
             this.titleView.setText(NameHelper.localize(this.item.getDisplayName(), this.item.getName()));
-            String str = "ID: " + this.item.getId();
+            String subtitle = "ID: " + this.item.getId();
             // The data value is compared with the text "null", not a null reference. ID 5 with
             // data value "2" shows "ID: 5 (2)".
             if (!this.item.getDataValue().equals("null")) {
-                str = str + " (" + this.item.getDataValue() + ")";
+                subtitle = subtitle + " (" + this.item.getDataValue() + ")";
             }
-            this.subtitleView.setText(str);
+            this.subtitleView.setText(subtitle);
             AssetImageLoader.loadImage(this, this.item.getImagePath(), this.iconView);
             // Sections are appended in this order: crafting, smelting, brewing, used-in, then
             // description. Reordering these calls reorders the screen.
@@ -460,10 +456,8 @@ public class ActivityItem extends BaseCraftActivity {
                 // Without a crafting section, the activity's own ad container is shown instead, so
                 // one native ad appears in either case.
                 findViewById(R.id.layoutNativeAds).setVisibility(View.VISIBLE);
-                boolean isAdMobEnabled = AdMobManager.getInstance().isAdMobEnabled();
-                String str2 = "R-M-0000000-0";
-                AbstractNative nativeAd = isAdMobEnabled ? AbstractNative.getInstance("ca-app-pub-0000000000000000/0000000000", this) : AbstractNative.getInstance(str2);
-                nativeAd.addNativeAdvanceView((ViewGroup) findViewById(R.id.adsSection));
+                AbstractNative nativeAd = AdMobManager.getInstance().isAdMobEnabled() ? AbstractNative.getInstance("ca-app-pub-0000000000000000/0000000000", this) : AbstractNative.getInstance("R-M-0000000-0");
+                nativeAd.addNativeAdvanceView(findViewById(R.id.adsSection));
             }
             if (this.item.hasSmelting()) {
                 addSmeltingSection();

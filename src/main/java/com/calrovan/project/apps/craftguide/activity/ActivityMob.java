@@ -37,7 +37,7 @@ public class ActivityMob extends BaseCraftActivity {
 
     public Mob mob;
     public String mobName;
-    public int mobId;
+    public int mobIndex;
     public TextView title;
     public TextView subtitle;
     public ImageView icon;
@@ -52,7 +52,7 @@ public class ActivityMob extends BaseCraftActivity {
         setContentView(R.layout.activity_craft_item);
         setScreenTitle(getString(R.string.mob));
         View nativeBanner = getLayoutInflater().inflate(R.layout.layout_native_ads, findViewById(R.id.recipesSection), false);
-        adsContainer = (LinearLayout) nativeBanner.findViewById(R.id.adsSection);
+        adsContainer = nativeBanner.findViewById(R.id.adsSection);
         // Native ad block from AdMob when enabled, otherwise from the fallback network
         (AdMobManager.getInstance().isAdMobEnabled()
                 ? AbstractNative.getInstance("ca-app-pub-0000000000000000/0000000000", this)
@@ -64,8 +64,8 @@ public class ActivityMob extends BaseCraftActivity {
             mobs = dataManager.getMobs(this);
             allItems = dataManager.getItems(this);
             mobName = getIntent().getStringExtra("name");
-            mobId = findMobIndex(mobName);
-            mob = mobs.get(mobId);
+            mobIndex = findMobIndex(mobName);
+            mob = mobs.get(mobIndex);
             title = findViewById(R.id.title);
             subtitle = findViewById(R.id.subtitle);
             icon = findViewById(R.id.icon);
@@ -104,7 +104,7 @@ public class ActivityMob extends BaseCraftActivity {
                         View view = getLayoutInflater().inflate(R.layout.view_craft_required_item, recipesContainer, false);
                         AssetImageLoader.loadImage(this, "/craft-guide/items/" +
                                 normalizeName(list.get(i).replace(":", "")) + ".png",
-                                (ImageView) view.findViewById(R.id.icon));
+                                view.findViewById(R.id.icon));
                         ((TextView) view.findViewById(R.id.title)).setText(NameHelper.findName(list.get(i), allItems));
                         ((TextView) view.findViewById(R.id.subtitle)).setText(getResources().getString(R.string.tap_to_open) + " (ID: " + findItemIndex(normalizeName(list.get(i))) + ")");
                         String name = list.get(i);
@@ -135,11 +135,11 @@ public class ActivityMob extends BaseCraftActivity {
      * A null or empty description hides the text view, leaving only the title. Each newline is
      * doubled, so "a\nb" shows as "a\n\nb".
      */
-    public void addDescriptionRow(String s, String s1) {
+    public void addDescriptionRow(String title, String description) {
         View view = getLayoutInflater().inflate(R.layout.view_craft_description, recipesContainer, false);
-        ((TextView) view.findViewById(R.id.descriptionTitle)).setText(s);
-        if (s1 != null && !s1.isEmpty()) {
-            ((TextView) view.findViewById(R.id.description)).setText(s1.replace("\n", "\n\n"));
+        ((TextView) view.findViewById(R.id.descriptionTitle)).setText(title);
+        if (description != null && !description.isEmpty()) {
+            ((TextView) view.findViewById(R.id.description)).setText(description.replace("\n", "\n\n"));
         } else {
             view.findViewById(R.id.description).setVisibility(View.GONE);
         }
